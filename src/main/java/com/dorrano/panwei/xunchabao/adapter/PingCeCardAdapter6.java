@@ -1,0 +1,84 @@
+package com.dorrano.panwei.xunchabao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorrano.panwei.xunchabao.R;
+import com.dorrano.panwei.xunchabao.modle.PingCeEntityUpdate;
+
+import java.util.List;
+
+/**
+ * One row per entry, showing its name and, when nonzero, its answer count. The list is kept by
+ * reference, so callers change it and then call notifyDataSetChanged.
+ */
+public class PingCeCardAdapter6 extends BaseAdapter {
+    private LayoutInflater inflater;
+    private Context context;
+    private List<PingCeEntityUpdate> zhiBiaoList;
+
+    public PingCeCardAdapter6(List<PingCeEntityUpdate> zhibiaoList, Context context) {
+        this.context = context;
+        this.zhiBiaoList = zhibiaoList;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return zhiBiaoList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return zhiBiaoList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        // Rows are recycled. A new row looks up its views once and caches them in a ViewHolder
+        // tag, and a reused row reads that tag back.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_pingce_listview, parent, false);
+            holder = new ViewHolder();
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.next = (ImageView) convertView.findViewById(R.id.next);
+            holder.finish = (TextView) convertView.findViewById(R.id.finish);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        PingCeEntityUpdate pingCeEntityUpdate = zhiBiaoList.get(position);
+
+
+        holder.title.setText(pingCeEntityUpdate.getName());
+        //每一条 目下 的 文件数量(即 show 的 数量)
+        if (pingCeEntityUpdate.getAnswer_num() == 0) {
+            // Both branches set visibility because a recycled row may still show the previous
+            // item's badge. A count of 0 hides the badge instead of showing "0".
+            holder.finish.setVisibility(View.GONE);
+        } else {
+            holder.finish.setVisibility(View.VISIBLE);
+            holder.finish.setText(pingCeEntityUpdate.getAnswer_num() + "");
+
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView title;
+        ImageView next;
+        TextView finish;
+    }
+}
