@@ -18,7 +18,7 @@ if [ "$(cat $T/aar/.stamp 2>/dev/null)" != "$stamp" ]; then
     rm -rf $T/aar $T/classes $T/test-classes
     mkdir -p $T/aar $T/classes $T/test-classes
     unpack() { # <aar list file> <classes dir>
-        tr ':' '\n' < "$1" | while read -r aar; do
+        { tr ":" "\n" < "$1"; echo; } | while read -r aar; do
             [ -n "$aar" ] || continue
             d=$T/aar/$(basename "$aar" .aar)
             mkdir -p "$d"

@@ -409,7 +409,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
      */
     Runnable mRunnable = () -> mHandler.sendEmptyMessage(200);
     List<ReportItemAttrObj> attrItemList = null;
-    private AttrItem tempAttrItem = null;
+    private ReportItemAttrObj tempAttrItem = null;
     private boolean img_isChanged = false;
     /**
      * Number of picture slots. initView replaces it with the configured picture count when that
@@ -651,12 +651,12 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // Clearing the field leaves the previous value in place. One
-                                // AttrItem is shared by every text and number field, and its
-                                // attribute id is set only when it is first created.
+                                // ReportItemAttrObj is shared by every text and number field, and
+                                // its attribute id is set only when it is first created.
                                 if (s.toString().equals("")) {
                                 } else {
                                     if (tempAttrItem == null) {
-                                        tempAttrItem = new AttrItem();
+                                        tempAttrItem = new ReportItemAttrObj();
                                         tempAttrItem.setReportItemAttrId(reportItemAttrObj.getReportItemAttrId());
                                     }
                                     tempAttrItem.setAttrValue(String.valueOf(s));
@@ -731,7 +731,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                 if (s.toString().equals("")) {
                                 } else {
                                     if (tempAttrItem == null) {
-                                        tempAttrItem = new AttrItem();
+                                        tempAttrItem = new ReportItemAttrObj();
                                         tempAttrItem.setReportItemAttrId(reportItemAttrObj.getReportItemAttrId());
                                     }
                                     tempAttrItem.setAttrValue(String.valueOf(s));

@@ -150,7 +150,7 @@ public class PingCeWaitCheckAdapter extends BaseAdapter {
             adapter = new ReportWaitGridAdapter(list.get(position).getPicturesList(), context);
             viewHolder.mGridview.setAdapter(adapter);
         } else {
-            adapter = new ReportWaitGridAdapter(new ArrayList<String>(), context);
+            adapter = new ReportWaitGridAdapter(new ArrayList<>(), context);
             viewHolder.mGridview.setAdapter(adapter);
         }
         // Null and empty sound lists both get an empty adapter for the same reason.
@@ -159,11 +159,11 @@ public class PingCeWaitCheckAdapter extends BaseAdapter {
                 adapter2 = new ReportWaitListAdapter(list.get(position).getSoundsList(), context);
                 viewHolder.recyclerView.setAdapter(adapter2);
             } else {
-                adapter2 = new ReportWaitListAdapter(new ArrayList<String>(), context);
+                adapter2 = new ReportWaitListAdapter(new ArrayList<>(), context);
                 viewHolder.recyclerView.setAdapter(adapter2);
             }
         } else {
-            adapter2 = new ReportWaitListAdapter(new ArrayList<String>(), context);
+            adapter2 = new ReportWaitListAdapter(new ArrayList<>(), context);
             viewHolder.recyclerView.setAdapter(adapter2);
         }
 

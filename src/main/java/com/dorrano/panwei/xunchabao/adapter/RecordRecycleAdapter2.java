@@ -22,7 +22,7 @@ import java.util.List;
  * play button, all handled by one shared click listener.
  */
 public class RecordRecycleAdapter2 extends RecyclerView.Adapter<RecordRecycleAdapter2.ViewHolder> {
-    private List<File> mDatas;
+    private List<?> mDatas;
     /**
      * Static so the static ViewHolder can read it. This means every instance shares it and the
      * last setOnClick call wins.
@@ -52,7 +52,7 @@ public class RecordRecycleAdapter2 extends RecyclerView.Adapter<RecordRecycleAda
         }
     }
 
-    public RecordRecycleAdapter2(List<File> mDatas, Context context) {
+    public RecordRecycleAdapter2(List<?> mDatas, Context context) {
         super();
         this.mDatas = mDatas;
 

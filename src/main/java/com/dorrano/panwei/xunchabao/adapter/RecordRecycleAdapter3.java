@@ -23,7 +23,7 @@ import java.util.List;
  * labels, a play button and a delete icon, all served by one shared click listener.
  */
 public class RecordRecycleAdapter3 extends RecyclerView.Adapter<RecordRecycleAdapter3.ViewHolder> {
-    private List<File> mDatas;
+    private List<?> mDatas;
     /**
      * Static so the static ViewHolder can reach it. It is therefore shared across every instance,
      * and the last setOnClick call wins.
@@ -58,7 +58,7 @@ public class RecordRecycleAdapter3 extends RecyclerView.Adapter<RecordRecycleAda
         }
     }
 
-    public RecordRecycleAdapter3(List<File> mDatas, Context context,Activity activity) {
+    public RecordRecycleAdapter3(List<?> mDatas, Context context,Activity activity) {
         super();
         this.mDatas = mDatas;
         this.context = context;

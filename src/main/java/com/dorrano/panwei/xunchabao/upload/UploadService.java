@@ -1191,8 +1191,8 @@ public class UploadService extends Service {
 
         // endLocation and endAddress come from values already stored in preferences, joined as
         // "longitude,latitude".
-        String templongitude = SharePreferenceUtils.getInstance(getApplicationContext()).gettemplongitude();
-        String templatitude = SharePreferenceUtils.getInstance(getApplicationContext()).gettemplatitude();
+        double templongitude = SharePreferenceUtils.getInstance(getApplicationContext()).gettemplongitude();
+        double templatitude = SharePreferenceUtils.getInstance(getApplicationContext()).gettemplatitude();
         String endLocation = templongitude+ "," +templatitude;
         fileMap1.put("endLocation", endLocation);
         fileMap1.put("endAddress", SharePreferenceUtils.getInstance(getApplicationContext()).gettempBaiDuAddres());//地址

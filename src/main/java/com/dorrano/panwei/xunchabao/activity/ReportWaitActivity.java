@@ -1,0 +1,208 @@
+package com.dorrano.panwei.xunchabao.activity;
+
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.android.tu.loadingdialog.LoadingDailog;
+import com.dorrano.panwei.xunchabao.Contant;
+import com.dorrano.panwei.xunchabao.R;
+import com.dorrano.panwei.xunchabao.adapter.ReportWaitAdapter;
+import com.dorrano.panwei.xunchabao.base.BaseActivity;
+import com.dorrano.panwei.xunchabao.library.PullToRefreshBase;
+import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
+import com.dorrano.panwei.xunchabao.modle.Picture;
+import com.dorrano.panwei.xunchabao.modle.ReportItem;
+import com.dorrano.panwei.xunchabao.utils.LogUtil;
+import com.dorrano.panwei.xunchabao.utils.NetUtils;
+import com.dorrano.panwei.xunchabao.utils.SharePreferenceUtils;
+import com.dorrano.panwei.xunchabao.utils.StatusBarUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 待采集: the reports of the inspection task chosen on the home card, five a page. The card
+ * stores the project, task and media flags in preferences before opening this screen; the flags
+ * go with each row to the edit and detail screens.
+ */
+public class ReportWaitActivity extends BaseActivity {
+
+    /**
+     * Filled in by ReportWaitActivity_ViewBinding before init runs.
+     */
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(R.id.listview)
+    PullToRefreshListView mPullToRefreshListView;
+    @BindView(R.id.text_tip)
+    TextView textTip;
+
+    private ReportWaitAdapter adapter;
+    private ListView mListview;
+    private LoadingDailog dialog;
+    private String projectID;
+    private String taskID;
+    private int isNeedPicture;
+    private int isNeedAudio;
+    private int isNeedVideo;
+    /**
+     * The last page shown; a pull-up asks for the next one, which the server's page count bounds.
+     */
+    private int pageNo = 1;
+    private int totaPages = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_report_wait;
+    }
+
+    @Override
+    protected void init() {
+        StatusBarUtils.setWindowStatusBarColor(this, R.color.white);
+        StatusBarUtils.StatusBarLightMode(this);
+        SharePreferenceUtils sp = SharePreferenceUtils.getInstance(getApplicationContext());
+        projectID = sp.getprojectID();
+        taskID = sp.gettemptaskID();
+        isNeedPicture = sp.getJianCha_temp_picture_congig();
+        isNeedAudio = sp.getJianCha_temp_audio_congig();
+        isNeedVideo = sp.getJianCha_temp_video_congig();
+        dialog = new LoadingDailog.Builder(this).setMessage("加载中...").setCancelable(true).setCancelOutside(false).create();
+
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullToRefreshListView.setScrollingWhileRefreshingEnabled(false);
+        mListview = mPullToRefreshListView.getRefreshableView();
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + label);
+                // A pull-down starts again from page 1, a pull-up asks for the next page.
+                if (refreshView.isHeaderShown()) {
+                    getData(1);
+                } else {
+                    getData(pageNo + 1);
+                }
+            }
+        });
+        getData(1);
+    }
+
+    private void getData(final int page) {
+        dialog.show();
+        Map<String, String> reqBody = new ConcurrentSkipListMap<>();
+        reqBody.put("projectId", projectID);
+        reqBody.put("taskId", taskID);
+        reqBody.put("currectPage", String.valueOf(page));
+        reqBody.put("pageSize", String.valueOf(5));
+        NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.GET_APPTASK_REPORT_LIST + ";jsessionid=" + SharePreferenceUtils.getInstance(getApplicationContext()).getSessionId(), reqBody, new NetUtils.MyNetCall() {
+            @Override
+            public void success(Call call, Response response) throws IOException {
+                String s = response.body().string();
+                LogUtil.i(s);
+                try {
+                    final JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.optInt("code") == 200) {
+                        JSONObject resultJson = jsonObject.optJSONObject("result");
+                        JSONArray array = resultJson.optJSONArray("list");
+                        totaPages = resultJson.optInt("pages");
+                        final List<ReportItem> reportItemList = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject reportJson = array.getJSONObject(i);
+                            ReportItem reportItem = new ReportItem();
+                            reportItem.setAddress(reportJson.optString("address"));
+                            reportItem.setAreaName(reportJson.optString("areaName"));
+                            reportItem.setDataIndexName(reportJson.optString("dataIndexName"));
+                            reportItem.setReportTime(reportJson.optString("reportTime"));
+                            reportItem.setDescription(reportJson.optString("description"));
+                            reportItem.setReportStatus(reportJson.optString("reportStatus"));
+                            reportItem.setReportFallbackReason(reportJson.optString("reportFallbackReason"));
+                            reportItem.setReportItemID(reportJson.optString("reportItemID"));
+                            reportItem.setProjectId(projectID);
+                            reportItem.setIsNeedPicture(isNeedPicture);
+                            reportItem.setIsNeedAudio(isNeedAudio);
+                            reportItem.setIsNeedVideo(isNeedVideo);
+                            JSONArray pictureArray = reportJson.optJSONArray("casePictures");
+                            if (pictureArray != null && pictureArray.length() > 0) {
+                                List<Picture> pictureList = new ArrayList<>();
+                                for (int j = 0; j < pictureArray.length(); j++) {
+                                    JSONObject pictureJson = pictureArray.getJSONObject(j);
+                                    Picture picture = new Picture();
+                                    // The row's grid opens the picture by its path, and the
+                                    // adapter orders the pictures by sorted.
+                                    picture.setPath(pictureJson.optString("httpPath"));
+                                    picture.setSorted(pictureJson.optString("sorted"));
+                                    pictureList.add(picture);
+                                }
+                                reportItem.setCasePictures(pictureList);
+                            }
+                            reportItemList.add(reportItem);
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (page == 1) {
+                                    adapter = new ReportWaitAdapter(reportItemList, ReportWaitActivity.this);
+                                    mListview.setAdapter(adapter);
+                                    pageNo = 1;
+                                    textTip.setVisibility(reportItemList.size() > 0 ? View.GONE : View.VISIBLE);
+                                } else if (reportItemList.size() > 0 && page <= totaPages) {
+                                    adapter.addAll(reportItemList);
+                                    pageNo++;
+                                } else {
+                                    Toast.makeText(getApplicationContext(), "已经到底了！", Toast.LENGTH_SHORT).show();
+                                }
+                                mPullToRefreshListView.onRefreshComplete();
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
+                                mPullToRefreshListView.onRefreshComplete();
+                            }
+                        });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                dialog.dismiss();
+            }
+
+            @Override
+            public void failed(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                        mPullToRefreshListView.onRefreshComplete();
+                    }
+                });
+                dialog.dismiss();
+            }
+        });
+    }
+
+    @OnClick(R.id.back)
+    public void onClick() {
+        finish();
+    }
+}

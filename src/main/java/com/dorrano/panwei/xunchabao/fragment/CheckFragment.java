@@ -1,0 +1,75 @@
+package com.dorrano.panwei.xunchabao.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorrano.panwei.xunchabao.R;
+import com.dorrano.panwei.xunchabao.activity.HomeActivity;
+import com.dorrano.panwei.xunchabao.adapter.ViewPagerAdapter;
+import com.dorrano.panwei.xunchabao.base.BaseFragment;
+import com.dorrano.panwei.xunchabao.modle.Project;
+import com.dorrano.panwei.xunchabao.utils.SharePreferenceUtils;
+
+import java.util.List;
+
+/**
+ * 检查 tab (radio1): one card per inspection task. HomeActivity loads the list and sends it to the
+ * handler this fragment registers while it is shown: what 1 carries "projectList", what 3 carries
+ * the "position" of a scanned task that was already claimed.
+ */
+public class CheckFragment extends BaseFragment {
+    private ViewPager viewPager;
+    private TextView textTip;
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    List<Project> projectList = (List<Project>) msg.getData().getSerializable("projectList");
+                    viewPager.setAdapter(new ViewPagerAdapter(getActivity(), projectList));
+                    // Back on the card that was shown last.
+                    viewPager.setCurrentItem(SharePreferenceUtils.getInstance(getActivity()).getCheck_ViewPager_Position());
+                    textTip.setVisibility(projectList.size() == 0 ? View.VISIBLE : View.GONE);
+                    break;
+                case 3:
+                    viewPager.setCurrentItem(msg.getData().getInt("position"));
+                    break;
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_check;
+    }
+
+    @Override
+    protected void init(View view) {
+        viewPager = view.findViewById(R.id.viewpager);
+        textTip = view.findViewById(R.id.text_tip);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                SharePreferenceUtils.getInstance(getActivity()).setCheck_ViewPager_Position(position);
+            }
+        });
+        ((HomeActivity) getActivity()).setHandler(handler);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // HomeActivity keeps one handler: the tab being shown takes it over.
+        if (!hidden) {
+            ((HomeActivity) getActivity()).setHandler(handler);
+        }
+    }
+}

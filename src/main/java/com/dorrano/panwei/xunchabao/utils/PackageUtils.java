@@ -1,0 +1,23 @@
+package com.dorrano.panwei.xunchabao.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用信息
+ */
+public class PackageUtils {
+
+    /**
+     * The app's versionName from the manifest, or "" if it cannot be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName == null ? "" : versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}
