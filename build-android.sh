@@ -5,10 +5,10 @@
 #  2. links the app's res with each AAR's res through Debian's aapt, which writes R.java for the app and for each
 #     library that reads its own R, and the resource apk that Robolectric loads;
 #  3. writes Robolectric's com/android/tools/test_config.properties.
-# Usage: build-android.sh <framework-res.apk>
+# Usage: build-android.sh <framework-res.apk> [<build dir>, default target]
 set -euo pipefail
 FRAMEWORK=$1
-T=target
+T=${2:-target}
 PKG=com.dorrano.panwei.xunchabao
 mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/r
 
@@ -60,6 +60,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_arg
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath $T)/resources.ap_
 android_custom_package=$PKG
 EOF
