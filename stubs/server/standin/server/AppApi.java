@@ -638,6 +638,9 @@ class AppApi {
 
     private JSONObject maintain() {
         JSONObject b = body(), it = item(str(b, "reportItemID"), "maintainUserID");
+        if (str(b, "rectificationWay").isEmpty()) {
+            throw fail("请选择整改结果");
+        }
         copy(b, it, "rectificationWay", "rectificationResult", "rectificationAddress", "rectificationLocation");
         merge(it, "maintainPictures", b.getJSONArray("maintainPictures"), "maintain");
         it.put("rectificationTime", now());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server's database and for the OSS bucket's storage (diaochami-pic): all state in memory,
  * seeded from stubs/server/seed.json (users, projects with their area and indicator trees, tasks, evaluation
- * reports and report items in each workflow state). The back office that audits, dispatches and approves is not
+ * reports, report items in each workflow state and the bucket's objects). The back office that audits, dispatches and approves is not
  * part of the app; its decisions are in the seed. Tests read the state through the public methods, which use JDK
  * types only (the tests run in Robolectric's sandbox class loader, this class in the system class loader); the
  * maps they return are the live records.
@@ -103,6 +103,9 @@ public class Store {
             }
             items.put(it.getString("reportItemID"), it);
         }
+        for (Map.Entry<String, Object> o : s.getJSONObject("objects").entrySet()) {
+            objects.put(o.getKey(), o.getValue().toString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private void prepareSample(JSONObject node, int level) {
@@ -126,7 +129,8 @@ public class Store {
         }
         node.put("projectId", projectId);
         node.put("isLeaf", children.isEmpty() ? "yes" : "no");
-        node.put("isSurveyable", node.containsKey("questionType") ? "yes" : "no");
+        // Surveyed offline as one card: a category whose children are the questions.
+        node.put("isSurveyable", !children.isEmpty() && ((JSONObject) children.get(0)).containsKey("questionType") ? "yes" : "no");
         node.put("dataindexLevel", code.length() / 2);
         indexes.put(node.getString("dataIndexID"), node);
         for (Object c : children) {

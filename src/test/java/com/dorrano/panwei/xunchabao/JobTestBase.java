@@ -8,17 +8,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dorrano.panwei.xunchabao.activity.HomeActivity;
+import androidx.core.content.FileProvider;
 
+import com.dorrano.panwei.xunchabao.activity.HomeActivity;
+import com.dorrano.panwei.xunchabao.utils.ACache;
+import com.dorrano.panwei.xunchabao.utils.SharePreferenceUtils;
+import com.dorrano.panwei.xunchabao.utils.WindowUtils;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -42,6 +51,7 @@ public abstract class JobTestBase {
     public void resetServer() {
         server = StandInServer.store();
         server.reset();
+        newProcess();
     }
 
     protected Application app() {
@@ -130,5 +140,20 @@ public abstract class JobTestBase {
     /** Waits for a toast with the given text. */
     protected void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Each test is a new process, but Robolectric keeps static fields from one test to the next: the singletons made
+     * on the last test's app (preferences, cache, FileProvider's roots), the floating recorder's "on screen" mark, and
+     * ButterKnife's click guard, which a test that ends before the main looper re-enables it leaves shut. Cleared
+     * before each test and after it, as late callbacks of a test may make them again.
+     */
+    @After
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(SharePreferenceUtils.class, "mPreferencesUtils", null);
+        ReflectionHelpers.setStaticField(ACache.class, "mInstance", null);
+        WindowUtils.isShown = false;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 }

@@ -650,17 +650,10 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                // Clearing the field leaves the previous value in place. One
-                                // ReportItemAttrObj is shared by every text and number field, and
-                                // its attribute id is set only when it is first created.
+                                // Clearing the field leaves the previous value in place.
                                 if (s.toString().equals("")) {
                                 } else {
-                                    if (tempAttrItem == null) {
-                                        tempAttrItem = new ReportItemAttrObj();
-                                        tempAttrItem.setReportItemAttrId(reportItemAttrObj.getReportItemAttrId());
-                                    }
-                                    tempAttrItem.setAttrValue(String.valueOf(s));
-
+                                    putAttrItem(reportItemAttrObj, String.valueOf(s));
                                 }
                             }
                         });
@@ -730,12 +723,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                             public void afterTextChanged(Editable s) {
                                 if (s.toString().equals("")) {
                                 } else {
-                                    if (tempAttrItem == null) {
-                                        tempAttrItem = new ReportItemAttrObj();
-                                        tempAttrItem.setReportItemAttrId(reportItemAttrObj.getReportItemAttrId());
-                                    }
-                                    tempAttrItem.setAttrValue(String.valueOf(s));
-
+                                    putAttrItem(reportItemAttrObj, String.valueOf(s));
                                 }
                             }
                         });
@@ -938,6 +926,26 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             popupWindow.dismiss();
 
         });
+    }
+
+    /**
+     * A typed text or number answer goes into attrItemList like a chosen one, one entry per
+     * attribute, so the update button sends it.
+     */
+    private void putAttrItem(ReportItemAttrObj reportItemAttrObj, String value) {
+        if (attrItemList == null) {
+            attrItemList = new ArrayList<>();
+        }
+        for (int i = attrItemList.size() - 1; i >= 0; i--) {
+            if (attrItemList.get(i).getReportItemAttrId() == reportItemAttrObj.getReportItemAttrId()) {
+                attrItemList.remove(i);
+            }
+        }
+        tempAttrItem = new ReportItemAttrObj();
+        tempAttrItem.setReportItemAttrId(reportItemAttrObj.getReportItemAttrId());
+        tempAttrItem.setAttrName(reportItemAttrObj.getAttrName());
+        tempAttrItem.setAttrValue(value);
+        attrItemList.add(tempAttrItem);
     }
 
     private MyAdapter adapter1;

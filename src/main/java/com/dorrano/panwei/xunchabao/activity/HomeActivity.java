@@ -150,9 +150,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private void refreshView() {
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
-        // Polling is switched on before the counts are read. Either count method may then switch
-        // it off again when it finds zero items, in which case the thread started below returns at
-        // once.
+        // Polling is switched on before the counts are read. getUpdateTaskNum1 switches it off
+        // again when both counts are zero, in which case the thread started below returns at once.
         exit = 1;
         ActivityUtil.getInstance().addActivity(this);
         dialog = new LoadingDailog.Builder(this)
@@ -183,7 +182,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         initFragment();
         initListener();
         initSlidingmenu();
-        // Started only after both counts ran, so a zero count has already set exit to 2 and the
+        // Started only after both counts ran, so two zero counts have already set exit to 2 and the
         // loop body never runs.
         new Thread(new MyThread()).start();
         initView();
@@ -212,7 +211,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * Shows the number of UploadItemInfo rows on the upload icon. If findAll throws, list keeps
-     * its previous value. A count of zero sets exit to 2, which stops the polling thread.
+     * its previous value.
      */
     private void getUpdateTaskNum() {
         if (dbUtils != null) {
@@ -221,17 +220,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            if (list.size() == 0) {
-                exit = 2;
-            }
             mShangchuan.setNum(list.size());
         }
     }
     /**
      * Counts evaluation items still waiting to go up and shows the number on the message icon. A
      * row counts only when its upladId is "未上传", "上传失败", empty or null, its task is "finish" or
-     * has no PingCeTask row, and it has a local_yasuobao value. A zero result sets exit to 2,
-     * which stops the polling thread.
+     * has no PingCeTask row, and it has a local_yasuobao value. A zero result while the upload
+     * count is zero too sets exit to 2, which stops the polling thread.
      */
     private void getUpdateTaskNum1() {
         if (dbUtils != null) {
@@ -275,7 +271,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             // If the query threw, pingCeChildEntityList keeps whatever value it had before. That
             // includes null on the first run, in which case the badge is left untouched.
             if (pingCeChildEntityList != null) {
-                if (pingCeChildEntityList.size() == 0) {
+                if (pingCeChildEntityList.size() == 0 && list.size() == 0) {
                     exit = 2;
                 }
                 mMessage.setNum(pingCeChildEntityList.size());
@@ -316,7 +312,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * 1 keeps every MyThread polling; any other value ends them at their next check. It is set to
-     * 2 by onPause and by a zero pending count, and back to 1 by refreshView and onRestart.
+     * 2 by onPause and by two zero pending counts, and back to 1 by refreshView and onRestart.
      */
     private int exit = 1;
 
@@ -497,13 +493,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     if (from != null) {
                         ft.hide(from);
                     }
-                    // 再添加新的显示
+                    // 再添加新的显示. Committed at once, so the tab's handler is set before the data
+                    // requested just before can arrive.
                     if (position == 1 || position == 2) {
-                        ft.add(R.id.fl_content2, to).commit();
+                        ft.add(R.id.fl_content2, to).commitNow();
                         frameLayout.setVisibility(View.GONE);
                         frameLayout2.setVisibility(View.VISIBLE);
                     } else {
-                        ft.add(R.id.fl_content, to).commit();
+                        ft.add(R.id.fl_content, to).commitNow();
                         frameLayout.setVisibility(View.VISIBLE);
                         frameLayout2.setVisibility(View.GONE);
                     }
@@ -511,7 +508,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     if (from != null) {
                         ft.hide(from);
                     }
-                    ft.show(to).commit();
+                    ft.show(to).commitNow();
 
                     if (position == 1 || position == 2) {
                         frameLayout.setVisibility(View.GONE);

@@ -61,13 +61,15 @@ public class SettingActivity extends BaseActivity{
 
     /**
      * Created on the thread that constructs the activity, so its messages are handled on the main
-     * looper. Only what codes 8 (upload succeeded) and 9 (upload failed) are handled; any other
-     * value throws.
+     * looper. Codes 8 (upload succeeded) and 9 (upload failed) show a toast, progress (7) is not
+     * shown, and any other value throws.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
+                case 7:
+                    break;
                 case 8:
                     ToastUtils.showLong("上传成功", getApplicationContext());
                     break;

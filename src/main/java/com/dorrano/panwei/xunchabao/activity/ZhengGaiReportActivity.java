@@ -576,15 +576,13 @@ public class ZhengGaiReportActivity extends BaseActivity {
                                         public void run() {
                                             PictureInfo pictureInfo = new PictureInfo();
                                             pictureInfo.setLocalPath(file.getPath());
-                                            // The stored remote key uses the compressed file's
-                                            // name. The upload below uses camera_picname.
                                             pictureInfo.setAliyunpath("appfiles/reportItem/" + reportItemId + "/case/pic/" + file.getName());
                                             pictureInfo.setPicInfo(time_address);
                                             image_list.add(pictureInfo);
                                             // Upload progress is reported to mHandler, where
                                             // message 2 counts completions and 3 reports a
                                             // failure.
-                                            mService.asyncMultipartUpload("appfiles/reportItem/" + reportItemId + "/case/pic/" + camera_picname, file.getPath(), mHandler);
+                                            mService.asyncMultipartUpload(pictureInfo.getAliyunpath(), file.getPath(), mHandler);
 
                                         }
                                     });

@@ -184,6 +184,8 @@ public class ViewPagerAdapter2 extends PagerAdapter {
             SharePreferenceUtils.getInstance(context).setPingCe_temp_video_congig(assessmentList.get(position).getIsNeedVideo());
             itRenwu.putExtra("projectID", assessmentList.get(position).getProjectId());
             itRenwu.putExtra("taskid", assessmentList.get(position).getTaskId());
+            // The drafts list that leaving the card opens reads the project from here.
+            SharePreferenceUtils.getInstance(context).setAssessmentProjectID(assessmentList.get(position).getProjectId());
             SharePreferenceUtils.getInstance(context).setMonitorType(assessmentList.get(position).getMonitorType());
             context.startActivity(itRenwu);
 

@@ -2,12 +2,19 @@ package com.dorrano.panwei.xunchabao.upload;
 
 import android.content.Context;
 
+import com.dorrano.panwei.xunchabao.modle.UploadItemInfo;
+import com.dorrano.panwei.xunchabao.utils.SharePreferenceUtils;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The application's upload queue. addUpload puts a job in the waiting state; UploadService takes
- * the waiting jobs one by one with getNextUpload.
+ * the waiting jobs one by one with getNextUpload. Built when the app starts, it queues again the
+ * inspection reports a logged-in user left on the device, which the UploadService started next
+ * resumes.
  */
 public class PhotoUploadController {
 
@@ -16,6 +23,22 @@ public class PhotoUploadController {
 
     public PhotoUploadController(Context context) {
         mContext = context;
+        SharePreferenceUtils prefs = SharePreferenceUtils.getInstance(context);
+        if (prefs.getIsFirstLogin()) {
+            return;
+        }
+        try {
+            // The rows and the jobs made from them are those of the upload screen (UpdateActivity).
+            for (UploadItemInfo info : DbUtils.create(context, prefs.getUserName() + "pw.db").findAll(UploadItemInfo.class)) {
+                PhotoUpload upload = new PhotoUpload();
+                upload.setName(info.getName());
+                upload.setPath(info.getPath());
+                upload.setType("jiancha");
+                addUpload(upload);
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     public synchronized void addUpload(PhotoUpload upload) {

@@ -1,0 +1,340 @@
+package com.dorrano.panwei.xunchabao.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorrano.panwei.xunchabao.JobTestBase;
+import com.dorrano.panwei.xunchabao.MyViews.DeleteImageView;
+import com.dorrano.panwei.xunchabao.R;
+import com.dorrano.panwei.xunchabao.activity.HomeActivity;
+import com.dorrano.panwei.xunchabao.activity.PersonalPingCeCardPassActivity;
+import com.dorrano.panwei.xunchabao.activity.PersonalPingCePassActivity;
+import com.dorrano.panwei.xunchabao.activity.PersonalPingCeReportRecordDetailActivity;
+import com.dorrano.panwei.xunchabao.activity.PersonalZhiBiaoRepotRecordActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeCardActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeCardPassActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeCardUpdateActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeInfoUpdateActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCePassActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeReportActivity3;
+import com.dorrano.panwei.xunchabao.activity.PingCeReportRecordDetailActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeReportRecordUpdateActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeTaskActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeWaitCheckActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeWaitCheckInfoUpdateActivity;
+import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
+import com.dorrano.panwei.xunchabao.activity.ZhiBiaoReportRecordActivity;
+import com.dorrano.panwei.xunchabao.activity.ZhiBiaoReportRecordActivity2;
+import com.dorrano.panwei.xunchabao.dialog.SelectDialog;
+import com.dorrano.panwei.xunchabao.fragment.PingCeFragment;
+import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
+import com.dorrano.panwei.xunchabao.modle.PingCeTask;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Evaluation records jobs (E12-E19): drafts, submitted, passed and failed evaluations and their answers. */
+public class EvaluationRecordsJobsTest extends JobTestBase {
+
+    /** The evaluation tab's card of t-laji-1 (the user's only evaluation task). */
+    private View card(HomeActivity home) {
+        home.findViewById(R.id.radio4).performClick();
+        idle();
+        ViewPager pager = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PingCeFragment)
+                .findFirst().get().getView().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getChildCount() > 0);
+        return pager.getChildAt(0);
+    }
+
+    /** The row of a list as the list shows it. */
+    private View row(ListView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The list of a screen (a plain ListView or the list inside a PullToRefreshListView). */
+    private ListView list(Activity screen) {
+        View v = screen.findViewById(R.id.listview);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Opens a row's 修改/删除 popup and taps one of them. */
+    private void popup(View row, int item) {
+        click(row.findViewById(R.id.img_shanchu));
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /** The evaluation card's rll1 (new,invalid) or rll2 (pass,failed) list of t-laji-1. */
+    private <T extends Activity> T reports(int rll, Class<T> screen) throws Exception {
+        click(card(login()).findViewById(rll));
+        return open(screen);
+    }
+
+    /** From the 审核中/作废 list, the answer screen (E16) of a question of the first card of tr-new-0000000001. */
+    private PingCeReportActivity3 answerSubmitted(PingCeWaitCheckActivity check, int question) {
+        click(row(list(check), 0));
+        ListView questions = row(list(open(PingCeCardUpdateActivity.class)), 0).findViewById(R.id.mylistview);
+        questions.performItemClick(row(questions, question), question, question);
+        idle();
+        return open(PingCeReportActivity3.class);
+    }
+
+    /** Picks the rows of the latest SelectDialog, one per level. */
+    private void pick(int... positions) {
+        ListView list = ((SelectDialog) ShadowDialog.getLatestDialog()).listView;
+        for (int p : positions) {
+            list.performItemClick(row(list, p), p, p);
+            idle();
+        }
+    }
+
+    /** E4/E5/E10 as a user makes a draft: area 朝阳区_小区A, type 居民小区, then leaves the card. */
+    private PingCeWaitReportActivity draft(HomeActivity home) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        click(card(home).findViewById(R.id.button));
+        PingCeTaskActivity task = open(PingCeTaskActivity.class);
+        waitFor(() -> ((TextView) task.findViewById(R.id.address)).length() > 0);
+        click(task.findViewById(R.id.layout_areaname));
+        pick(0, 0);
+        click(task.findViewById(R.id.layout_dataIndexName));
+        pick(0);
+        click(task.findViewById(R.id.next));
+        PingCeCardActivity cardScreen = open(PingCeCardActivity.class);
+        click(cardScreen.findViewById(R.id.back));
+        confirm();
+        return open(PingCeWaitReportActivity.class);
+    }
+
+    /** 确定 on the latest confirm dialog. */
+    private void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+    }
+
+    /** E12: a new draft is listed; 未完成作答 moves it to 待上报 "未上传"; the card counts it and reopens that tab, where
+     *  删除 removes it. */
+    @Test
+    public void draftsAndPending() throws Exception {
+        ListView drafts = list(draft(login()));
+        assertEquals("(小区A)居民小区", text(row(drafts, 0), R.id.title));
+        assertEquals("未完成作答", text(row(drafts, 0), R.id.type));
+        click(row(drafts, 0).findViewById(R.id.button));
+        assertEquals("未上传", text(row(drafts, 0), R.id.type));
+        click(((Activity) drafts.getContext()).findViewById(R.id.back));
+        View card = card(open(HomeActivity.class));
+        assertEquals("1", text(card, R.id.number11));
+        click(card.findViewById(R.id.rll0));
+        ListView pending = list(open(PingCeWaitReportActivity.class));
+        popup(row(pending, 0), R.id.shanchu);
+        confirm();
+        assertEquals(0, pending.getAdapter().getCount());
+    }
+
+    /** E13: 修改 on a draft edits its area, detail address and description; the list shows the new area. */
+    @Test
+    public void editDraftInfo() throws Exception {
+        popup(row(list(draft(login())), 0), R.id.xiugai);
+        PingCeInfoUpdateActivity edit = open(PingCeInfoUpdateActivity.class);
+        assertEquals("小区A", text(edit, R.id.areaName));
+        click(edit.findViewById(R.id.layout_areaname));
+        pick(0, 1);
+        ((EditText) edit.findViewById(R.id.addresss)).setText("北门");
+        ((EditText) edit.findViewById(R.id.description)).setText("补拍门头");
+        click(edit.findViewById(R.id.next));
+        assertEquals("(小区B)居民小区", text(row(list(open(PingCeWaitReportActivity.class)), 0), R.id.title));
+        PingCeTask saved = HomeActivity.dbUtils.findFirst(Selector.from(PingCeTask.class));
+        assertEquals("朝阳区_小区B", saved.getTaskReportName());
+        assertEquals("北门", saved.getAddressDetail());
+        assertEquals("补拍门头", saved.getDescription());
+    }
+
+    /** E14: the card's 审核中/作废 list shows tr-new and tr-invalid with its reason; a row opens its cards with the
+     *  answered count; 删除 is refused. */
+    @Test
+    public void underReviewOrVoided() throws Exception {
+        PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
+        ListView rows = list(check);
+        assertEquals("审核中...", text(row(rows, 0), R.id.type));
+        View voided = row(rows, 1);
+        assertEquals("被作废", text(voided, R.id.type));
+        assertEquals("点位选择错误", text(voided, R.id.description));
+        assertEquals(2, rows.getAdapter().getCount());
+        popup(voided, R.id.shanchu);
+        assertEquals("已上报案件不可删除", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content));
+        click(row(rows, 0));
+        View first = row(list(open(PingCeCardUpdateActivity.class)), 0);
+        assertEquals("设施配置", text(first, R.id.title));
+        assertEquals("2/3", text(first, R.id.jindu));
+    }
+
+    /** E15: 修改 on a submitted evaluation sends the new area, note and detail address to the server. */
+    @Test
+    public void editSubmittedInfo() throws Exception {
+        PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
+        popup(row(list(check), 0), R.id.xiugai);
+        PingCeWaitCheckInfoUpdateActivity edit = open(PingCeWaitCheckInfoUpdateActivity.class);
+        assertEquals("上午评测", text(edit, R.id.description));
+        click(edit.findViewById(R.id.layout_areaname));
+        pick(0, 1);
+        ((EditText) edit.findViewById(R.id.description)).setText("复评");
+        ((EditText) edit.findViewById(R.id.addresss)).setText("南门");
+        click(edit.findViewById(R.id.next));
+        waitForToast("修改成功");
+        assertEquals("(朝阳区_小区B)居民小区", text(row(list(open(PingCeWaitCheckActivity.class)), 0), R.id.title));
+        Map<String, Object> report = server.taskReport("tr-new-0000000001");
+        assertEquals("复评", report.get("note"));
+        assertEquals("南门", report.get("startAddressDetail"));
+        assertEquals("s-lj-cy-2", report.get("sampleID"));
+    }
+
+    /** E16: a new answer to 现场说明 of a submitted evaluation goes to the server at once and its card counts it. */
+    @Test
+    public void addAnswerToSubmitted() throws Exception {
+        PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
+        PingCeReportActivity3 answer = answerSubmitted(check, 2);
+        click(answer.findViewById(R.id.shangbao));
+        waitForToast("指标为必答题");
+        LinearLayout question = (LinearLayout) ((LinearLayout) answer.findViewById(R.id.layout_container)).getChildAt(0);
+        ((EditText) question.getChildAt(1)).setText("桶站旁有积水");
+        click(answer.findViewById(R.id.shangbao));
+        waitForToast("修改成功");
+        assertTrue(server.reportItems().stream().anyMatch(it -> "tr-new-0000000001".equals(it.get("taskReportID"))
+                && "p-laji-1-01010103".equals(it.get("dataIndexID")) && "桶站旁有积水".equals(it.get("answer"))));
+        click(row(list(check), 0));
+        assertEquals("3/3", text(row(list(open(PingCeCardUpdateActivity.class)), 0), R.id.jindu));
+    }
+
+    /** E17: an answer's record list opens its detail; 修改 adds a gallery photo (to OSS and the answer) and changes the
+     *  answer on the server, which the list then shows; opened again, the photo is deleted from the server. */
+    @Test
+    public void viewAndModifySubmittedAnswer() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String id = "new-0000000001_20240506091000000";
+        PingCeReportActivity3 answer = answerSubmitted(reports(R.id.rll1, PingCeWaitCheckActivity.class), 0);
+        click(answer.findViewById(R.id.shangbao_jilu));
+        View record = row(list(open(ZhiBiaoReportRecordActivity2.class)), 0);
+        assertEquals("答案:齐全", text(record, R.id.answer));
+        click(record);
+        PingCeReportRecordDetailActivity detail = open(PingCeReportRecordDetailActivity.class);
+        waitFor(() -> "齐全".equals(text(detail, R.id.answer)));
+        assertEquals("投放点", text(detail, R.id.changjingdaan));
+
+        popup(record, R.id.xiugai);
+        PingCeReportRecordUpdateActivity edit = open(PingCeReportRecordUpdateActivity.class);
+        waitFor(() -> "齐全".equals(text(edit, R.id.answer)));
+        click(((DeleteImageView) edit.findViewById(1)).getImg());
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(jpeg())));
+        waitFor(() -> pictures(id).size() == 1);
+        String key = (String) ((Map<?, ?>) pictures(id).get(0)).get("path");
+        assertTrue(key.startsWith("appfiles/reportItem/" + id + "/case/pic/") && server.object(key) != null);
+        click(edit.findViewById(R.id.answer));
+        ListView options = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        options.performItemClick(row(options, 2), 2, 2);
+        click(edit.findViewById(R.id.shangbao));
+        waitForToast("修改成功");
+        assertEquals("缺失", server.reportItem(id).get("answer"));
+
+        click(answer.findViewById(R.id.shangbao_jilu));
+        record = row(list(open(ZhiBiaoReportRecordActivity2.class)), 0);
+        assertEquals("答案:缺失", text(record, R.id.answer));
+        popup(record, R.id.xiugai);
+        DeleteImageView slot = (DeleteImageView) open(PingCeReportRecordUpdateActivity.class).findViewById(1);
+        waitFor(() -> slot.getmIv_delete().getVisibility() == View.VISIBLE);
+        click(slot.getmIv_delete());
+        waitFor(() -> pictures(id).isEmpty());
+    }
+
+    private List<?> pictures(String reportItemId) {
+        return (List<?>) server.reportItem(reportItemId).getOrDefault("casePictures", List.of());
+    }
+
+    /** E18: the card's 通过/未通过 list shows tr-pass and tr-failed; a passed report's answered indicator lists its answer
+     *  and opens its detail; an indicator without answers says so. */
+    @Test
+    public void passedAndFailed() throws Exception {
+        ListView reports = list(reports(R.id.rll2, PingCePassActivity.class));
+        assertEquals("审核成功", text(row(reports, 0), R.id.type));
+        assertEquals("审核失败", text(row(reports, 1), R.id.type));
+        click(row(reports, 0));
+        PingCeCardPassActivity cards = open(PingCeCardPassActivity.class);
+        View card = row(list(cards), 0);
+        assertEquals("1/3", text(card, R.id.jindu));
+        ListView questions = card.findViewById(R.id.mylistview);
+        questions.performItemClick(row(questions, 1), 1, 1);
+        waitForToast("暂无可查看案件");
+        questions.performItemClick(row(questions, 0), 0, 0);
+        View record = row(list(open(ZhiBiaoReportRecordActivity.class)), 0);
+        assertEquals("答案:部分", text(record, R.id.answer));
+        click(record);
+        PingCeReportRecordDetailActivity detail = open(PingCeReportRecordDetailActivity.class);
+        waitFor(() -> "部分".equals(text(detail, R.id.answer)));
+        assertEquals("缺少有害垃圾桶", text(detail, R.id.description));
+        assertEquals("收运点", text(detail, R.id.changjingdaan));
+    }
+
+    /** E19: side menu 评测 lists the project with its counts, then its passed report, its cards, an indicator's answers
+     *  and the answer's detail. */
+    @Test
+    public void evaluationHistory() throws Exception {
+        HomeActivity home = login();
+        click(home.findViewById(R.id.mine));
+        click(home.findViewById(R.id.pingce));
+        View project = row(list(open(PingCeActivity.class)), 0);
+        assertEquals("总计上报2件", text(project, R.id.total_num));
+        click(project);
+        ListView reports = list(open(PersonalPingCePassActivity.class));
+        assertEquals("(朝阳区_小区A)居民小区", text(row(reports, 0), R.id.title));
+        assertEquals(1, reports.getAdapter().getCount());
+        click(row(reports, 0));
+        View card = row(list(open(PersonalPingCeCardPassActivity.class)), 0);
+        assertEquals("1/3", text(card, R.id.jindu));
+        ListView questions = card.findViewById(R.id.mylistview);
+        questions.performItemClick(row(questions, 0), 0, 0);
+        View record = row(list(open(PersonalZhiBiaoRepotRecordActivity.class)), 0);
+        assertEquals("答案:部分", text(record, R.id.answer));
+        click(record);
+        PersonalPingCeReportRecordDetailActivity detail = open(PersonalPingCeReportRecordDetailActivity.class);
+        waitFor(() -> "部分".equals(text(detail, R.id.answer)));
+    }
+
+    /** A small photo in external storage, as a gallery holds it. */
+    private File jpeg() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,102 @@
+package com.dorrano.panwei.xunchabao.jobs;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrano.panwei.xunchabao.JobTestBase;
+import com.dorrano.panwei.xunchabao.R;
+import com.dorrano.panwei.xunchabao.activity.HomeActivity;
+import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
+import com.dorrano.panwei.xunchabao.utils.PWUtils;
+
+import org.junit.After;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the rectification, review and map job tests share: the lists' rows, the option popups, a picture file. */
+abstract class ReportItemScreens extends JobTestBase {
+
+    @After
+    public void resetLocation() {
+        System.clearProperty("standin.location.lat");
+        System.clearProperty("standin.location.lng");
+        System.clearProperty("standin.location.addr");
+    }
+
+    /** Logs in and opens the rectification (radio2) or review (radio3) tab, once it shows the given counts. */
+    protected HomeActivity tab(int radio, String expected) throws Exception {
+        HomeActivity home = login();
+        home.findViewById(radio).performClick();
+        waitFor(() -> expected.equals(counts(home)));
+        return home;
+    }
+
+    /** The shown tab's counts: to rectify or review, to audit, rejected, done. */
+    protected static String counts(Activity home) {
+        StringBuilder s = new StringBuilder();
+        for (int id : new int[]{R.id.num_wait, R.id.num_new, R.id.num_waitaudit, R.id.num_reject, R.id.num_done}) {
+            TextView count = home.findViewById(id);
+            s.append(count == null || !count.isShown() ? "" : (s.length() > 0 ? " " : "") + count.getText());
+        }
+        return s.toString();
+    }
+
+    /** Stands the location stand-in at the given place and lets the app take a fix there, as a report screen does. */
+    protected void locateAt(String lat, String lng) {
+        System.setProperty("standin.location.lat", lat);
+        System.setProperty("standin.location.lng", lng);
+        PWUtils.initBaiduMap(new TextView(app()), app());
+        idle();
+    }
+
+    /** The shown row of the screen's pull-to-refresh list whose title reads the given text. */
+    protected View row(Activity activity, String title) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.title);
+                if (t != null && title.equals(t.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Taps an option in the list popup the app showed last. */
+    protected void choose(int position) {
+        ListView options = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        options.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** A small photo file, as the gallery hands it over. */
+    protected String jpeg(String name) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+}
