@@ -424,7 +424,7 @@ class AppApi {
             JSONObject e = (JSONObject) o, r = ownReport(at(e, "taskReport", "taskReportID"));
             JSONObject it = newItem(str(e, "reportItemID"), "answer", u);
             it.put("taskReportID", r.getString("taskReportID"));
-            it.put("projectId", str(e, "projectId").isEmpty() ? r.getString("projectID") : str(e, "projectId"));
+            putGiven(it, "projectId", str(e, "projectId"));
             it.put("sampleID", at(e, "monitorSample", "sampleID").isEmpty() ? str(r, "sampleID") : at(e, "monitorSample", "sampleID"));
             putGiven(it, "dataIndexID", at(e, "dataIndex", "dataIndexID"));
             copy(e, it, "answer", "description", "createTime", "dataIndexCodeTwo");

@@ -492,6 +492,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         pingCeChildEntity.setDataIndexId(pingCeEntity.getId());
         pingCeChildEntity.setSampleId(pingCeEntity.getSampleId());
         pingCeChildEntity.setValue4(pingCeEntity.getValue2());
+        pingCeChildEntity.setProjectID(pingCeEntity.getValue2());
         pingCeChildEntity.setReportItemID(newRepotItemID);
 
         Calendar calendar = Calendar.getInstance();

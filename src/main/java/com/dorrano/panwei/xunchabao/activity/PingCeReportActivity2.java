@@ -470,6 +470,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         pingCeChildEntity.setSampleId(dataIndexInfo.getSampleId());
         pingCeChildEntity.setReportItemID(newRepotItemID);
         pingCeChildEntity.setValue4(dataIndexInfo.getProjectId());
+        pingCeChildEntity.setProjectID(dataIndexInfo.getProjectId());
         Calendar yyyy = Calendar.getInstance();
         // The year has two digits.
         SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd HH:mm:ss");

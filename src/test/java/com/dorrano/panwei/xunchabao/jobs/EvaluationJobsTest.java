@@ -284,6 +284,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertNotNull(server.object(task.getPictures().split("#")[0]));
         assertNotNull(server.object(answer.getAli_yasuobao_path()));
         assertEquals("部分", server.reportItem(answer.getReportItemID()).get("answer"));
+        assertEquals("p-laji-1", server.reportItem(answer.getReportItemID()).get("projectId"));
         // Home's counts read it: one more under review, none left on the device.
         home.findViewById(R.id.radio1).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
