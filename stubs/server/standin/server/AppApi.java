@@ -58,7 +58,6 @@ class AppApi {
             case "/appLogin/sendCode.do": return sendCode(false);
             case "/appLogin/changePassYZ.do": return sendCode(true);
             case "/appLogin/verify.do": return verify();
-            case "/appLogin/save.do":
             case "/appLogin/changePd.do": return changePassword();
             case "/appLogin/changePhone.do": return changePhone();
             // tasks, home statistics, projects
@@ -630,9 +629,9 @@ class AppApi {
         for (JSONObject it : assigned(owner, statusKey, status)) {
             rows.add(db.view(it));
         }
-        JSONObject page = page(rows), o = ok(page);
+        JSONObject o = ok(null);
         o.put("count", rows.size());
-        o.put("data", page.get("list"));
+        o.put("data", page(rows).get("list"));
         return o;
     }
 
@@ -728,12 +727,11 @@ class AppApi {
         return l;
     }
 
-    /** One page (currectPage from 1, pageSize) as {list, pages, total}. */
+    /** One page (currectPage from 1, pageSize) as {list, pages}. */
     private JSONObject page(List<JSONObject> rows) {
         int size = Math.max(1, number(p("pageSize"), 10)), page = Math.max(1, number(p("currectPage"), 1));
         JSONObject r = new JSONObject(true);
         r.put("pages", (rows.size() + size - 1) / size);
-        r.put("total", rows.size());
         r.put("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
         return r;
     }

@@ -233,10 +233,10 @@ public class StandInServer {
                 return;
             }
             parts.put(Integer.valueOf(q.get("partNumber")), body);
-            stored(ex, body, "\"" + md5(body) + "\"");
+            stored(ex, body);
         } else if (method.equals("PUT")) {
             store.putObject(key, body);
-            stored(ex, body, "\"" + md5(body) + "\"");
+            stored(ex, body);
         } else if (method.equals("POST") && q.containsKey("uploads")) {
             xml(ex, "<InitiateMultipartUploadResult><Bucket>" + bucket(ex) + "</Bucket><Key>" + key + "</Key><UploadId>"
                     + store.initiate(key) + "</UploadId></InitiateMultipartUploadResult>");
@@ -270,8 +270,8 @@ public class StandInServer {
     }
 
     /** 200 for a stored object or part, with the ETag and the CRC-64 the SDK checks its upload against. */
-    private static void stored(HttpExchange ex, byte[] data, String etag) throws IOException {
-        exact(ex, "ETag", etag);
+    private static void stored(HttpExchange ex, byte[] data) throws Exception {
+        exact(ex, "ETag", "\"" + md5(data) + "\"");
         exact(ex, "x-oss-hash-crc64ecma", crc64(data));
         reply(ex, 200, null, new byte[0]);
     }

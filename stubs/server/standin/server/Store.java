@@ -189,12 +189,11 @@ public class Store {
     }
 
     /** Stands in for the SMS gateway: the code goes to the log and to lastCode(phone). */
-    String issueCode(JSONObject session, String phone) {
+    void issueCode(JSONObject session, String phone) {
         String code = String.format("%06d", (int) (Math.random() * 1000000));
         session.getJSONObject("codes").put(phone, code);
         lastCodes.put(phone, code);
         System.out.println("[stand-in SMS] " + phone + ": 验证码 " + code);
-        return code;
     }
 
     JSONObject task(String taskID) {
@@ -417,10 +416,6 @@ public class Store {
     /** A stored evaluation report, or null. */
     public synchronized Map<String, Object> taskReport(String taskReportID) {
         return reports.get(taskReportID);
-    }
-
-    public synchronized List<Map<String, Object>> taskReports() {
-        return new ArrayList<>(reports.values());
     }
 
     /** The bytes of an OSS object, or null. */

@@ -3,7 +3,6 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
     public static final int TypeOffLineLocation = 66;
     public static final int TypeOffLineLocationFail = 67;
     public static final int TypeNetWorkLocation = 161;

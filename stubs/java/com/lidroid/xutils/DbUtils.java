@@ -1,10 +1,10 @@
 // Stand-in for xUtils 2's com.lidroid.xutils.DbUtils (no registry serves xUtils 2): a small ORM
 // over android.database.sqlite with the calls the app makes. One table per entity class, named by
 // the class name with dots turned into underscores (the app's raw SQL reads
-// com_dorrano_panwei_xunchabao_modle_PingCeChildEntity). Every instance field of a plain type
-// (String, numbers, boolean) is a column named by its @Column, else by the field; the @Id field
-// (else a field named "_id" or "id") is the key. A numeric key left at 0 is assigned by SQLite on
-// save and written back into the entity. Values are always bound as parameters.
+// com_dorrano_panwei_xunchabao_modle_PingCeChildEntity). Every instance field of a type the
+// entities use (String, int, long, boolean) is a column named by its @Column, else by the field;
+// the @Id field (else a field named "_id" or "id") is the key. A numeric key left at 0 is assigned
+// by SQLite on save and written back into the entity. Values are always bound as parameters.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -224,10 +224,6 @@ public class DbUtils {
                     Object arg = args[i];
                     if (arg == null) {
                         query.bindNull(i + 1);
-                    } else if (arg instanceof Boolean) {
-                        query.bindLong(i + 1, (Boolean) arg ? 1 : 0);
-                    } else if (arg instanceof Double || arg instanceof Float) {
-                        query.bindDouble(i + 1, ((Number) arg).doubleValue());
                     } else if (arg instanceof Number) {
                         query.bindLong(i + 1, ((Number) arg).longValue());
                     } else {
@@ -349,8 +345,7 @@ public class DbUtils {
                     }
                 }
             }
-            table.autoId = table.id != null && "INTEGER".equals(sqlType(table.id.getType()))
-                    && table.id.getType() != boolean.class && table.id.getType() != Boolean.class;
+            table.autoId = table.id != null && (table.id.getType() == int.class || table.id.getType() == long.class);
             TABLES.put(entityType, table);
             return table;
         }
@@ -368,13 +363,8 @@ public class DbUtils {
         if (type == String.class) {
             return "TEXT";
         }
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
-                || type == boolean.class || type == Boolean.class) {
+        if (type == int.class || type == long.class || type == boolean.class) {
             return "INTEGER";
-        }
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
         }
         return null;
     }
@@ -392,14 +382,9 @@ public class DbUtils {
     }
 
     private static void setKey(Table table, Object entity, long rowId) throws DbException {
-        Class<?> type = table.id.getType();
         try {
-            if (type == int.class || type == Integer.class) {
+            if (table.id.getType() == int.class) {
                 table.id.set(entity, (int) rowId);
-            } else if (type == short.class || type == Short.class) {
-                table.id.set(entity, (short) rowId);
-            } else if (type == byte.class || type == Byte.class) {
-                table.id.set(entity, (byte) rowId);
             } else {
                 table.id.set(entity, rowId);
             }
@@ -432,8 +417,6 @@ public class DbUtils {
             values.putNull(name);
         } else if (value instanceof Boolean) {
             values.put(name, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Double || value instanceof Float) {
-            values.put(name, ((Number) value).doubleValue());
         } else if (value instanceof Number) {
             values.put(name, ((Number) value).longValue());
         } else {
@@ -460,20 +443,12 @@ public class DbUtils {
                     }
                 } else if (type == String.class) {
                     field.set(entity, cursor.getString(index));
-                } else if (type == int.class || type == Integer.class) {
+                } else if (type == int.class) {
                     field.set(entity, cursor.getInt(index));
-                } else if (type == long.class || type == Long.class) {
+                } else if (type == long.class) {
                     field.set(entity, cursor.getLong(index));
-                } else if (type == short.class || type == Short.class) {
-                    field.set(entity, cursor.getShort(index));
-                } else if (type == byte.class || type == Byte.class) {
-                    field.set(entity, (byte) cursor.getInt(index));
-                } else if (type == boolean.class || type == Boolean.class) {
+                } else if (type == boolean.class) {
                     field.set(entity, cursor.getInt(index) != 0);
-                } else if (type == double.class || type == Double.class) {
-                    field.set(entity, cursor.getDouble(index));
-                } else if (type == float.class || type == Float.class) {
-                    field.set(entity, cursor.getFloat(index));
                 }
             }
         } catch (ReflectiveOperationException e) {

@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu library's com.jeremyfeinstein.slidingmenu.lib.SlidingMenu (no
 // registry serves it): a plain container that takes over the activity's content and lays the menu
 // layout over its left side, behindWidth wide. The menu starts hidden; toggle() shows or hides it.
-// No sliding or touch handling: the mode, touch mode and fade degree are only kept.
+// No sliding or touch handling, so the mode, touch mode and fade degree are taken and dropped.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -19,9 +19,6 @@ public class SlidingMenu extends FrameLayout {
 
     private final FrameLayout content;
     private final FrameLayout menu;
-    private int mode = LEFT;
-    private int touchModeAbove = TOUCHMODE_NONE;
-    private float fadeDegree;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -35,15 +32,12 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTouchModeAbove(int touchModeAbove) {
-        this.touchModeAbove = touchModeAbove;
     }
 
     public void setFadeDegree(float fadeDegree) {
-        this.fadeDegree = fadeDegree;
     }
 
     /** Moves the activity's content views into this container and puts it in their place. */

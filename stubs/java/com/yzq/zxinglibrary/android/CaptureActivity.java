@@ -1,8 +1,9 @@
 // Stand-in for zxinglibrary's com.yzq.zxinglibrary.android.CaptureActivity (no registry serves it).
 // The camera is a device, so this screen reads the code from an image file instead: the Java system
-// property "standin.qr.image" names a PNG or JPEG. The code in it is decoded with zxing core and
-// returned as the "codedContent" extra with RESULT_OK; with no file or no readable code the result
-// is RESULT_CANCELED. The activity finishes at once.
+// property "standin.qr.image" names a PNG or JPEG. The code in it (a QR code, or a bar code as the
+// app's settings allow) is decoded with zxing core and returned as the "codedContent" extra with
+// RESULT_OK; with no file or no readable code the result is RESULT_CANCELED. The activity finishes
+// at once.
 package com.yzq.zxinglibrary.android;
 
 import android.app.Activity;
@@ -11,17 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -32,8 +30,7 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZxingConfig config = (ZxingConfig) getIntent().getSerializableExtra("zxingConfig");
-        String content = decode(System.getProperty(IMAGE_PROPERTY), config == null || config.isDecodeBarCode());
+        String content = decode(System.getProperty(IMAGE_PROPERTY));
         if (content != null) {
             Intent data = new Intent();
             data.putExtra("codedContent", content);
@@ -44,7 +41,7 @@ public class CaptureActivity extends Activity {
         finish();
     }
 
-    private static String decode(String path, boolean barCodes) {
+    private static String decode(String path) {
         if (path == null || !new File(path).isFile()) {
             return null;
         }
@@ -59,9 +56,6 @@ public class CaptureActivity extends Activity {
         bitmap.recycle();
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        if (!barCodes) {
-            hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
-        }
         try {
             BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
             return new MultiFormatReader().decode(image, hints).getText();

@@ -5,13 +5,9 @@
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class Selector {
-    private static final List<String> OPERATORS = Arrays.asList(
-            "=", "!=", "<>", "<", ">", "<=", ">=", "LIKE", "NOT LIKE");
-
     private final Class<?> entityType;
     private final StringBuilder where = new StringBuilder();
     private final List<Object> args = new ArrayList<Object>();
@@ -38,16 +34,13 @@ public class Selector {
 
     private Selector append(String joiner, String columnName, String op, Object value) {
         String operator = op.trim().toUpperCase();
-        if (!OPERATORS.contains(operator)) {
-            throw new IllegalArgumentException("unsupported operator: " + op);
-        }
         if (where.length() > 0) {
             where.append(' ').append(joiner).append(' ');
         }
         where.append('"').append(columnName).append('"');
         if (value == null && operator.equals("=")) {
             where.append(" IS NULL");
-        } else if (value == null && (operator.equals("!=") || operator.equals("<>"))) {
+        } else if (value == null && operator.equals("!=")) {
             where.append(" IS NOT NULL");
         } else {
             where.append(' ').append(operator).append(" ?");

@@ -26,9 +26,6 @@ public class VideoSelectActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     protected void init() {
         List<PWUtils.VideoInfo> list = (List<PWUtils.VideoInfo>) getIntent().getSerializableExtra("list");
-        if (list == null) {
-            list = PWUtils.initVideoData(getApplicationContext());
-        }
         final VideoAdapter adapter = new VideoAdapter(this, list);
         GridView gridview = findViewById(R.id.gridview);
         gridview.setAdapter(adapter);

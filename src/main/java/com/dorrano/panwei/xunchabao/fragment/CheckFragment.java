@@ -28,6 +28,10 @@ public class CheckFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A list that comes after the tab has left its screen has nowhere to show.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     List<Project> projectList = (List<Project>) msg.getData().getSerializable("projectList");

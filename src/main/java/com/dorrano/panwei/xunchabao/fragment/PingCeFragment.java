@@ -29,6 +29,10 @@ public class PingCeFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A list that comes after the tab has left its screen has nowhere to show.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 4:
                 case 41:

@@ -13,10 +13,11 @@ import de.greenrobot.event.EventBus;
 public class PhotoUpload {
 
     public static final int STATE_NONE = 0;
+    /**
+     * Set by PhotoUploadController.addUpload. UploadService sets 3 once it starts the job, and
+     * handles 4 (failed) and 5 (done) by starting the next one.
+     */
     public static final int STATE_UPLOAD_WAITING = 2;
-    public static final int STATE_UPLOAD_IN_PROGRESS = 3;
-    public static final int STATE_UPLOAD_ERROR = 4;
-    public static final int STATE_UPLOAD_COMPLETED = 5;
 
     private String name;
     private String path;

@@ -18,11 +18,9 @@ import java.util.List;
  */
 public class PhotoUploadController {
 
-    private final Context mContext;
     private final List<PhotoUpload> mUploadingList = new ArrayList<PhotoUpload>();
 
     public PhotoUploadController(Context context) {
-        mContext = context;
         SharePreferenceUtils prefs = SharePreferenceUtils.getInstance(context);
         if (prefs.getIsFirstLogin()) {
             return;

@@ -8,8 +8,8 @@ import android.net.Uri;
 import com.dorrano.panwei.xunchabao.MyApplication;
 
 /**
- * 第三方地图导航. Coordinates come in as Baidu BD09LL, the app's coordinate type. A start of
- * 0,0 means "from where I am now".
+ * 第三方地图导航. Coordinates come in as Baidu BD09LL, the app's coordinate type. The callers give
+ * no start (0,0), so the route begins where the user is.
  */
 public class MapUtils {
     public static final String PN_BAIDU_MAP = "com.baidu.BaiduMap";
@@ -37,9 +37,6 @@ public class MapUtils {
      */
     public static void openBaiDuNavi(Context context, double slat, double slon, String sname, double dlat, double dlon, String dname) {
         StringBuilder uri = new StringBuilder("baidumap://map/direction?");
-        if (slat != 0 || slon != 0) {
-            uri.append("origin=latlng:").append(slat).append(",").append(slon).append("|name:").append(nonNull(sname)).append("&");
-        }
         uri.append("destination=latlng:").append(dlat).append(",").append(dlon).append("|name:").append(nonNull(dname));
         uri.append("&coord_type=bd09ll&mode=driving&src=").append(context.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()));
@@ -53,10 +50,6 @@ public class MapUtils {
      */
     public static void openGaoDeNavi(Context context, double slat, double slon, String sname, double dlat, double dlon, String dname) {
         StringBuilder uri = new StringBuilder("amapuri://route/plan/?sourceApplication=").append(context.getPackageName());
-        if (slat != 0 || slon != 0) {
-            double[] start = bd09ToGcj02(slat, slon);
-            uri.append("&slat=").append(start[0]).append("&slon=").append(start[1]).append("&sname=").append(nonNull(sname));
-        }
         double[] dest = bd09ToGcj02(dlat, dlon);
         uri.append("&dlat=").append(dest[0]).append("&dlon=").append(dest[1]).append("&dname=").append(nonNull(dname));
         uri.append("&dev=0&t=0");

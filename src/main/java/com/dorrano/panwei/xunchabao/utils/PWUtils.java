@@ -124,34 +124,29 @@ public class PWUtils {
         if (locationClient != null) {
             locationClient.stop();
         }
-        try {
-            final LocationClient client = new LocationClient(context.getApplicationContext());
-            LocationClientOption option = new LocationClientOption();
-            option.setCoorType("bd09ll");
-            option.setIsNeedAddress(true);
-            option.setIsNeedLocationDescribe(true);
-            option.setOpenGps(true);
-            // 0 asks for a single fix.
-            option.setScanSpan(0);
-            client.setLocOption(option);
-            client.registerLocationListener(new BDAbstractLocationListener() {
-                @Override
-                public void onReceiveLocation(BDLocation bdLocation) {
-                    SharePreferenceUtils.getInstance(context).settemplatitude(bdLocation.getLatitude());
-                    SharePreferenceUtils.getInstance(context).settemplongitude(bdLocation.getLongitude());
-                    SharePreferenceUtils.getInstance(context).settempBaiDuAddress(bdLocation.getAddrStr());
-                    LogUtil.i("定位: " + bdLocation.getLocType() + " " + bdLocation.getLatitude() + "," + bdLocation.getLongitude() + " " + bdLocation.getAddrStr());
-                    // Fixes are delivered on the main thread.
-                    textView.setText(TextUtils.isEmpty(bdLocation.getAddrStr()) ? "位置未查到" : bdLocation.getAddrStr());
-                    client.stop();
-                }
-            });
-            locationClient = client;
-            client.start();
-        } catch (Exception e) {
-            e.printStackTrace();
-            textView.setText("位置未查到");
-        }
+        final LocationClient client = new LocationClient(context.getApplicationContext());
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setOpenGps(true);
+        // 0 asks for a single fix.
+        option.setScanSpan(0);
+        client.setLocOption(option);
+        client.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation bdLocation) {
+                SharePreferenceUtils.getInstance(context).settemplatitude(bdLocation.getLatitude());
+                SharePreferenceUtils.getInstance(context).settemplongitude(bdLocation.getLongitude());
+                SharePreferenceUtils.getInstance(context).settempBaiDuAddress(bdLocation.getAddrStr());
+                LogUtil.i("定位: " + bdLocation.getLocType() + " " + bdLocation.getLatitude() + "," + bdLocation.getLongitude() + " " + bdLocation.getAddrStr());
+                // Fixes are delivered on the main thread.
+                textView.setText(TextUtils.isEmpty(bdLocation.getAddrStr()) ? "位置未查到" : bdLocation.getAddrStr());
+                client.stop();
+            }
+        });
+        locationClient = client;
+        client.start();
     }
 
     /**

@@ -6,18 +6,16 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Even gaps of spacing px between the cells of a grid with spanCount columns. With includeEdge
- * the outer border gets the same gap; without it only the gaps between cells are set.
+ * Even gaps of spacing px between the cells of a grid with spanCount columns, none at the outer
+ * border (the one caller passes includeEdge false).
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
     private final int spacing;
-    private final boolean includeEdge;
 
     public SpaceItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
-        this.includeEdge = includeEdge;
     }
 
     @Override
@@ -27,19 +25,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                outRect.top = spacing;
-            }
+        outRect.left = column * spacing / spanCount;
+        outRect.right = spacing - (column + 1) * spacing / spanCount;
+        if (position >= spanCount) {
+            outRect.top = spacing;
         }
     }
 }

@@ -15,17 +15,17 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
 
     /**
-     * 压缩成ZIP: writes the folder (or single file) srcDir into out and closes out. With
-     * keepDirStructure the entries keep their paths under the folder's own name, e.g.
-     * "case/pic/a.jpg" for srcDir ".../case", and empty folders are kept; without it every file
-     * goes flat into the root. A failure is thrown as a RuntimeException.
+     * 压缩成ZIP: writes the folder srcDir into out and closes out. The entries keep their paths
+     * under the folder's own name, e.g. "case/pic/a.jpg" for srcDir ".../case", and empty folders
+     * are kept (the callers all pass keepDirStructure true). A failure is thrown as a
+     * RuntimeException.
      */
     public static void toZip(Context context, String srcDir, OutputStream out, boolean keepDirStructure) {
         ZipOutputStream zos = null;
         try {
             zos = new ZipOutputStream(out);
             File sourceFile = new File(srcDir);
-            compress(sourceFile, zos, sourceFile.getName(), keepDirStructure);
+            compress(sourceFile, zos, sourceFile.getName());
             zos.finish();
         } catch (Exception e) {
             throw new RuntimeException("zip error from ZipUtils", e);
@@ -42,7 +42,7 @@ public class ZipUtils {
         }
     }
 
-    private static void compress(File sourceFile, ZipOutputStream zos, String name, boolean keepDirStructure) throws IOException {
+    private static void compress(File sourceFile, ZipOutputStream zos, String name) throws IOException {
         if (sourceFile.isFile()) {
             zos.putNextEntry(new ZipEntry(name));
             FileInputStream in = new FileInputStream(sourceFile);
@@ -60,15 +60,13 @@ public class ZipUtils {
         }
         File[] listFiles = sourceFile.listFiles();
         if (listFiles == null || listFiles.length == 0) {
-            if (keepDirStructure) {
-                // 空文件夹的处理
-                zos.putNextEntry(new ZipEntry(name + "/"));
-                zos.closeEntry();
-            }
+            // 空文件夹的处理
+            zos.putNextEntry(new ZipEntry(name + "/"));
+            zos.closeEntry();
             return;
         }
         for (File file : listFiles) {
-            compress(file, zos, keepDirStructure ? name + "/" + file.getName() : file.getName(), keepDirStructure);
+            compress(file, zos, name + "/" + file.getName());
         }
     }
 }

@@ -59,30 +59,12 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(SharePreferenceUtils.getInstance(app()).getSessionId().isEmpty());
     }
 
-    /** A2: the SMS code the server sent verifies the phone, and the new password is set and offered at login. */
+    /**
+     * A2: a bad phone and a wrong code are refused, and the new password's own checks come before any request; the SMS
+     * code the server sent verifies the phone, and the new password is set and offered at login.
+     */
     @Test
     public void resetForgottenPassword() throws Exception {
-        Activity login = launch();
-        click(login.findViewById(R.id.forget_pswd));
-        ForgetPswdActivity forget = open(ForgetPswdActivity.class);
-        ((EditText) forget.findViewById(R.id.et_phone)).setText(USER);
-        click(forget.findViewById(R.id.getcode));
-        waitForToast("发送成功");
-        ((EditText) forget.findViewById(R.id.et_code)).setText(server.lastCode(USER));
-        click(forget.findViewById(R.id.next));
-        ForgetPswdActivity2 reset = open(ForgetPswdActivity2.class);
-        ((EditText) reset.findViewById(R.id.new_pswd)).setText("xyz789");
-        ((EditText) reset.findViewById(R.id.next_pswd)).setText("xyz789");
-        click(reset.findViewById(R.id.finish));
-        waitForToast("密码修改成功!");
-        assertEquals("xyz789", server.findUser(USER).get("password"));
-        LoginActivity again = open(LoginActivity.class);
-        assertEquals("xyz789", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
-    }
-
-    /** A2: a bad phone and a wrong code are refused; the new password's own checks come before any request. */
-    @Test
-    public void resetChecks() throws Exception {
         Activity login = launch();
         click(login.findViewById(R.id.forget_pswd));
         ForgetPswdActivity forget = open(ForgetPswdActivity.class);
@@ -107,15 +89,19 @@ public class AccountJobsTest extends JobTestBase {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(PASSWORD, server.findUser(USER).get("password"));
+        ((EditText) reset.findViewById(R.id.new_pswd)).setText("xyz789");
+        ((EditText) reset.findViewById(R.id.next_pswd)).setText("xyz789");
+        click(reset.findViewById(R.id.finish));
+        waitForToast("密码修改成功!");
+        assertEquals("xyz789", server.findUser(USER).get("password"));
+        LoginActivity again = open(LoginActivity.class);
+        assertEquals("xyz789", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
     }
 
     /** A3: Settings → 修改密码 sets the logged-in user's new password on the server. */
     @Test
     public void changePassword() throws Exception {
-        HomeActivity home = login();
-        click(home.findViewById(R.id.layout5));
-        SettingActivity settings = open(SettingActivity.class);
-        click(settings.findViewById(R.id.layout_xiugai));
+        click(settings().findViewById(R.id.layout_xiugai));
         ModifyPswdActivity modify = open(ModifyPswdActivity.class);
         ((EditText) modify.findViewById(R.id.new_pswd)).setText("new123");
         ((EditText) modify.findViewById(R.id.next_pswd)).setText("new123");
@@ -148,9 +134,7 @@ public class AccountJobsTest extends JobTestBase {
     /** A5: Settings → 退出登录 drops the session and the next start shows the login form again. */
     @Test
     public void logOut() throws Exception {
-        HomeActivity home = login();
-        click(home.findViewById(R.id.layout5));
-        SettingActivity settings = open(SettingActivity.class);
+        SettingActivity settings = settings();
         click(settings.findViewById(R.id.bt_exit));
         Intent intent = waitForStart(LoginActivity.class);
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

@@ -7,14 +7,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,8 +32,6 @@ import com.dorrano.panwei.xunchabao.activity.PingCeReportUpdateActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeTaskActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhiBiaoRecordActivity;
-import com.dorrano.panwei.xunchabao.dialog.SelectDialog;
-import com.dorrano.panwei.xunchabao.fragment.PingCeFragment;
 import com.dorrano.panwei.xunchabao.modle.DataIndexInfo;
 import com.dorrano.panwei.xunchabao.modle.PingCeChildEntity;
 import com.dorrano.panwei.xunchabao.modle.PingCeTask;
@@ -55,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -91,24 +84,15 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals(task.getTaskReportID(), card.getIntent().getStringExtra("taskReportId"));
     }
 
-    /** E5: the card lists the categories of the chosen type with their progress; an answer counts in both. */
-    @Test
-    public void fillCard() throws Exception {
-        PingCeCardActivity card = newEvaluation();
-        assertEquals("设施配置 0/3", cardRow(card, 0));
-        assertEquals("分类效果 0/3", cardRow(card, 1));
-        PingCeReportActivity report = openIndicator(card, 1, 2);
-        assertEquals("存在问题查看", ((TextView) question(report).getChildAt(0)).getText().toString());
-        answer(report, "CHECKBOX");
-        click(report.findViewById(R.id.shangbao));
-        card = open(PingCeCardActivity.class);
-        assertEquals("分类效果 1/3", cardRow(card, 1));
-    }
-
-    /** E6: one indicator of each question type answered; the first with photos, a recording and a video. */
+    /**
+     * E5 and E6: the card lists the categories of the chosen type with their progress; one indicator of each question
+     * type is answered, the first with photos, a recording and a video, and each answer counts on the card.
+     */
     @Test
     public void answerEveryType() throws Exception {
         PingCeCardActivity card = newEvaluation();
+        assertEquals("设施配置 0/3", cardRow(card, 0));
+        assertEquals("分类效果 0/3", cardRow(card, 1));
         String[] types = {"L", "S", "C", "SELECT", "DATETIME", "CHECKBOX"};
         for (int i = 0; i < types.length; i++) {
             PingCeReportActivity report = openIndicator(card, i / 3, i % 3);
@@ -117,15 +101,15 @@ public class EvaluationJobsTest extends JobTestBase {
                 waitForToast("指标为必答题");
                 GridView photos = report.findViewById(R.id.image_gridview);
                 clickItem(photos, 0);
-                click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera));
-                takePhoto(report);
+                click(popup().findViewById(R.id.item_popupwindows_camera));
+                capture(report, jpeg());
                 waitFor(() -> photos.getAdapter().getCount() == 2);
                 click(report.findViewById(R.id.img_luyin));
                 click(report.findViewById(R.id.img_luyin));
                 GridView videos = report.findViewById(R.id.video_gridview);
                 clickItem(videos, 0);
-                click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera));
-                takePhoto(report);
+                click(popup().findViewById(R.id.item_popupwindows_camera));
+                capture(report, jpeg());
                 assertEquals(2, videos.getAdapter().getCount());
             }
             answer(report, types[i]);
@@ -144,25 +128,6 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("分类效果 3/3", cardRow(card, 1));
     }
 
-    /** E6 offline: with the project downloaded and no network, the card comes from the local indicators. */
-    @Test
-    public void answerOffline() throws Exception {
-        PingCeCardActivity card = newEvaluation(true);
-        assertEquals("设施配置 0/3", cardRow(card, 0));
-        ListView cards = card.findViewById(R.id.listview);
-        clickItem(cards.getAdapter().getView(0, null, cards).findViewById(R.id.mylistview), 0);
-        PingCeReportActivity2 report = open(PingCeReportActivity2.class);
-        click(report.findViewById(R.id.shangbao));
-        waitForToast("指标为必答题");
-        answer(report, "L");
-        click(report.findViewById(R.id.shangbao));
-        card = open(PingCeCardActivity.class);
-        assertEquals("设施配置 1/3", cardRow(card, 0));
-        PingCeChildEntity answer = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class));
-        assertEquals("部分", answer.getAnswer());
-        waitFor(() -> local(answer).getLocal_yasuobao() != null);
-    }
-
     /** E7: an indicator's local answers are listed, shown, edited and deleted. */
     @Test
     public void localAnswers() throws Exception {
@@ -172,15 +137,14 @@ public class EvaluationJobsTest extends JobTestBase {
         report = openIndicator(open(PingCeCardActivity.class), 0, 0);
         click(report.findViewById(R.id.shangbao_jilu));
         ListView rows = open(ZhiBiaoRecordActivity.class).findViewById(R.id.listview);
-        assertEquals("答案:部分", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.answer)).getText().toString());
-        click(rows.getAdapter().getView(0, null, rows));
-        assertEquals("部分", ((TextView) open(PingCeReportDetialActivity.class).findViewById(R.id.answer)).getText().toString());
+        assertEquals("答案:部分", text(row(rows, 0), R.id.answer));
+        click(row(rows, 0));
+        assertEquals("部分", text(open(PingCeReportDetialActivity.class), R.id.answer));
 
-        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_shanchu));
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.xiugai));
+        menu(row(rows, 0), R.id.xiugai);
         PingCeReportUpdateActivity update = open(PingCeReportUpdateActivity.class);
         click(update.findViewById(R.id.answer));
-        clickItem(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview), 2);
+        choose(popup().findViewById(R.id.listview), "缺失");
         click(update.findViewById(R.id.shangbao));
         PingCeChildEntity edited = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class));
         assertEquals("缺失", edited.getAnswer());
@@ -188,9 +152,8 @@ public class EvaluationJobsTest extends JobTestBase {
         click(report.findViewById(R.id.shangbao_jilu));
         ZhiBiaoRecordActivity records = open(ZhiBiaoRecordActivity.class);
         ListView list = records.findViewById(R.id.listview);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.img_shanchu));
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.shanchu));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        menu(row(list, 0), R.id.shanchu);
+        confirm();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(null, HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class)));
     }
@@ -213,7 +176,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertTrue(new File(recording.getLocalPath()).exists());
 
         click(card.findViewById(R.id.back));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        confirm();
         service.withIntent(nextService()).startCommand(0, 3);
         assertEquals(null, bubble());
         assertEquals(1, HomeActivity.dbUtils.findAll(Selector.from(RecordPingCe2.class)).size());
@@ -227,9 +190,8 @@ public class EvaluationJobsTest extends JobTestBase {
         click(report.findViewById(R.id.shangbao));
         click(open(PingCeCardActivity.class).findViewById(R.id.create_pdf));
         CreatePicActivity picture = open(CreatePicActivity.class);
-        assertEquals("朝阳区_小区A", ((TextView) picture.findViewById(R.id.quyuName)).getText().toString());
-        ListView rows = picture.findViewById(R.id.listview);
-        assertEquals("答案:4", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.answer)).getText().toString());
+        assertEquals("朝阳区_小区A", text(picture, R.id.quyuName));
+        assertEquals("答案:4", text(row(list(picture), 0), R.id.answer));
         click(picture.findViewById(R.id.save));
         waitFor(picture::isFinishing);
         String saved = ShadowToast.getTextOfLatestToast().replace("图片已保存至", "");
@@ -242,21 +204,18 @@ public class EvaluationJobsTest extends JobTestBase {
         PingCeCardActivity card = newEvaluation();
         click(card.findViewById(R.id.back));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("案件尚未提交，数据将自动为您保存至草稿箱，是否退出？", ((TextView) ask.findViewById(R.id.content)).getText().toString());
+        assertEquals("案件尚未提交，数据将自动为您保存至草稿箱，是否退出？", text(ask.findViewById(R.id.content)));
         click(ask.findViewById(R.id.submit));
         PingCeWaitReportActivity drafts = open(PingCeWaitReportActivity.class);
-        ListView rows = drafts.findViewById(R.id.listview);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("(小区A)居民小区 未完成作答", ((TextView) row.findViewById(R.id.title)).getText() + " "
-                + ((TextView) row.findViewById(R.id.type)).getText());
+        View row = row(list(drafts), 0);
+        assertEquals("(小区A)居民小区 未完成作答", text(row, R.id.title) + " " + text(row, R.id.type));
         click(row);
         card = open(PingCeCardActivity.class);
         click(card.findViewById(R.id.back));
         waitForToast("已保存");
         assertEquals("caogao", HomeActivity.dbUtils.<PingCeTask>findFirst(Selector.from(PingCeTask.class)).getType());
         click(open(PingCeWaitReportActivity.class).findViewById(R.id.back));
-        ViewPager pager = evaluationCards(open(HomeActivity.class));
-        assertEquals("1", ((TextView) card(pager).findViewById(R.id.number11)).getText().toString());
+        assertEquals("1", text(evaluationCards(open(HomeActivity.class)).getChildAt(0), R.id.number11));
     }
 
     /** E11: a confirmed submission sends the report, its door photo, the zipped answers and the end call. */
@@ -272,11 +231,10 @@ public class EvaluationJobsTest extends JobTestBase {
         waitFor(() -> local(answer).getLocal_yasuobao() != null);
         click(card.findViewById(R.id.shangbao));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("是否确定上报案件?", ((TextView) ask.findViewById(R.id.content)).getText().toString());
+        assertEquals("是否确定上报案件?", text(ask.findViewById(R.id.content)));
         click(ask.findViewById(R.id.submit));
         HomeActivity home = open(HomeActivity.class);
-        waitFor(() -> shadowOf(app()).getShownToasts().stream().anyMatch(t -> t.getView() != null
-                && "上传成功".equals(((TextView) t.getView().findViewById(R.id.toast_tv)).getText().toString())));
+        waitForViewToast("上传成功");
         PingCeTask task = HomeActivity.dbUtils.findFirst(Selector.from(PingCeTask.class));
         assertEquals("finish 上传完成", task.getType() + " " + task.getValue3());
         Map<String, Object> sent = server.taskReport(id);
@@ -289,21 +247,36 @@ public class EvaluationJobsTest extends JobTestBase {
         home.findViewById(R.id.radio1).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
-        home.findViewById(R.id.radio4).performClick();
         ViewPager pager = evaluationCards(home);
-        waitFor(() -> "3".equals(((TextView) card(pager).findViewById(R.id.number)).getText().toString()));
-        assertEquals("0", ((TextView) card(pager).findViewById(R.id.number11)).getText().toString());
+        waitFor(() -> "3".equals(text(pager.getChildAt(0), R.id.number)));
+        assertEquals("0", text(pager.getChildAt(0), R.id.number11));
     }
 
-    /** E11 offline: the submission is kept on the device, waiting for upload. */
+    /**
+     * E6 and E11 offline: with the project downloaded and no network, the card comes from the local indicators, an
+     * answer is kept, and the submission is kept on the device, waiting for upload.
+     */
     @Test
-    public void submitOffline() throws Exception {
+    public void answerAndSubmitOffline() throws Exception {
         PingCeCardActivity card = newEvaluation(true);
+        assertEquals("设施配置 0/3", cardRow(card, 0));
+        clickItem(row(list(card), 0).findViewById(R.id.mylistview), 0);
+        PingCeReportActivity2 report = open(PingCeReportActivity2.class);
+        click(report.findViewById(R.id.shangbao));
+        waitForToast("指标为必答题");
+        answer(report, "L");
+        click(report.findViewById(R.id.shangbao));
+        card = open(PingCeCardActivity.class);
+        assertEquals("设施配置 1/3", cardRow(card, 0));
+        PingCeChildEntity answer = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class));
+        assertEquals("部分", answer.getAnswer());
+        waitFor(() -> local(answer).getLocal_yasuobao() != null);
+
         click(card.findViewById(R.id.shangbao));
         ViewPager pager = evaluationCards(open(HomeActivity.class));
         PingCeTask task = HomeActivity.dbUtils.findFirst(Selector.from(PingCeTask.class));
         assertEquals("waitReport 未上传", task.getType() + " " + task.getValue3());
-        assertEquals("1", ((TextView) card(pager).findViewById(R.id.number11)).getText().toString());
+        assertEquals("1", text(pager.getChildAt(0), R.id.number11));
         assertEquals(null, server.taskReport(task.getTaskReportID()));
     }
 
@@ -325,28 +298,17 @@ public class EvaluationJobsTest extends JobTestBase {
         throw new AssertionError("MyService not started");
     }
 
-    private PingCeChildEntity local(PingCeChildEntity answer) {
-        try {
-            return HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class).where("reportItemID", "=", answer.getReportItemID()));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Title and progress of the category at position i of the card. */
     private String cardRow(PingCeCardActivity card, int i) {
-        ListView cards = card.findViewById(R.id.listview);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > i);
-        View row = cards.getAdapter().getView(i, null, cards);
-        return ((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.jindu)).getText();
+        View row = row(list(card), i);
+        return text(row, R.id.title) + " " + text(row, R.id.jindu);
     }
 
     /** Expands category c of the card and taps its indicator i. */
     private PingCeReportActivity openIndicator(PingCeCardActivity card, int c, int i) {
-        ListView cards = card.findViewById(R.id.listview);
-        cardRow(card, c);
-        click(cards.getAdapter().getView(c, null, cards));
-        clickItem(cards.getAdapter().getView(c, null, cards).findViewById(R.id.mylistview), i);
+        ListView cards = list(card);
+        click(row(cards, c));
+        clickItem(row(cards, c).findViewById(R.id.mylistview), i);
         return open(PingCeReportActivity.class);
     }
 
@@ -373,7 +335,7 @@ public class EvaluationJobsTest extends JobTestBase {
                 break;
             case "CHECKBOX":
                 click(question);
-                View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+                View popup = popup();
                 ListView options = popup.findViewById(R.id.listview);
                 click(popup.findViewById(R.id.finish));
                 waitForToast("请至少选择一项");
@@ -383,7 +345,7 @@ public class EvaluationJobsTest extends JobTestBase {
                 break;
             default:
                 click(question);
-                clickItem(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview), 1);
+                clickItem(popup().findViewById(R.id.listview), 1);
         }
     }
 
@@ -401,51 +363,21 @@ public class EvaluationJobsTest extends JobTestBase {
         if (offline) {
             shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
-        waitFor(() -> "中国北京市东城区东长安街".equals(((TextView) task.findViewById(R.id.address)).getText().toString()));
+        waitFor(() -> "中国北京市东城区东长安街".equals(text(task, R.id.address)));
         click(task.findViewById(R.id.next));
         waitForToast("评测类型和区域不能为空");
         click(task.findViewById(R.id.layout_areaname));
-        choose("朝阳区");
-        choose("小区A");
+        choose(dialogList(), "朝阳区", "小区A");
         click(task.findViewById(R.id.layout_dataIndexName));
-        choose("居民小区");
+        choose(dialogList(), "居民小区");
         ((TextView) task.findViewById(R.id.addresss)).setText("东门");
         GridView grid = task.findViewById(R.id.release_gridview);
         clickItem(grid, 0);
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera));
-        takePhoto(task);
+        click(popup().findViewById(R.id.item_popupwindows_camera));
+        capture(task, jpeg());
         waitFor(() -> grid.getAdapter().getCount() == 2);
         click(task.findViewById(R.id.next));
         return open(PingCeCardActivity.class);
-    }
-
-    /** Taps row i of a list or grid, as a user does. */
-    private void clickItem(AdapterView<?> list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        idle();
-    }
-
-    /** Picks the row with the given text in the SelectDialog shown last. */
-    private void choose(String text) {
-        ListView list = ((SelectDialog) ShadowDialog.getLatestDialog()).listView;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text)).getText().toString().equals(text)) {
-                clickItem(list, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** Answers the camera intent the activity started (photo or video): a small file written where it asked. */
-    private void takePhoto(Activity activity) throws Exception {
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream stream = app().getContentResolver().openOutputStream(out)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        idle();
     }
 
     /** Logs in, switches to the 评测 tab and taps the button of p-laji-1's card. */
@@ -454,28 +386,7 @@ public class EvaluationJobsTest extends JobTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        home.findViewById(R.id.radio4).performClick();
-        idle();
-        ViewPager pager = evaluationCards(home);
-        click(card(pager).findViewById(R.id.button));
+        click(evaluationCards(home).getChildAt(0).findViewById(R.id.button));
         return open(PingCeTaskActivity.class);
-    }
-
-    /** The 评测 tab's cards, once loaded. */
-    private ViewPager evaluationCards(HomeActivity home) {
-        ViewPager pager = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PingCeFragment)
-                .findFirst().get().getView().findViewById(R.id.viewpager);
-        waitFor(() -> card(pager) != null);
-        return pager;
-    }
-
-    private View card(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            TextView title = pager.getChildAt(i).findViewById(R.id.title);
-            if (title != null && "垃圾分类评测".equals(title.getText().toString())) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -2,17 +2,13 @@ package com.dorrano.panwei.xunchabao.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.dorrano.panwei.xunchabao.JobTestBase;
 import com.dorrano.panwei.xunchabao.MyViews.DeleteImageView;
@@ -37,17 +33,13 @@ import com.dorrano.panwei.xunchabao.activity.PingCeWaitCheckInfoUpdateActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhiBiaoReportRecordActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhiBiaoReportRecordActivity2;
-import com.dorrano.panwei.xunchabao.dialog.SelectDialog;
-import com.dorrano.panwei.xunchabao.fragment.PingCeFragment;
-import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
 import com.dorrano.panwei.xunchabao.modle.PingCeTask;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -58,45 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Evaluation records jobs (E12-E19): drafts, submitted, passed and failed evaluations and their answers. */
 public class EvaluationRecordsJobsTest extends JobTestBase {
 
-    /** The evaluation tab's card of t-laji-1 (the user's only evaluation task). */
-    private View card(HomeActivity home) {
-        home.findViewById(R.id.radio4).performClick();
-        idle();
-        ViewPager pager = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PingCeFragment)
-                .findFirst().get().getView().findViewById(R.id.viewpager);
-        waitFor(() -> pager.getChildCount() > 0);
-        return pager.getChildAt(0);
-    }
-
-    /** The row of a list as the list shows it. */
-    private View row(ListView list, int position) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** The list of a screen (a plain ListView or the list inside a PullToRefreshListView). */
-    private ListView list(Activity screen) {
-        View v = screen.findViewById(R.id.listview);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** Opens a row's 修改/删除 popup and taps one of them. */
-    private void popup(View row, int item) {
-        click(row.findViewById(R.id.img_shanchu));
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item));
-    }
-
     /** The evaluation card's rll1 (new,invalid) or rll2 (pass,failed) list of t-laji-1. */
     private <T extends Activity> T reports(int rll, Class<T> screen) throws Exception {
-        click(card(login()).findViewById(rll));
+        click(evaluationCards(login()).getChildAt(0).findViewById(rll));
         return open(screen);
     }
 
@@ -104,41 +60,27 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
     private PingCeReportActivity3 answerSubmitted(PingCeWaitCheckActivity check, int question) {
         click(row(list(check), 0));
         ListView questions = row(list(open(PingCeCardUpdateActivity.class)), 0).findViewById(R.id.mylistview);
-        questions.performItemClick(row(questions, question), question, question);
-        idle();
+        clickItem(questions, question);
         return open(PingCeReportActivity3.class);
-    }
-
-    /** Picks the rows of the latest SelectDialog, one per level. */
-    private void pick(int... positions) {
-        ListView list = ((SelectDialog) ShadowDialog.getLatestDialog()).listView;
-        for (int p : positions) {
-            list.performItemClick(row(list, p), p, p);
-            idle();
-        }
     }
 
     /** E4/E5/E10 as a user makes a draft: area 朝阳区_小区A, type 居民小区, then leaves the card. */
     private PingCeWaitReportActivity draft(HomeActivity home) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
-        click(card(home).findViewById(R.id.button));
+        click(evaluationCards(home).getChildAt(0).findViewById(R.id.button));
         PingCeTaskActivity task = open(PingCeTaskActivity.class);
-        waitFor(() -> ((TextView) task.findViewById(R.id.address)).length() > 0);
+        waitFor(() -> ShadowToast.showedToast("项目数据下载完成"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing() && text(task, R.id.address).length() > 0);
         click(task.findViewById(R.id.layout_areaname));
-        pick(0, 0);
+        choose(dialogList(), "朝阳区", "小区A");
         click(task.findViewById(R.id.layout_dataIndexName));
-        pick(0);
+        choose(dialogList(), "居民小区");
         click(task.findViewById(R.id.next));
-        PingCeCardActivity cardScreen = open(PingCeCardActivity.class);
-        click(cardScreen.findViewById(R.id.back));
+        click(open(PingCeCardActivity.class).findViewById(R.id.back));
         confirm();
         return open(PingCeWaitReportActivity.class);
-    }
-
-    /** 确定 on the latest confirm dialog. */
-    private void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
     }
 
     /** E12: a new draft is listed; 未完成作答 moves it to 待上报 "未上传"; the card counts it and reopens that tab, where
@@ -151,11 +93,11 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         click(row(drafts, 0).findViewById(R.id.button));
         assertEquals("未上传", text(row(drafts, 0), R.id.type));
         click(((Activity) drafts.getContext()).findViewById(R.id.back));
-        View card = card(open(HomeActivity.class));
+        View card = evaluationCards(open(HomeActivity.class)).getChildAt(0);
         assertEquals("1", text(card, R.id.number11));
         click(card.findViewById(R.id.rll0));
         ListView pending = list(open(PingCeWaitReportActivity.class));
-        popup(row(pending, 0), R.id.shanchu);
+        menu(row(pending, 0), R.id.shanchu);
         confirm();
         assertEquals(0, pending.getAdapter().getCount());
     }
@@ -163,11 +105,11 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
     /** E13: 修改 on a draft edits its area, detail address and description; the list shows the new area. */
     @Test
     public void editDraftInfo() throws Exception {
-        popup(row(list(draft(login())), 0), R.id.xiugai);
+        menu(row(list(draft(login())), 0), R.id.xiugai);
         PingCeInfoUpdateActivity edit = open(PingCeInfoUpdateActivity.class);
         assertEquals("小区A", text(edit, R.id.areaName));
         click(edit.findViewById(R.id.layout_areaname));
-        pick(0, 1);
+        choose(dialogList(), "朝阳区", "小区B");
         ((EditText) edit.findViewById(R.id.addresss)).setText("北门");
         ((EditText) edit.findViewById(R.id.description)).setText("补拍门头");
         click(edit.findViewById(R.id.next));
@@ -189,7 +131,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("被作废", text(voided, R.id.type));
         assertEquals("点位选择错误", text(voided, R.id.description));
         assertEquals(2, rows.getAdapter().getCount());
-        popup(voided, R.id.shanchu);
+        menu(voided, R.id.shanchu);
         assertEquals("已上报案件不可删除", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content));
         click(row(rows, 0));
         View first = row(list(open(PingCeCardUpdateActivity.class)), 0);
@@ -201,11 +143,11 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
     @Test
     public void editSubmittedInfo() throws Exception {
         PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
-        popup(row(list(check), 0), R.id.xiugai);
+        menu(row(list(check), 0), R.id.xiugai);
         PingCeWaitCheckInfoUpdateActivity edit = open(PingCeWaitCheckInfoUpdateActivity.class);
         assertEquals("上午评测", text(edit, R.id.description));
         click(edit.findViewById(R.id.layout_areaname));
-        pick(0, 1);
+        choose(dialogList(), "朝阳区", "小区B");
         ((EditText) edit.findViewById(R.id.description)).setText("复评");
         ((EditText) edit.findViewById(R.id.addresss)).setText("南门");
         click(edit.findViewById(R.id.next));
@@ -249,19 +191,19 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         waitFor(() -> "齐全".equals(text(detail, R.id.answer)));
         assertEquals("投放点", text(detail, R.id.changjingdaan));
 
-        popup(record, R.id.xiugai);
+        menu(record, R.id.xiugai);
         PingCeReportRecordUpdateActivity edit = open(PingCeReportRecordUpdateActivity.class);
         waitFor(() -> "齐全".equals(text(edit, R.id.answer)));
         click(((DeleteImageView) edit.findViewById(1)).getImg());
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(jpeg())));
+                new Intent().setData(Uri.fromFile(file("photo.jpg", jpeg()))));
         waitFor(() -> pictures(id).size() == 1);
         String key = (String) ((Map<?, ?>) pictures(id).get(0)).get("path");
         assertTrue(key.startsWith("appfiles/reportItem/" + id + "/case/pic/") && server.object(key) != null);
         click(edit.findViewById(R.id.answer));
-        ListView options = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        options.performItemClick(row(options, 2), 2, 2);
+        ListView options = popup().findViewById(R.id.listview);
+        choose(options, "缺失");
         click(edit.findViewById(R.id.shangbao));
         waitForToast("修改成功");
         assertEquals("缺失", server.reportItem(id).get("answer"));
@@ -269,7 +211,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         click(answer.findViewById(R.id.shangbao_jilu));
         record = row(list(open(ZhiBiaoReportRecordActivity2.class)), 0);
         assertEquals("答案:缺失", text(record, R.id.answer));
-        popup(record, R.id.xiugai);
+        menu(record, R.id.xiugai);
         DeleteImageView slot = (DeleteImageView) open(PingCeReportRecordUpdateActivity.class).findViewById(1);
         waitFor(() -> slot.getmIv_delete().getVisibility() == View.VISIBLE);
         click(slot.getmIv_delete());
@@ -292,9 +234,9 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         View card = row(list(cards), 0);
         assertEquals("1/3", text(card, R.id.jindu));
         ListView questions = card.findViewById(R.id.mylistview);
-        questions.performItemClick(row(questions, 1), 1, 1);
+        clickItem(questions, 1);
         waitForToast("暂无可查看案件");
-        questions.performItemClick(row(questions, 0), 0, 0);
+        clickItem(questions, 0);
         View record = row(list(open(ZhiBiaoReportRecordActivity.class)), 0);
         assertEquals("答案:部分", text(record, R.id.answer));
         click(record);
@@ -321,20 +263,11 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         View card = row(list(open(PersonalPingCeCardPassActivity.class)), 0);
         assertEquals("1/3", text(card, R.id.jindu));
         ListView questions = card.findViewById(R.id.mylistview);
-        questions.performItemClick(row(questions, 0), 0, 0);
+        clickItem(questions, 0);
         View record = row(list(open(PersonalZhiBiaoRepotRecordActivity.class)), 0);
         assertEquals("答案:部分", text(record, R.id.answer));
         click(record);
         PersonalPingCeReportRecordDetailActivity detail = open(PersonalPingCeReportRecordDetailActivity.class);
         waitFor(() -> "部分".equals(text(detail, R.id.answer)));
-    }
-
-    /** A small photo in external storage, as a gallery holds it. */
-    private File jpeg() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

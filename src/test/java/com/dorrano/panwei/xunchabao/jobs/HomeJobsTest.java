@@ -168,12 +168,6 @@ public class HomeJobsTest extends JobTestBase {
         idle();
     }
 
-    /** Taps a tab (a radio button has no click listener of its own, its group listens to the check). */
-    private void tab(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
-        idle();
-    }
-
     private boolean claimed(String projectID) {
         return server.tasks().stream().anyMatch(t -> projectID.equals(t.get("projectID")) && "u1".equals(t.get("userId")));
     }

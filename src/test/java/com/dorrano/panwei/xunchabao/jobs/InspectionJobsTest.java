@@ -20,8 +20,6 @@ import com.dorrano.panwei.xunchabao.activity.PersonalReportPassActivity;
 import com.dorrano.panwei.xunchabao.activity.ReportPassActivity;
 import com.dorrano.panwei.xunchabao.activity.ReportTaskActivity;
 import com.dorrano.panwei.xunchabao.activity.ReportWaitActivity;
-import com.dorrano.panwei.xunchabao.dialog.SelectDialog;
-import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
 import com.dorrano.panwei.xunchabao.modle.UploadItemInfo;
 
 import org.junit.Test;
@@ -39,28 +37,36 @@ import static org.junit.Assert.assertTrue;
 /** Inspection report jobs (C3-C9), each reached from the launcher and the home screen's inspection card. */
 public class InspectionJobsTest extends InspectionScreens {
 
-    /** C3: a new report with area, indicator, every kind of attribute, description, photo, voice note and video. */
+    /**
+     * C3: a new report with area, indicator, every kind of attribute, description, photo, voice note and video; before
+     * the area and indicator, and then before a required attribute, the code's own message and nothing is kept.
+     */
     @Test
     public void reportNewProblem() throws Exception {
         HomeActivity home = login();
         ReportTaskActivity report = newReport(home);
         ViewGroup attrs = report.findViewById(R.id.layout_container);
+        click(report.findViewById(R.id.shangbao));
+        waitForToast("区域和指标不能为空");
         click(report.findViewById(R.id.layout_areaName));
-        choose(((SelectDialog) ShadowDialog.getLatestDialog()).listView, "东城区", "和平里街道", "和平里点位1");
+        choose(dialogList(), "东城区", "和平里街道", "和平里点位1");
         click(report.findViewById(R.id.layout_dataIndexName));
-        choose(((SelectDialog) ShadowDialog.getLatestDialog()).listView, "市容环境", "乱堆物料");
+        choose(dialogList(), "市容环境", "乱堆物料");
+        click(report.findViewById(R.id.shangbao));
+        waitForToast("严重程度为必填项!");
+        assertEquals(0, HomeActivity.dbUtils.findAll(UploadItemInfo.class).size());
         ((EditText) ((ViewGroup) attrs.getChildAt(0)).getChildAt(1)).setText("3平方米");
         click(attrs.getChildAt(2));
-        choose(popup().getContentView().findViewById(R.id.listview), "严重");
+        choose(popup().findViewById(R.id.listview), "严重");
         click(attrs.getChildAt(4));
-        View multi = popup().getContentView();
+        View multi = popup();
         choose(multi.findViewById(R.id.listview), "行人", "车辆");
         click(multi.findViewById(R.id.finish));
         ((EditText) report.findViewById(R.id.description)).setText("人行道堆放砖块");
 
         DeleteImageView photo = slot(report, R.id.layout_image_container, 0);
         click(photo.getImg());
-        click(popup().getContentView().findViewById(R.id.item_popupwindows_camera));
+        click(popup().findViewById(R.id.item_popupwindows_camera));
         capture(report, jpeg());
         waitFor(() -> photo.getmIv_delete().getVisibility() == View.VISIBLE);
         click(report.findViewById(R.id.img_luyin));
@@ -68,7 +74,7 @@ public class InspectionJobsTest extends InspectionScreens {
         click(report.findViewById(R.id.img_luyin));
         DeleteImageView video = slot(report, R.id.layout_video_container, 0);
         click(video.getImg());
-        click(popup().getContentView().findViewById(R.id.item_popupwindows_camera));
+        click(popup().findViewById(R.id.item_popupwindows_camera));
         capture(report, new byte[64]);
         assertEquals(View.VISIBLE, video.getmIv_delete().getVisibility());
 
@@ -90,21 +96,6 @@ public class InspectionJobsTest extends InspectionScreens {
 
         click(home.findViewById(R.id.refresh_view));
         assertEquals(1, (int) ReflectionHelpers.getField(home.findViewById(R.id.shuangchuan), "num"));
-    }
-
-    /** C3: the code's own messages for an empty area or indicator and for a required attribute; nothing is kept. */
-    @Test
-    public void reportNeedsRequiredFields() throws Exception {
-        ReportTaskActivity report = newReport(login());
-        click(report.findViewById(R.id.shangbao));
-        waitForToast("区域和指标不能为空");
-        click(report.findViewById(R.id.layout_areaName));
-        choose(((SelectDialog) ShadowDialog.getLatestDialog()).listView, "西城区", "西单点位");
-        click(report.findViewById(R.id.layout_dataIndexName));
-        choose(((SelectDialog) ShadowDialog.getLatestDialog()).listView, "市容环境", "占道经营");
-        click(report.findViewById(R.id.shangbao));
-        waitForToast("严重程度为必填项!");
-        assertEquals(0, HomeActivity.dbUtils.findAll(UploadItemInfo.class).size());
     }
 
     /** C4: the task's reports with their states; a rejected one shows the reason. */
@@ -135,11 +126,11 @@ public class InspectionJobsTest extends InspectionScreens {
     @Test
     public void reportDetails() throws Exception {
         CaseDetialActivity detail = details(0);
-        assertEquals("ri-new", text(detail.findViewById(R.id.caseid)));
-        assertEquals("和平里点位1", text(detail.findViewById(R.id.areaName)));
-        assertEquals("乱堆物料", text(detail.findViewById(R.id.dataIndexName)));
-        assertEquals("路口东侧", text(detail.findViewById(R.id.addresss)));
-        assertEquals("路边堆放建筑材料", text(detail.findViewById(R.id.description)));
+        assertEquals("ri-new", text(detail, R.id.caseid));
+        assertEquals("和平里点位1", text(detail, R.id.areaName));
+        assertEquals("乱堆物料", text(detail, R.id.dataIndexName));
+        assertEquals("路口东侧", text(detail, R.id.addresss));
+        assertEquals("路边堆放建筑材料", text(detail, R.id.description));
         ViewGroup attr = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.layout_container)).getChildAt(2);
         assertEquals("严重程度 一般", text(attr.getChildAt(0)) + " " + text(attr.getChildAt(1)));
     }
@@ -152,7 +143,7 @@ public class InspectionJobsTest extends InspectionScreens {
         ((EditText) edit.findViewById(R.id.description)).setText("路边堆放建筑材料和渣土");
         ((EditText) ((ViewGroup) attrs.getChildAt(0)).getChildAt(1)).setText("8平方米");
         click(attrs.getChildAt(2));
-        choose(popup().getContentView().findViewById(R.id.listview), "严重");
+        choose(popup().findViewById(R.id.listview), "严重");
         click(edit.findViewById(R.id.update));
         waitForStart(ReportWaitActivity.class);
         Map<String, Object> item = server.reportItem("ri-new");
@@ -168,7 +159,7 @@ public class InspectionJobsTest extends InspectionScreens {
         click(slot(edit, R.id.layout_image_container, 0).getmIv_delete());
         DeleteImageView photo = slot(edit, R.id.layout_image_container, 1);
         click(photo.getImg());
-        click(popup().getContentView().findViewById(R.id.item_popupwindows_camera));
+        click(popup().findViewById(R.id.item_popupwindows_camera));
         capture(edit, jpeg());
         waitFor(() -> photo.getmIv_delete().getVisibility() == View.VISIBLE);
 
@@ -181,7 +172,7 @@ public class InspectionJobsTest extends InspectionScreens {
 
         click(edit.findViewById(R.id.item_grida_delete5));
         click(edit.findViewById(R.id.item_grida_image6));
-        click(popup().getContentView().findViewById(R.id.item_popupwindows_camera));
+        click(popup().findViewById(R.id.item_popupwindows_camera));
         capture(edit, new byte[64]);
         waitFor(() -> edit.findViewById(R.id.item_grida_delete6).getVisibility() == View.VISIBLE);
 
@@ -196,8 +187,7 @@ public class InspectionJobsTest extends InspectionScreens {
     @Test
     public void deleteReport() throws Exception {
         ListView list = reportList(R.id.rll1, ReportWaitActivity.class);
-        click(row(list, 0).findViewById(R.id.img_shanchu));
-        click(popup().getContentView().findViewById(R.id.shanchu));
+        menu(row(list, 0), R.id.shanchu);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("此操作无法恢复,你确定删除此案件?", text(confirm.findViewById(R.id.content)));
         click(confirm.findViewById(R.id.submit));
@@ -212,34 +202,26 @@ public class InspectionJobsTest extends InspectionScreens {
         HomeActivity home = login();
         click(home.findViewById(R.id.mine));
         click(home.findViewById(R.id.jiancha));
-        ListView projects = open(JianChaActivity.class).findViewById(R.id.listview);
-        waitFor(() -> projects.getAdapter() != null);
-        View project = row(projects, 0);
+        View project = row(list(open(JianChaActivity.class)), 0);
         assertEquals("2024年市容巡查", text(project, R.id.title));
         click(project);
         PersonalReportPassActivity passed = open(PersonalReportPassActivity.class);
-        ListView list = ((PullToRefreshListView) passed.findViewById(R.id.listview)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListView list = list(passed);
         assertEquals("(和平里点位2)占道经营", text(row(list, 0), R.id.title));
         click(row(list, 0));
         PersonalCaseDetailActivity detail = open(PersonalCaseDetailActivity.class);
         TextView description = detail.findViewById(R.id.description);
         waitFor(() -> description.getText().length() > 0);
         assertEquals("商户占道经营(重复)", description.getText().toString());
-        assertEquals("和平里点位2", text(detail.findViewById(R.id.areaName)));
+        assertEquals("和平里点位2", text(detail, R.id.areaName));
     }
 
     // ---- helpers
 
-    private static String text(View view, int id) {
-        return text(view.findViewById(id));
-    }
-
     /** Opens the edit screen of a row of the pending list by the row's menu, once the report is shown. */
     private CaseUpdateActivity edit(int position) throws Exception {
         ListView list = reportList(R.id.rll1, ReportWaitActivity.class);
-        click(row(list, position).findViewById(R.id.img_shanchu));
-        click(popup().getContentView().findViewById(R.id.xiugai));
+        menu(row(list, position), R.id.xiugai);
         CaseUpdateActivity edit = open(CaseUpdateActivity.class);
         ViewGroup attrs = edit.findViewById(R.id.layout_container);
         waitFor(() -> attrs.getChildCount() == 6);

@@ -7,19 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.baidu.mapapi.map.MapView;
 
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.activity.FuHeReportActivity;
 import com.dorrano.panwei.xunchabao.activity.FuHeTaskDituActivity;
-import com.dorrano.panwei.xunchabao.activity.HomeActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeTaskActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiReportActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiTaskDituActivity;
 import com.dorrano.panwei.xunchabao.dialog.ReportItemInfoDialog;
-import com.dorrano.panwei.xunchabao.fragment.PingCeFragment;
 import com.dorrano.panwei.xunchabao.modle.ReportItemInfo;
 import com.dorrano.panwei.xunchabao.utils.SharePreferenceUtils;
 
@@ -40,9 +36,9 @@ public class MapJobsTest extends ReportItemScreens {
     public void showsProblemsToRectifyOnMap() throws Exception {
         locateAt("39.958", "116.418");
         ZhengGaiTaskDituActivity map = rectificationMap();
-        assertEquals("1", text(map, R.id.number));
+        waitFor(() -> "1".equals(text(map, R.id.number)));
         assertEquals("1", text(map, R.id.number1));
-        assertEquals(1, ((MapView) map.findViewById(R.id.bmapView)).getMap().getAllInfoWindows().size());
+        waitFor(() -> ((MapView) map.findViewById(R.id.bmapView)).getMap().getAllInfoWindows().size() == 1);
         ReportItemInfoDialog card = tapPoint(map, "和平里点位1");
         assertEquals("(和平里点位1)垃圾暴露", card.title.getText().toString());
         assertEquals("85m", card.distance.getText().toString());
@@ -74,7 +70,7 @@ public class MapJobsTest extends ReportItemScreens {
     public void navigatesWithExternalMapApp() throws Exception {
         ReportItemInfoDialog card = tapPoint(rectificationMap(), "和平里点位1");
         click(card.daohang);
-        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         click(popup.findViewById(R.id.item_popupwindows_baidu));
         assertEquals("尚未安装百度地图", ShadowToast.getTextOfLatestToast());
         click(popup.findViewById(R.id.item_popupwindows_gaode));
@@ -97,12 +93,7 @@ public class MapJobsTest extends ReportItemScreens {
     @Test
     public void locatesMyself() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = login();
-        home.findViewById(R.id.radio4).performClick();
-        ViewPager cards = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PingCeFragment)
-                .findFirst().get().getView().findViewById(R.id.viewpager);
-        waitFor(() -> cards.getChildCount() > 0);
-        click(cards.getChildAt(0).findViewById(R.id.button));
+        click(evaluationCards(login()).getChildAt(0).findViewById(R.id.button));
         PingCeTaskActivity task = open(PingCeTaskActivity.class);
         assertEquals(5, shadowOf(task).getLastRequestedPermission().requestCode);
         assertEquals("", text(task, R.id.address));

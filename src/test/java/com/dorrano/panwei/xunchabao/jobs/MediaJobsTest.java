@@ -2,11 +2,7 @@ package com.dorrano.panwei.xunchabao.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,25 +25,18 @@ import com.dorrano.panwei.xunchabao.activity.PlayAudioActivity;
 import com.dorrano.panwei.xunchabao.activity.PlayVideoActivity;
 import com.dorrano.panwei.xunchabao.activity.ReportTaskActivity;
 import com.dorrano.panwei.xunchabao.activity.VideoSelectActivity;
-import com.dorrano.panwei.xunchabao.activity.ZhengGaiReportActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiTaskDituActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiTaskListActivity;
-import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
-import com.dorrano.panwei.xunchabao.selectpicture.SelectImageActivity2;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Media jobs (M1-M8), each in a screen where the app uses it, reached from the launcher. */
+/** Media jobs (M1-M8), each in a screen where the app uses it, reached from the launcher; the picture picker is in R3. */
 public class MediaJobsTest extends InspectionScreens {
     private static final String OSS = "https://diaochami-pic.oss-cn-beijing.aliyuncs.com/appfiles/reportItem/";
 
@@ -70,11 +59,11 @@ public class MediaJobsTest extends InspectionScreens {
     /** M1: a photo chosen in the gallery fills a report's slot; the slot then opens it full size. */
     @Test
     public void choosePhotoFromGallery() throws Exception {
-        mediaStore.images.add(file("DCIM/gallery.jpg", jpeg()));
+        mediaStore.images.add(file("DCIM/gallery.jpg", jpeg()).getPath());
         ReportTaskActivity report = newReport(login());
         DeleteImageView slot = slot(report, R.id.layout_image_container, 0);
         click(slot.getImg());
-        click(popup().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
         Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
@@ -84,41 +73,19 @@ public class MediaJobsTest extends InspectionScreens {
         assertTrue(shown, shown.matches(".*/xunchabao/\\d+/case/pic/\\d+\\.jpg") && new File(shown).length() > 0);
     }
 
-    /** M1: the picture picker lists the device's photos; the one ticked goes to the rectification and up to OSS. */
-    @Test
-    public void pickPhotosWithPicker() throws Exception {
-        mediaStore.images.add(file("DCIM/first.jpg", jpeg()));
-        mediaStore.images.add(file("DCIM/second.jpg", jpeg()));
-        ListView rows = problemsToRectify();
-        click(row(rows, 0).findViewById(R.id.button));
-        ZhengGaiReportActivity report = open(ZhengGaiReportActivity.class);
-        RecyclerView pictures = report.findViewById(R.id.rv_selected_image);
-        waitFor(() -> pictures.getChildCount() == 1);
-        click(pictures.getChildAt(0));
-        Intent request = waitForStart(SelectImageActivity2.class);
-        SelectImageActivity2 picker = Robolectric.buildActivity(SelectImageActivity2.class, request).setup().get();
-        GridView grid = picker.findViewById(R.id.gridview);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
-        assertEquals("完成(1/4)", text(picker.findViewById(R.id.finish)));
-        click(picker.findViewById(R.id.finish));
-        shadowOf(report).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> server.objectKeys().stream().anyMatch(k -> k.startsWith("appfiles/reportItem/ri-wait/case/pic/")));
-    }
-
     /** M2: with no video on the device the app says so; a chosen video is copied into the report and plays from its slot. */
     @Test
     public void chooseVideo() throws Exception {
         ReportTaskActivity report = newReport(login());
         DeleteImageView slot = slot(report, R.id.layout_video_container, 1);
         click(slot.getImg());
-        click(popup().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
         waitForToast("暂无可选择视频");
         byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
-        mediaStore.videos.add(file("DCIM/clip.mp4", clip));
-        click(popup().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        mediaStore.videos.add(file("DCIM/clip.mp4", clip).getPath());
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
         Intent request = shadowOf(report).getNextStartedActivityForResult().intent;
-        VideoSelectActivity chooser = Robolectric.buildActivity(VideoSelectActivity.class, request).setup().get();
+        VideoSelectActivity chooser = start(VideoSelectActivity.class, request);
         GridView grid = chooser.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
@@ -139,13 +106,13 @@ public class MediaJobsTest extends InspectionScreens {
         RecyclerView notes = report.findViewById(R.id.listview);
         for (int i = 0; i < 4; i++) {
             click(report.findViewById(R.id.img_luyin));
-            assertEquals("录制音频中...", text(report.findViewById(R.id.text)));
+            assertEquals("录制音频中...", text(report, R.id.text));
             click(report.findViewById(R.id.img_luyin));
         }
         assertEquals(4, notes.getAdapter().getItemCount());
         click(report.findViewById(R.id.img_luyin));
         waitForToast("最多录制4条录音!");
-        assertEquals("点击'录制'按钮开始录制语音", text(report.findViewById(R.id.text)));
+        assertEquals("点击'录制'按钮开始录制语音", text(report, R.id.text));
     }
 
     /** M4: after the call-record folder is set, a ticked call recording is copied into the report's recordings. */
@@ -160,7 +127,7 @@ public class MediaJobsTest extends InspectionScreens {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitForToast("通话录音目录设置成功");
         click(report.findViewById(R.id.select_callRecord));
-        View list = popup().getContentView();
+        View list = popup();
         choose(list.findViewById(R.id.listview), "13800000009.amr");
         click(list.findViewById(R.id.finish));
         RecyclerView notes = report.findViewById(R.id.listview);
@@ -180,7 +147,7 @@ public class MediaJobsTest extends InspectionScreens {
         MediaPlayer player = ReflectionHelpers.getField(detail, "mMediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(OSS + "ri-pass/case/audio/seed_1.mp3"), shadowOf(player).getDataSource());
-        assertEquals("00:03", text(row.findViewById(R.id.file_length_text_view)));
+        assertEquals("00:03", text(row, R.id.file_length_text_view));
         click(row.findViewById(R.id.fab_play));
         assertFalse(player.isPlaying());
     }
@@ -188,16 +155,19 @@ public class MediaJobsTest extends InspectionScreens {
     /** M6: a recording of a problem to rectify opens full screen and plays at once; dragging the bar moves it on. */
     @Test
     public void playRecordingFullScreen() throws Exception {
-        ListView rows = problemsToRectify();
-        View problem = row(rows, 0);
+        HomeActivity home = login();
+        tab(home, R.id.radio2);
+        click(home.findViewById(R.id.layout_wait));
+        click(open(ZhengGaiTaskDituActivity.class).findViewById(R.id.shangbao));
+        View problem = row(list(open(ZhengGaiTaskListActivity.class)), 0);
         click(problem);
         ListView recordings = problem.findViewById(R.id.listview);
-        click(recordings.getAdapter().getView(0, null, recordings).findViewById(R.id.fab_play));
+        click(row(recordings, 0).findViewById(R.id.fab_play));
         PlayAudioActivity player = open(PlayAudioActivity.class);
         MediaPlayer media = ReflectionHelpers.getField(player, "mMediaPlayer");
         assertTrue(media.isPlaying());
         assertEquals(DataSource.toDataSource(OSS + "ri-wait/case/audio/seed_1.mp3"), shadowOf(media).getDataSource());
-        assertEquals("00:03", text(player.findViewById(R.id.file_length_text_view)));
+        assertEquals("00:03", text(player, R.id.file_length_text_view));
         SeekBar seekbar = player.findViewById(R.id.seekbar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seekbar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(seekbar);
@@ -216,7 +186,7 @@ public class MediaJobsTest extends InspectionScreens {
         waitForToast("没有可播放视频");
         click(detail.findViewById(R.id.item_grida_image5));
         PlayVideoActivity player = open(PlayVideoActivity.class);
-        assertEquals("视频1", text(player.findViewById(R.id.title)));
+        assertEquals("视频1", text(player, R.id.title));
         VideoView video = player.findViewById(R.id.video_view);
         assertEquals(OSS + "ri-pass/case/video/seed_1.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
@@ -236,74 +206,4 @@ public class MediaJobsTest extends InspectionScreens {
         assertTrue(big.isFinishing());
     }
 
-    /** The list of problems to rectify: the rectification tab's 待整改, then the map's list, once its rows have come. */
-    private ListView problemsToRectify() throws Exception {
-        HomeActivity home = login();
-        home.findViewById(R.id.radio2).performClick();
-        idle();
-        click(home.findViewById(R.id.layout_wait));
-        click(open(ZhengGaiTaskDituActivity.class).findViewById(R.id.shangbao));
-        ListView rows = ((PullToRefreshListView) open(ZhengGaiTaskListActivity.class).findViewById(R.id.listview)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        return rows;
-    }
-
-    // ---- the device's storage
-
-    /** A file on the device's storage. */
-    private static String file(String name, byte[] data) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-        }
-        return file.getPath();
-    }
-
-    /** The device's media store: the photos and videos on its storage, each with its id (from 1) and its path in _data. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        final List<String> images = new ArrayList<>(), videos = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            List<String> files = uri.getPath().contains("thumbnails") ? new ArrayList<>() : uri.getPath().contains("/video/") ? videos : images;
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < files.size(); i++) {
-                if (!"media".equals(uri.getLastPathSegment()) && !String.valueOf(i + 1).equals(uri.getLastPathSegment())) {
-                    continue;
-                }
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    row[c] = "_id".equals(projection[c]) ? (Object) (i + 1) : "_data".equals(projection[c]) ? files.get(i) : new File(files.get(i)).getName();
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +22,11 @@ import com.dorrano.panwei.xunchabao.activity.ZhengGaiReportActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiTaskDituActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiTaskListActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiUpdateActivity;
-import com.dorrano.panwei.xunchabao.modle.Image;
 import com.dorrano.panwei.xunchabao.selectpicture.SelectImageActivity2;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -58,13 +57,18 @@ public class RectificationJobsTest extends ReportItemScreens {
     }
 
     /**
-     * R3: a result, a note and a picture from the picker: the picture goes to OSS, the rectification to the server and
-     * the tab's counts move. Sent with no result chosen, the server refuses it and the app says so.
+     * R3 with M1's picture picker: a result, a note and a picture ticked among the device's photos: the picture goes to
+     * OSS, the rectification to the server and the tab's counts move. Sent with no result chosen, the server refuses it
+     * and the app says so.
      */
     @Test
     public void rectifiesProblemWithPhotos() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaStoreStandIn photos = new MediaStoreStandIn();
+        photos.images.add(file("DCIM/first.jpg", jpeg()).getPath());
+        photos.images.add(file("DCIM/second.jpg", jpeg()).getPath());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, photos);
         System.setProperty("standin.location.addr", "中国北京市东城区和平里北街1号");
         ZhengGaiReportActivity report = openReport(openList(map()));
         click(report.findViewById(R.id.tijiao));
@@ -73,15 +77,19 @@ public class RectificationJobsTest extends ReportItemScreens {
 
         report = openReport(openList(open(ZhengGaiTaskDituActivity.class)));
         click(report.findViewById(R.id.result));
-        choose(0);
+        choose(popup().findViewById(R.id.listview), "已处理");
         ((EditText) report.findViewById(R.id.et_description)).setText("已清运");
         RecyclerView pictures = report.findViewById(R.id.rv_selected_image);
         waitFor(() -> pictures.getChildCount() == 1);
         click(pictures.getChildAt(0));
-        Image image = new Image();
-        image.setPath(jpeg("before.jpg"));
-        shadowOf(report).receiveResult(waitForStart(SelectImageActivity2.class), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("EXTRA_RESULT", new ArrayList<>(Collections.singletonList(image))));
+        Intent request = waitForStart(SelectImageActivity2.class);
+        SelectImageActivity2 picker = start(SelectImageActivity2.class, request);
+        GridView grid = picker.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        assertEquals("完成(1/4)", text(picker, R.id.finish));
+        click(picker.findViewById(R.id.finish));
+        shadowOf(report).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> server.objectKeys().stream().anyMatch(k -> k.startsWith("appfiles/reportItem/ri-wait/case/pic/")));
         click(report.findViewById(R.id.tijiao));
         waitForToast("提交成功");
@@ -123,16 +131,16 @@ public class RectificationJobsTest extends ReportItemScreens {
         click(open(ZhengGaiDaiShenHeDetailActivity.class).findViewById(R.id.xiugai));
         ZhengGaiUpdateActivity update = open(ZhengGaiUpdateActivity.class);
         click(update.findViewById(R.id.result));
-        choose(2);
+        choose(popup().findViewById(R.id.listview), "处理不了");
         ((EditText) update.findViewById(R.id.et_description)).setText("摊位已搬离");
         ViewGroup slots = update.findViewById(R.id.layout_image_container);
         waitFor(() -> slots.getChildCount() == 4);
         DeleteImageView slot = (DeleteImageView) slots.getChildAt(0);
         click(slot.getImg());
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
         Intent pick = shadowOf(update).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(update).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(jpeg("after.jpg")))));
+        shadowOf(update).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("after.jpg", jpeg()))));
         waitFor(() -> slot.getmIv_delete().getVisibility() == View.VISIBLE);
         click(update.findViewById(R.id.tijiao));
         waitForToast("提交成功");

@@ -1,8 +1,6 @@
 package com.dorrano.panwei.xunchabao.jobs;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,18 +8,11 @@ import android.widget.TextView;
 import com.dorrano.panwei.xunchabao.JobTestBase;
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.activity.HomeActivity;
-import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
 import com.dorrano.panwei.xunchabao.utils.PWUtils;
 
 import org.junit.After;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
-import static org.robolectric.Shadows.shadowOf;
-
-/** What the rectification, review and map job tests share: the lists' rows, the option popups, a picture file. */
+/** What the rectification, review and map job tests share: the tabs' counts, the lists' rows, the location. */
 abstract class ReportItemScreens extends JobTestBase {
 
     @After
@@ -34,7 +25,7 @@ abstract class ReportItemScreens extends JobTestBase {
     /** Logs in and opens the rectification (radio2) or review (radio3) tab, once it shows the given counts. */
     protected HomeActivity tab(int radio, String expected) throws Exception {
         HomeActivity home = login();
-        home.findViewById(radio).performClick();
+        tab(home, radio);
         waitFor(() -> expected.equals(counts(home)));
         return home;
     }
@@ -59,7 +50,7 @@ abstract class ReportItemScreens extends JobTestBase {
 
     /** The shown row of the screen's pull-to-refresh list whose title reads the given text. */
     protected View row(Activity activity, String title) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = list(activity);
         View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -72,31 +63,5 @@ abstract class ReportItemScreens extends JobTestBase {
             return false;
         });
         return found[0];
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Taps an option in the list popup the app showed last. */
-    protected void choose(int position) {
-        ListView options = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        options.performItemClick(null, position, position);
-        idle();
-    }
-
-    /** A small photo file, as the gallery hands it over. */
-    protected String jpeg(String name) throws IOException {
-        File file = new File(app().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 }

@@ -2,7 +2,6 @@ package com.dorrano.panwei.xunchabao.jobs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,7 +16,6 @@ import com.dorrano.panwei.xunchabao.activity.FuHeTaskDituActivity;
 import com.dorrano.panwei.xunchabao.activity.FuHeUpdateActivity;
 import com.dorrano.panwei.xunchabao.activity.FuheTaskListActivity;
 import com.dorrano.panwei.xunchabao.activity.HomeActivity;
-import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
 import com.dorrano.panwei.xunchabao.modle.ReportItemInfo;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -67,16 +65,16 @@ public class ReviewJobsTest extends ReportItemScreens {
 
         LinearLayout attributes = report.findViewById(R.id.layout_container);
         click(attributes.getChildAt(0));
-        choose(0);
+        choose(popup().findViewById(R.id.listview), "达标");
         ((EditText) ((LinearLayout) attributes.getChildAt(2)).getChildAt(1)).setText("已复核");
         click(report.findViewById(R.id.result));
-        choose(0);
+        choose(popup().findViewById(R.id.listview), "整改完成");
         ((EditText) report.findViewById(R.id.et_description)).setText("复核通过");
         GridView pictures = report.findViewById(R.id.gridView);
         waitFor(() -> pictures.getAdapter() != null);
         pictures.performItemClick(null, 0, 0);
         LocalMedia photo = new LocalMedia();
-        photo.setPath(jpeg("check.jpg"));
+        photo.setPath(file("check.jpg", jpeg()).getPath());
         photo.setRealPath(photo.getPath());
         shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
@@ -120,7 +118,7 @@ public class ReviewJobsTest extends ReportItemScreens {
         assertEquals("reject", server.reportItem("ri-creject").get("checkStatus"));
 
         click(update.findViewById(R.id.result));
-        choose(0);
+        choose(popup().findViewById(R.id.listview), "整改完成");
         click(update.findViewById(R.id.tijiao));
         waitForToast("提交成功");
         Map<String, Object> item = server.reportItem("ri-creject");
@@ -128,7 +126,7 @@ public class ReviewJobsTest extends ReportItemScreens {
         assertEquals("整改完成", item.get("checkOpinion"));
         FuHeDaiShenHeListActivity rejected = open(FuHeDaiShenHeListActivity.class);
         waitForToast("已经到底了！");
-        assertEquals(0, ((PullToRefreshListView) rejected.findViewById(R.id.listview)).getRefreshableView().getAdapter().getCount());
+        assertEquals(0, list(rejected).getAdapter().getCount());
     }
 
     /** F6: 复核 in the side menu opens its page, and back closes it. */

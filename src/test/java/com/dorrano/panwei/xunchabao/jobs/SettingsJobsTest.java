@@ -99,10 +99,4 @@ public class SettingsJobsTest extends JobTestBase {
         agreement.getWindow().getDecorView().findViewsWithText(shown, app().getString(R.string.agreement), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
     }
-
-    private SettingActivity settings() throws Exception {
-        HomeActivity home = login();
-        click(home.findViewById(R.id.layout5));
-        return open(SettingActivity.class);
-    }
 }

@@ -7,9 +7,6 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
 import com.dorrano.panwei.xunchabao.JobTestBase;
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.activity.HomeActivity;
@@ -17,7 +14,6 @@ import com.dorrano.panwei.xunchabao.activity.MyMessageActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
 import com.dorrano.panwei.xunchabao.activity.SettingActivity;
 import com.dorrano.panwei.xunchabao.activity.UpdateActivity;
-import com.dorrano.panwei.xunchabao.fragment.PingCeFragment;
 import com.dorrano.panwei.xunchabao.modle.PingCeChildEntity;
 import com.dorrano.panwei.xunchabao.modle.PingCeTask;
 import com.dorrano.panwei.xunchabao.modle.Picture_Pingce_Info;
@@ -31,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -70,12 +65,12 @@ public class UploadJobsTest extends JobTestBase {
         click(list.findViewById(R.id.upload));
         HomeActivity shown = open(HomeActivity.class);
         host();
-        waitFor(() -> badge(shown, R.id.shuangchuan) == 1 && "上传失败".equals(row(refused.getName()).getUpladId()));
+        waitFor(() -> badge(shown, R.id.shuangchuan) == 1 && "上传失败".equals(pending(refused.getName()).getUpladId()));
         String rid = good.getReportItemID();
         assertArrayEquals(zip, server.object(good.getName()));
         assertNotNull(server.object("appfiles/reportItem/" + rid + "/case/pic/a.jpg"));
         assertEquals("路边堆物", server.reportItem(rid).get("description"));
-        assertNull(row(good.getName()));
+        assertNull(pending(good.getName()));
         assertFalse(new File(good.getPath()).getParentFile().exists());
         assertNull(server.reportItem(refused.getReportItemID()));
     }
@@ -122,7 +117,7 @@ public class UploadJobsTest extends JobTestBase {
         HomeActivity home = login();
         PingCeChildEntity answer = evaluation(UUID.randomUUID().toString(), "waitReport", "未上传");
         ListView list = waitList(home).findViewById(R.id.listview);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.button));
+        click(row(list, 0).findViewById(R.id.button));
         waitFor(() -> list.getCount() == 0 && server.object(answer.getAli_yasuobao_path()) != null);
         String tr = answer.getTaskReportID();
         assertEquals("finish", task(tr).getType());
@@ -142,7 +137,7 @@ public class UploadJobsTest extends JobTestBase {
         MyMessageActivity screen = open(MyMessageActivity.class);
         assertEquals(2, ((ListView) screen.findViewById(R.id.listview)).getCount());
         click(screen.findViewById(R.id.upload));
-        waitFor(() -> "上传失败".equals(answer(lost).getUpladId()) && "上传成功".equals(answer(sent).getUpladId()));
+        waitFor(() -> "上传失败".equals(local(lost).getUpladId()) && "上传成功".equals(local(sent).getUpladId()));
         assertEquals("1/2", ((TextView) screen.findViewById(R.id.jindu)).getText().toString());
         assertNotNull(server.object("appfiles/reportItem/" + sent.getReportItemID() + "/case/pic/a.jpg"));
         waitFor(() -> server.reportItem(sent.getReportItemID()) != null);
@@ -171,9 +166,7 @@ public class UploadJobsTest extends JobTestBase {
     @Test
     public void backUpDatabase() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeActivity home = login();
-        click(home.findViewById(R.id.layout5));
-        SettingActivity settings = open(SettingActivity.class);
+        SettingActivity settings = settings();
         click(settings.findViewById(R.id.layout_download_db));
         waitForViewToast("上传成功");
         File db = app().getDatabasePath(USER + "pw.db");
@@ -278,11 +271,7 @@ public class UploadJobsTest extends JobTestBase {
 
     /** The 评测 tab's card's 待上报 entry, on its waiting tab. */
     private PingCeWaitReportActivity waitList(HomeActivity home) {
-        home.findViewById(R.id.radio4).performClick();
-        Fragment tab = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PingCeFragment).findFirst().get();
-        ViewPager pager = tab.getView().findViewById(R.id.viewpager);
-        waitFor(() -> pager.getChildCount() > 0);
-        click(pager.getChildAt(0).findViewById(R.id.rll0));
+        click(evaluationCards(home).getChildAt(0).findViewById(R.id.rll0));
         PingCeWaitReportActivity wait = open(PingCeWaitReportActivity.class);
         wait.findViewById(R.id.waitReport).performClick();
         idle();
@@ -297,26 +286,13 @@ public class UploadJobsTest extends JobTestBase {
         }
     }
 
-    private PingCeChildEntity answer(PingCeChildEntity answer) {
-        try {
-            return HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class).where("reportItemID", "=", answer.getReportItemID()));
-        } catch (DbException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private UploadItemInfo row(String name) {
+    /** The pending report row of an upload name, or null once it is gone. */
+    private UploadItemInfo pending(String name) {
         try {
             return HomeActivity.dbUtils.findFirst(Selector.from(UploadItemInfo.class).where("name", "=", name));
         } catch (DbException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Waits for a toast of ToastUtils, which shows its text in a view of its own. */
-    private void waitForViewToast(String text) {
-        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && text.contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText()));
     }
 
     /** The number a badge icon on Home shows. */
