@@ -1,56 +1,21 @@
 package com.dorrano.panwei.xunchabao.activity;
 
 import android.content.Intent;
-import android.text.TextUtils;
-import android.text.format.DateUtils;
-import android.util.Log;
-import android.view.View;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.android.tu.loadingdialog.LoadingDailog;
-import com.dorrano.panwei.xunchabao.Contant;
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.adapter.ZhengGaiDaiShenHeAdapter;
-import com.dorrano.panwei.xunchabao.base.BaseActivity;
-import com.dorrano.panwei.xunchabao.library.PullToRefreshBase;
-import com.dorrano.panwei.xunchabao.library.PullToRefreshListView;
 import com.dorrano.panwei.xunchabao.modle.ReportItemInfo;
-import com.dorrano.panwei.xunchabao.utils.NetUtils;
-import com.dorrano.panwei.xunchabao.utils.PWUtils;
-import com.dorrano.panwei.xunchabao.utils.SharePreferenceUtils;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.ConcurrentSkipListMap;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * My rectifications of one rectificationStatu (waitaudit, reject or done), five per page; pull down
  * reloads page 1 and pull up loads the next page. A row opens ZhengGaiDaiShenHeDetailActivity and
  * closes this list.
  */
-public class ZhengGaiDaiShenHeListActivity extends BaseActivity {
-    private TextView biaoti;
-    private PullToRefreshListView pullToRefreshListView;
-    private ListView mListview;
-    private TextView textTip;
-    private LoadingDailog dialog;
-    private ZhengGaiDaiShenHeAdapter adapter;
-    private String rectificationStatu;
-    /** Last page merged into the adapter. */
-    private int pageNo = 1;
-    private int totalPages = 0;
+public class ZhengGaiDaiShenHeListActivity extends ZhengGaiTaskListActivity {
 
     @Override
     protected int getLayoutId() {
@@ -59,111 +24,26 @@ public class ZhengGaiDaiShenHeListActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        dialog = new LoadingDailog.Builder(this)
-                .setMessage("加载中...")
-                .setCancelable(true)
-                .setCancelOutside(false)
-                .create();
+        super.init();
         // This list is reached from the home tab or after a submit that closed the screens before
         // it, so back opens HomeActivity.
         findViewById(R.id.back).setOnClickListener(v -> {
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             finish();
         });
-        biaoti = findViewById(R.id.biaoti);
-        textTip = findViewById(R.id.text_tip);
-        pullToRefreshListView = findViewById(R.id.listview);
-        rectificationStatu = getIntent().getStringExtra("rectificationStatu");
+        TextView biaoti = findViewById(R.id.biaoti);
         // Other values keep the title of the layout.
-        if ("done".equals(rectificationStatu)) {
+        if ("done".equals(status)) {
             biaoti.setText("已完成点位");
-        } else if ("waitaudit".equals(rectificationStatu)) {
+        } else if ("waitaudit".equals(status)) {
             biaoti.setText("待审核点位");
-        } else if ("reject".equals(rectificationStatu)) {
+        } else if ("reject".equals(status)) {
             biaoti.setText("被驳回点位");
         }
-
-        pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        pullToRefreshListView.setScrollingWhileRefreshingEnabled(false);
-        mListview = pullToRefreshListView.getRefreshableView();
-        pullToRefreshListView.setOnRefreshListener(refreshView -> {
-            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + DateUtils.formatDateTime(getApplicationContext(),
-                    System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
-            //下拉刷新 / 上拉加载
-            getRectificationList(refreshView.isHeaderShown() ? 1 : pageNo + 1);
-        });
-        getRectificationList(1);
     }
 
-    /**
-     * Requests one 1-based page of the status. The keys are those of the review list
-     * (APP_FUHE__SELECT_CHECK_LIST), with the status under "rectificationStatu".
-     */
-    private void getRectificationList(final int currectPage) {
-        if (TextUtils.isEmpty(rectificationStatu)) {
-            return;
-        }
-        dialog.show();
-        Map<String, String> reqBody = new ConcurrentSkipListMap<>();
-        reqBody.put("rectificationStatu", rectificationStatu);
-        reqBody.put("currectPage", String.valueOf(currectPage));
-        reqBody.put("pageSize", String.valueOf(5));
-        NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.APP_SELECT_RECTIFICATION + ";jsessionid="
-                + SharePreferenceUtils.getInstance(getApplicationContext()).getSessionId(), reqBody, new NetUtils.MyNetCall() {
-            @Override
-            public void success(Call call, Response response) throws IOException {
-                String string = Objects.requireNonNull(response.body()).string();
-                Log.i("11111111111", string);
-                try {
-                    JSONObject json = new JSONObject(string);
-                    if (json.optInt("code") == 200) {
-                        // count rows make ceil(count / 5) pages.
-                        totalPages = (json.optInt("count") + 4) / 5;
-                        JSONArray array = json.optJSONArray("data");
-                        List<ReportItemInfo> list = array == null ? null : JSON.parseArray(array.toString(), ReportItemInfo.class);
-                        runOnUiThread(() -> showPage(currectPage, list));
-                    } else {
-                        String msg = json.optString("msg");
-                        runOnUiThread(() -> {
-                            PWUtils.makeToast(getApplicationContext(), msg);
-                            pullToRefreshListView.onRefreshComplete();
-                        });
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                dialog.dismiss();
-            }
-
-            @Override
-            public void failed(Call call, IOException e) {
-                dialog.dismiss();
-                runOnUiThread(() -> {
-                    PWUtils.makeToast(getApplicationContext(), e.toString());
-                    pullToRefreshListView.onRefreshComplete();
-                });
-            }
-        });
-    }
-
-    /**
-     * Page 1 (or the first page that arrives) replaces the rows; a later page is appended, or
-     * "已经到底了！" when there is none. Without "data" the rows stay as they are.
-     */
-    private void showPage(int currectPage, List<ReportItemInfo> list) {
-        if (list != null) {
-            if (currectPage == 1 || adapter == null) {
-                adapter = new ZhengGaiDaiShenHeAdapter(list, ZhengGaiDaiShenHeListActivity.this, rectificationStatu);
-                mListview.setAdapter(adapter);
-                pageNo = 1;
-            } else if (list.isEmpty() || totalPages < currectPage) {
-                Toast.makeText(getApplicationContext(), "已经到底了！", Toast.LENGTH_SHORT).show();
-            } else {
-                adapter.addAll(list);
-                pageNo = currectPage;
-            }
-        }
-        textTip.setVisibility(adapter == null || adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
-        pullToRefreshListView.onRefreshComplete();
+    @Override
+    protected BaseAdapter newAdapter(List<ReportItemInfo> rows) {
+        return new ZhengGaiDaiShenHeAdapter(rows, this, status);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,14 +39,18 @@ import org.json.JSONObject;
  * 待整改列表: the list view of the rectification map (its shangbao button). The problems of one
  * rectificationStatu, five per page; pull down reloads page 1 and pull up loads the next page.
  * A row expands on tap, and its buttons navigate to the problem or open ZhengGaiReportActivity.
+ * The twin lists of report items by status (FuheTaskListActivity, ZhengGaiDaiShenHeListActivity)
+ * extend it with their own layout, status names, address and adapter.
  */
 public class ZhengGaiTaskListActivity extends BaseActivity {
     private PullToRefreshListView pullToRefreshListView;
     private ListView mListview;
     private TextView textTip;
     private LoadingDailog dialog;
-    private ZhengGaiWaitAdapter adapter;
-    private String rectificationStatu;
+    private BaseAdapter adapter;
+    /** The rows the adapter shows; later pages are added to them. */
+    private List<ReportItemInfo> rows;
+    protected String status;
     /** Last page merged into the adapter. */
     private int pageNo = 1;
     private int totalPages = 0;
@@ -66,7 +71,7 @@ public class ZhengGaiTaskListActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         textTip = findViewById(R.id.text_tip);
         pullToRefreshListView = findViewById(R.id.listview);
-        rectificationStatu = getIntent().getStringExtra("rectificationStatu");
+        status = getIntent().getStringExtra(statusExtra());
 
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.setScrollingWhileRefreshingEnabled(false);
@@ -80,20 +85,36 @@ public class ZhengGaiTaskListActivity extends BaseActivity {
         getRectificationList(1);
     }
 
-    /**
-     * Requests one 1-based page of the status. The keys are those of the review list
-     * (APP_FUHE__SELECT_CHECK_LIST), with the status under "rectificationStatu".
-     */
+    /** The intent extra that names the status. */
+    protected String statusExtra() {
+        return "rectificationStatu";
+    }
+
+    /** The request key of the status. */
+    protected String statusKey() {
+        return "rectificationStatu";
+    }
+
+    /** The list's address. The keys are those of the review list (APP_FUHE__SELECT_CHECK_LIST). */
+    protected String listUrl() {
+        return Contant.APP_SELECT_RECTIFICATION;
+    }
+
+    protected BaseAdapter newAdapter(List<ReportItemInfo> rows) {
+        return new ZhengGaiWaitAdapter(rows, this, status);
+    }
+
+    /** Requests one 1-based page of the status. */
     private void getRectificationList(final int currectPage) {
-        if (TextUtils.isEmpty(rectificationStatu)) {
+        if (TextUtils.isEmpty(status)) {
             return;
         }
         dialog.show();
         Map<String, String> reqBody = new ConcurrentSkipListMap<>();
-        reqBody.put("rectificationStatu", rectificationStatu);
+        reqBody.put(statusKey(), status);
         reqBody.put("currectPage", String.valueOf(currectPage));
         reqBody.put("pageSize", String.valueOf(5));
-        NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.APP_SELECT_RECTIFICATION + ";jsessionid="
+        NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + listUrl() + ";jsessionid="
                 + SharePreferenceUtils.getInstance(getApplicationContext()).getSessionId(), reqBody, new NetUtils.MyNetCall() {
             @Override
             public void success(Call call, Response response) throws IOException {
@@ -138,13 +159,15 @@ public class ZhengGaiTaskListActivity extends BaseActivity {
     private void showPage(int currectPage, List<ReportItemInfo> list) {
         if (list != null) {
             if (currectPage == 1 || adapter == null) {
-                adapter = new ZhengGaiWaitAdapter(list, ZhengGaiTaskListActivity.this, rectificationStatu);
+                rows = list;
+                adapter = newAdapter(rows);
                 mListview.setAdapter(adapter);
                 pageNo = 1;
             } else if (list.isEmpty() || totalPages < currectPage) {
                 Toast.makeText(getApplicationContext(), "已经到底了！", Toast.LENGTH_SHORT).show();
             } else {
-                adapter.addAll(list);
+                rows.addAll(list);
+                adapter.notifyDataSetChanged();
                 pageNo = currectPage;
             }
         }
