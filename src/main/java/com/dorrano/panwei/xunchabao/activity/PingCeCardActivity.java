@@ -596,8 +596,6 @@ public class PingCeCardActivity extends BaseActivity {
 
                 if (pingCeTaskList.size() > 0) {
                     pingCeTask = pingCeTaskList.get(0);
-                    // Set in memory before the user chooses. It is stored by the update below.
-                    pingCeTask.setType("waitReport");
 
                     if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
                         new CommomDialog(PingCeCardActivity.this, R.style.dialog, "是否确定上报案件?", new CommomDialog.OnCloseListener() {
@@ -607,7 +605,7 @@ public class PingCeCardActivity extends BaseActivity {
                                 if (confirm) {
                                     //是,直接上传案卷就行
 
-                                    pingCeTask.setValue3("未上传");
+                                    waitReport();
                                     // The upload is started through handler case 100. The activity
                                     // finishes right after, and the upload carries on through
                                     // ThreadUtil and mHandler.
@@ -622,23 +620,24 @@ public class PingCeCardActivity extends BaseActivity {
                         }).setTitle("提示").setPositiveButton("上报").show();
                     } else {
                         // Offline, the task is only marked for later upload and nothing is sent.
-                        pingCeTask.setValue3("未上传");
+                        waitReport();
                         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                         startActivity(intent);
                         finish();
                     }
-
-                    try {
-                        // This runs as soon as the confirmation dialog is shown, not when it is
-                        // answered, so type "waitReport" is stored even if the user cancels. The
-                        // value3 assignment inside the dialog happens after this write and is not
-                        // part of it.
-                        HomeActivity.dbUtils.update(pingCeTask, "type", "value3");
-                    } catch (DbException e) {
-                        e.printStackTrace();
-                    }
                 }
                 break;
+        }
+    }
+
+    /** Moves the evaluation out of the drafts: submitted, waiting for upload. */
+    private void waitReport() {
+        pingCeTask.setType("waitReport");
+        pingCeTask.setValue3("未上传");
+        try {
+            HomeActivity.dbUtils.update(pingCeTask, "type", "value3");
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 

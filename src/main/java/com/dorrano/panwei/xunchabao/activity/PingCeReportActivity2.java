@@ -536,6 +536,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         tv.setText(spn);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         pingCeChildEntity.setName(dataIndexInfo.getDataIndexName());
+        pingCeChildEntity.setValue3(dataIndexInfo.getDataIndexCode());
         pingCeChildEntity.setQuestionType(questionType);
         pingCeChildEntity.setQuestionOpinion(dataIndexInfo.getQuestionOption());
         tv.setTextColor(Color.BLACK);

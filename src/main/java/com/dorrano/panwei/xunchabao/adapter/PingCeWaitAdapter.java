@@ -372,7 +372,18 @@ public class PingCeWaitAdapter extends BaseAdapter {
                     mService.asyncPutImage(picture_pingce_infos.get(i).getAliyunpath(),
                             picture_pingce_infos.get(i).getLocalPath(), mHandler);
                 }
+                pictureList = new ArrayList<>();
                 for (int j = 0; j < picture_pingce_infos.size(); j++) {
+                    String[] split = picture_pingce_infos.get(j).getPicInfo().split("#");
+                    if (split.length >= 4) {
+                        Picture picture = new Picture();
+                        picture.setPath(picture_pingce_infos.get(j).getAliyunpath());
+                        picture.setCreateTime(split[0]);
+                        picture.setLocation(split[1]);
+                        picture.setAddress(split[2]);
+                        picture.setEquipment(split[3]);
+                        pictureList.add(picture);
+                    }
                 }
                 try {
                     recordPingCe2List = HomeActivity.dbUtils.findAll(Selector
@@ -762,6 +773,7 @@ public class PingCeWaitAdapter extends BaseAdapter {
      * Receives results from the OssService uploads. The no-argument Handler binds to the looper of
      * the thread that builds the adapter, so the database writes here run on that thread. Codes 3,
      * 5, 9 and 30 only store a failure text in value3. Codes 8 and 20 count finished recordings.
+     * Codes 800 and 900 mark an answer's package sent or failed, as UploadService does.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -813,6 +825,18 @@ public class PingCeWaitAdapter extends BaseAdapter {
                     pingCeTask.setValue3("案件上传失败");
                     try {
                         HomeActivity.dbUtils.update(pingCeTask);
+                    } catch (DbException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 800://评测子项压缩包上传成功
+                case 900://上传失败
+                    try {
+                        PingCeChildEntity first = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class).where("ali_yasuobao_path", "=", msg.getData().getString("objectkey")));
+                        if (first != null) {
+                            first.setUpladId(msg.what == 800 ? "上传成功" : "上传失败");
+                            HomeActivity.dbUtils.update(first, "upladId");
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

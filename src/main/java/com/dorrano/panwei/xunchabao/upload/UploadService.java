@@ -559,7 +559,6 @@ public class UploadService extends Service {
 				// pingCeTask, so this case relies on pingCeTask having been set by UpdateRunnable.
 				case 9:
 					// 案件上传失败
-					bus.post(new UploadingPausedStateChangedEvent());
 					count = 0;
 					count2 = 0;
 					count3 = 0;
@@ -569,10 +568,10 @@ public class UploadService extends Service {
                     } catch (DbException e2) {
                         e2.printStackTrace();
                     }
+					bus.post(new UploadingPausedStateChangedEvent());
 
                     break;
 				case 5:
-					bus.post(new UploadingPausedStateChangedEvent());
 					count = 0;
 					count2 = 0;
 					count3 = 0;
@@ -582,6 +581,7 @@ public class UploadService extends Service {
 					} catch (DbException e2) {
 						e2.printStackTrace();
 					}
+					bus.post(new UploadingPausedStateChangedEvent());
 					break;
 				// After the last recording, the assessment is created without the picture list
 				// (mode 2).
@@ -917,7 +917,6 @@ public class UploadService extends Service {
 																				@Override
 																				public void run() {
 																					ToastUtils.showLong("上传成功", getApplicationContext());
-																					bus.post(new UploadingPausedStateChangedEvent());
 																					count = 0;
 																					count2 = 0;
 																					count3 = 0;
@@ -936,6 +935,7 @@ public class UploadService extends Service {
 																					} catch (DbException e) {
 																						e.printStackTrace();
 																					}
+																					bus.post(new UploadingPausedStateChangedEvent());
 																				}
 																			});
 																		} else {
@@ -943,7 +943,6 @@ public class UploadService extends Service {
 																				@Override
 																				public void run() {
 																					ToastUtils.showLong(json.optString("message"), getApplicationContext());
-																					bus.post(new UploadingPausedStateChangedEvent());
 																					count = 0;
 																					count2 = 0;
 																					count3 = 0;
@@ -956,6 +955,7 @@ public class UploadService extends Service {
 																					} catch (DbException e) {
 																						e.printStackTrace();
 																					}
+																					bus.post(new UploadingPausedStateChangedEvent());
 																				}
 																			});
 																		}
@@ -969,7 +969,6 @@ public class UploadService extends Service {
 																		@Override
 																		public void run() {
 																			pingCeTask.setValue3("评测,案件上传完成");
-																			bus.post(new UploadingPausedStateChangedEvent());
 																			count = 0;
 																			count2 = 0;
 																			count3 = 0;
@@ -978,6 +977,7 @@ public class UploadService extends Service {
 																			} catch (DbException e1) {
 																				e1.printStackTrace();
 																			}
+																			bus.post(new UploadingPausedStateChangedEvent());
 																			ToastUtils.showLong(e.toString(), getApplicationContext());
 																		}
 																	});
@@ -992,7 +992,6 @@ public class UploadService extends Service {
 										activity.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												bus.post(new UploadingPausedStateChangedEvent());
 												count = 0;
 												count2 = 0;
 												count3 = 0;
@@ -1002,6 +1001,7 @@ public class UploadService extends Service {
 												} catch (DbException e) {
 													e.printStackTrace();
 												}
+												bus.post(new UploadingPausedStateChangedEvent());
 												PWUtils.makeToast(getApplicationContext(), jsonObject.optString("message"));
 											}
 										});
@@ -1016,7 +1016,6 @@ public class UploadService extends Service {
 								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										bus.post(new UploadingPausedStateChangedEvent());
 										count = 0;
 										count2 = 0;
 										count3 = 0;
@@ -1026,6 +1025,7 @@ public class UploadService extends Service {
 										} catch (DbException e1) {
 											e1.printStackTrace();
 										}
+										bus.post(new UploadingPausedStateChangedEvent());
 										PWUtils.makeToast(getApplicationContext(), e.toString());
 									}
 								});
@@ -1074,7 +1074,6 @@ public class UploadService extends Service {
 											@Override
 											public void run() {
 												ToastUtils.showLong("上传成功", getApplicationContext());
-												bus.post(new UploadingPausedStateChangedEvent());
 												count = 0;
 												count2 = 0;
 												count3 = 0;
@@ -1091,6 +1090,7 @@ public class UploadService extends Service {
 												} catch (DbException e) {
 													e.printStackTrace();
 												}
+												bus.post(new UploadingPausedStateChangedEvent());
 											}
 										});
 									} else {
@@ -1099,7 +1099,6 @@ public class UploadService extends Service {
 											public void run() {
 												ToastUtils.showLong(json.optString("message"), getApplicationContext());
 												pingCeTask.setValue3("评测,案件上传完成");
-												bus.post(new UploadingPausedStateChangedEvent());
 												count = 0;
 												count2 = 0;
 												count3 = 0;
@@ -1108,6 +1107,7 @@ public class UploadService extends Service {
 												} catch (DbException e) {
 													e.printStackTrace();
 												}
+												bus.post(new UploadingPausedStateChangedEvent());
 											}
 										});
 									}
@@ -1121,7 +1121,6 @@ public class UploadService extends Service {
 									@Override
 									public void run() {
 										pingCeTask.setValue3("评测,案件上传完成");
-										bus.post(new UploadingPausedStateChangedEvent());
 										count = 0;
 										count2 = 0;
 										count3 = 0;
@@ -1130,6 +1129,7 @@ public class UploadService extends Service {
 										} catch (DbException e1) {
 											e1.printStackTrace();
 										}
+										bus.post(new UploadingPausedStateChangedEvent());
 										ToastUtils.showLong(e.toString(), getApplicationContext());
 									}
 								});
@@ -1341,7 +1341,6 @@ public class UploadService extends Service {
 																		@Override
 																		public void run() {
 																			ToastUtils.showLong("上传成功", getApplicationContext());
-																			bus.post(new UploadingPausedStateChangedEvent());
 																			count = 0;
 																			count2 = 0;
 																			count3 = 0;
@@ -1358,6 +1357,7 @@ public class UploadService extends Service {
 																			} catch (DbException e) {
 																				e.printStackTrace();
 																			}
+																			bus.post(new UploadingPausedStateChangedEvent());
 																		}
 																	});
 																} else {
@@ -1365,7 +1365,6 @@ public class UploadService extends Service {
 																		@Override
 																		public void run() {
 																			ToastUtils.showLong(json.optString("message"), getApplicationContext());
-																			bus.post(new UploadingPausedStateChangedEvent());
 																			count = 0;
 																			count2 = 0;
 																			count3 = 0;
@@ -1375,6 +1374,7 @@ public class UploadService extends Service {
 																			} catch (DbException e) {
 																				e.printStackTrace();
 																			}
+																			bus.post(new UploadingPausedStateChangedEvent());
 																		}
 																	});
 																}
@@ -1388,7 +1388,6 @@ public class UploadService extends Service {
 															activity.runOnUiThread(new Runnable() {
 																@Override
 																public void run() {
-																	bus.post(new UploadingPausedStateChangedEvent());
 																	count = 0;
 																	count2 = 0;
 																	count3 = 0;
@@ -1398,6 +1397,7 @@ public class UploadService extends Service {
 																	} catch (DbException e1) {
 																		e1.printStackTrace();
 																	}
+																	bus.post(new UploadingPausedStateChangedEvent());
 																	ToastUtils.showLong(e.toString(), getApplicationContext());
 																}
 															});
@@ -1416,7 +1416,6 @@ public class UploadService extends Service {
 								@Override
 								public void run() {
 									PWUtils.makeToast(getApplicationContext(), message);
-									bus.post(new UploadingPausedStateChangedEvent());
 									count = 0;
 									count2 = 0;
 									count3 = 0;
@@ -1426,6 +1425,7 @@ public class UploadService extends Service {
 									} catch (DbException e) {
 										e.printStackTrace();
 									}
+									bus.post(new UploadingPausedStateChangedEvent());
 								}
 							});
 						}
@@ -1437,7 +1437,6 @@ public class UploadService extends Service {
 						@Override
 						public void run() {
 							PWUtils.makeToast(getApplicationContext(), "新建评测失败");
-							bus.post(new UploadingPausedStateChangedEvent());
 							count = 0;
 							count2 = 0;
 							count3 = 0;
@@ -1447,6 +1446,7 @@ public class UploadService extends Service {
 							} catch (DbException e1) {
 								e1.printStackTrace();
 							}
+							bus.post(new UploadingPausedStateChangedEvent());
 						}
 					});
 				}
@@ -1484,6 +1484,7 @@ public class UploadService extends Service {
 						activity = mSelection.getActivity();
 						//如果有图片或者录音需要单独上传
 						pingCeTask = mSelection.getPingCeTask();
+						pictureList = null;
 						try {
 							picture_pingce_infos = HomeActivity.dbUtils.findAll
 									(Selector.from(Picture_Pingce_Info.class).where("taskReportId", "=",

@@ -128,7 +128,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("分类效果 3/3", cardRow(card, 1));
     }
 
-    /** E7: an indicator's local answers are listed, shown, edited and deleted. */
+    /** E7: an indicator's local answers are listed, shown, edited and deleted; the card then counts it unanswered. */
     @Test
     public void localAnswers() throws Exception {
         PingCeReportActivity report = openIndicator(newEvaluation(), 0, 0);
@@ -156,6 +156,8 @@ public class EvaluationJobsTest extends JobTestBase {
         confirm();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(null, HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class)));
+        click(report.findViewById(R.id.back));
+        assertEquals("设施配置 0/3", cardRow(open(PingCeCardActivity.class), 0));
     }
 
     /** E8: the card's floating recorder records while tapped on, saves the recording and goes when the card is left. */
@@ -182,16 +184,22 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals(1, HomeActivity.dbUtils.findAll(Selector.from(RecordPingCe2.class)).size());
     }
 
-    /** E9: the card with its answers, area and address is saved as a picture. */
+    /** E9: the card with its answers (given offline) in the card's order, area and address is saved as a picture. */
     @Test
     public void saveCardAsPicture() throws Exception {
-        PingCeReportActivity report = openIndicator(newEvaluation(), 0, 1);
-        answer(report, "S");
-        click(report.findViewById(R.id.shangbao));
-        click(open(PingCeCardActivity.class).findViewById(R.id.create_pdf));
+        PingCeCardActivity card = newEvaluation(true);
+        for (String type : new String[]{"S", "L"}) {
+            clickItem(row(list(card), 0).findViewById(R.id.mylistview), "S".equals(type) ? 1 : 0);
+            PingCeReportActivity2 report = open(PingCeReportActivity2.class);
+            answer(report, type);
+            click(report.findViewById(R.id.shangbao));
+            card = open(PingCeCardActivity.class);
+        }
+        click(card.findViewById(R.id.create_pdf));
         CreatePicActivity picture = open(CreatePicActivity.class);
         assertEquals("朝阳区_小区A", text(picture, R.id.quyuName));
-        assertEquals("答案:4", text(row(list(picture), 0), R.id.answer));
+        assertEquals("答案:部分", text(row(list(picture), 0), R.id.answer));
+        assertEquals("答案:4", text(row(list(picture), 1), R.id.answer));
         click(picture.findViewById(R.id.save));
         waitFor(picture::isFinishing);
         String saved = ShadowToast.getTextOfLatestToast().replace("图片已保存至", "");
@@ -218,7 +226,8 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("1", text(evaluationCards(open(HomeActivity.class)).getChildAt(0), R.id.number11));
     }
 
-    /** E11: a confirmed submission sends the report, its door photo, the zipped answers and the end call. */
+    /** E11: a cancelled submission leaves a draft; a confirmed one sends the report, its door photo, the zipped answers
+     *  and the end call. */
     @Test
     public void submit() throws Exception {
         PingCeCardActivity card = newEvaluation();
@@ -229,6 +238,9 @@ public class EvaluationJobsTest extends JobTestBase {
         card = open(PingCeCardActivity.class);
         PingCeChildEntity answer = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class));
         waitFor(() -> local(answer).getLocal_yasuobao() != null);
+        click(card.findViewById(R.id.shangbao));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        assertEquals("caogao", HomeActivity.dbUtils.<PingCeTask>findFirst(Selector.from(PingCeTask.class)).getType());
         click(card.findViewById(R.id.shangbao));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否确定上报案件?", text(ask.findViewById(R.id.content)));

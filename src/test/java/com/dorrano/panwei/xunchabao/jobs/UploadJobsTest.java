@@ -20,6 +20,7 @@ import com.dorrano.panwei.xunchabao.modle.Picture_Pingce_Info;
 import com.dorrano.panwei.xunchabao.modle.UploadItemInfo;
 import com.dorrano.panwei.xunchabao.upload.UploadService;
 import com.dorrano.panwei.xunchabao.utils.ZipUtils;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
@@ -34,7 +35,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -92,37 +95,46 @@ public class UploadJobsTest extends JobTestBase {
         assertNotNull(server.reportItem(second.getReportItemID()));
     }
 
-    /** U2: the pending evaluation goes up in the background: door photo, report, answer package, answers and end. */
+    /** U2: the pending evaluations go up in the background one after the other: door photo, report, answer package,
+     *  answers and end; each is marked on the device and its report lists its own door photo. */
     @Test
     public void uploadPendingEvaluations() throws Exception {
         HomeActivity home = login();
-        PingCeChildEntity answer = evaluation(UUID.randomUUID().toString(), "waitReport", "未上传");
+        List<PingCeChildEntity> answers = List.of(evaluation(UUID.randomUUID().toString(), "waitReport", "未上传"),
+                evaluation(UUID.randomUUID().toString(), "waitReport", "未上传"));
         PingCeWaitReportActivity wait = waitList(home);
         click(wait.findViewById(R.id.upload));
         waitForToast("任务继续在后台执行...");
         open(HomeActivity.class);
         host();
-        String tr = answer.getTaskReportID();
-        waitFor(() -> "finish".equals(task(tr).getType()) && server.object(answer.getAli_yasuobao_path()) != null);
-        assertEquals("上传完成", task(tr).getValue3());
-        assertEquals("end", server.taskReport(tr).get("taskReportStatus"));
-        assertNotNull(server.object("appfiles/taskReportID/" + tr + "/case/pic/door.jpg"));
-        assertNotNull(server.object("appfiles/reportItem/" + answer.getReportItemID() + "/case/pic/a.jpg"));
-        assertEquals("齐全", server.reportItem(answer.getReportItemID()).get("answer"));
+        // The next evaluation starts as soon as one ends, as the upload thread may start it.
+        ReflectionHelpers.setField(services.get(0).get(), "mExecutor", MoreExecutors.newDirectExecutorService());
+        for (PingCeChildEntity answer : answers) {
+            String tr = answer.getTaskReportID();
+            waitFor(() -> "finish".equals(task(tr).getType()) && server.object(answer.getAli_yasuobao_path()) != null);
+            assertEquals("上传完成", task(tr).getValue3());
+            assertEquals("end", server.taskReport(tr).get("taskReportStatus"));
+            assertEquals(List.of("appfiles/taskReportID/" + tr + "/case/pic/door.jpg"), doors(tr));
+            assertNotNull(server.object(doors(tr).get(0)));
+            assertNotNull(server.object("appfiles/reportItem/" + answer.getReportItemID() + "/case/pic/a.jpg"));
+            assertEquals("齐全", server.reportItem(answer.getReportItemID()).get("answer"));
+        }
     }
 
-    /** U3: one pending evaluation goes up from its row; the list then drops it. */
+    /** U3: one pending evaluation goes up from its row, its report listing its door photo; the list then drops it and
+     *  its sent answer is marked. */
     @Test
     public void uploadOneEvaluation() throws Exception {
         HomeActivity home = login();
         PingCeChildEntity answer = evaluation(UUID.randomUUID().toString(), "waitReport", "未上传");
         ListView list = waitList(home).findViewById(R.id.listview);
         click(row(list, 0).findViewById(R.id.button));
-        waitFor(() -> list.getCount() == 0 && server.object(answer.getAli_yasuobao_path()) != null);
+        waitFor(() -> list.getCount() == 0 && "上传成功".equals(local(answer).getUpladId()));
         String tr = answer.getTaskReportID();
         assertEquals("finish", task(tr).getType());
         assertEquals("end", server.taskReport(tr).get("taskReportStatus"));
-        assertNotNull(server.object("appfiles/taskReportID/" + tr + "/case/pic/door.jpg"));
+        assertEquals(List.of("appfiles/taskReportID/" + tr + "/case/pic/door.jpg"), doors(tr));
+        assertNotNull(server.object(doors(tr).get(0)));
         assertEquals("齐全", server.reportItem(answer.getReportItemID()).get("answer"));
     }
 
@@ -293,6 +305,13 @@ public class UploadJobsTest extends JobTestBase {
         } catch (DbException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The paths of the door photos that an evaluation report on the server lists. */
+    @SuppressWarnings("unchecked")
+    private List<String> doors(String taskReportId) {
+        List<Map<String, String>> pictures = (List<Map<String, String>>) server.taskReport(taskReportId).get("picturesList");
+        return pictures.stream().map(p -> p.get("path")).collect(Collectors.toList());
     }
 
     /** The number a badge icon on Home shows. */
