@@ -355,8 +355,10 @@ public class PingCeWaitAdapter extends BaseAdapter {
      */
     public void startUpload(int position) {
         pingCeTask = list.get(position);
-        // Clears child entries left from an earlier upload before this task is read.
+        // Clears child entries, door photos and recordings left from an earlier upload before this task is read.
         pingCeChildEntityList.clear();
+        pictureList = null;
+        recordInfoList = null;
         LogUtils.i("也来着了");
         // The "上传中" status is set in memory only. It reaches the database only when a later step
         // saves the task.
@@ -606,8 +608,7 @@ public class PingCeWaitAdapter extends BaseAdapter {
                                         map1.put("taskReportID", pingCeTask
                                                 .getTaskReportID());
                                         // Every saved recording is listed as an audio file tied to
-                                        // this task report. recordInfoList is a field, so entries
-                                        // are appended to whatever it already holds.
+                                        // this task report.
                                         if (recordPingCe2List != null && recordPingCe2List
                                                 .size() > 0) {//有录音
                                             if (recordInfoList == null) {

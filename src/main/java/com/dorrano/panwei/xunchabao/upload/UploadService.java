@@ -1485,6 +1485,7 @@ public class UploadService extends Service {
 						//如果有图片或者录音需要单独上传
 						pingCeTask = mSelection.getPingCeTask();
 						pictureList = null;
+						recordInfoList = null;
 						try {
 							picture_pingce_infos = HomeActivity.dbUtils.findAll
 									(Selector.from(Picture_Pingce_Info.class).where("taskReportId", "=",
