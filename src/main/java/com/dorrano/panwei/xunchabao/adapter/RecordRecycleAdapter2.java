@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrano.panwei.xunchabao.R;
-import com.dorrano.panwei.xunchabao.modle.File;
 
 import java.util.List;
 

@@ -174,8 +174,8 @@ public class ViewPagerAdapter2 extends PagerAdapter {
         });
 
         // Taps that AntiShakeUtils rejects within the 1000 window are ignored, so one double tap
-        // does not open two task screens. Unlike the other entries, project and task ids travel as
-        // Intent extras here.
+        // does not open two task screens. Unlike the other entries, the task id travels only as an
+        // Intent extra here; the project id goes both as an extra and to the preferences.
         button.setOnClickListener(view -> {
             if(AntiShakeUtils.isInvalidClick(view, (long) 1000)){return;}
             Intent itRenwu = new Intent(context, PingCeTaskActivity.class);

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
     }
 
     /** E14: the card's 审核中/作废 list shows tr-new and tr-invalid with its reason; a row opens its cards with the
-     *  answered count; 删除 is refused. */
+     *  answered count, with no "暂无数据" over them; 删除 is refused. */
     @Test
     public void underReviewOrVoided() throws Exception {
         PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
@@ -131,6 +132,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("被作废", text(voided, R.id.type));
         assertEquals("点位选择错误", text(voided, R.id.description));
         assertEquals(2, rows.getAdapter().getCount());
+        assertFalse(check.findViewById(R.id.text_tip).isShown());
         menu(voided, R.id.shanchu);
         assertEquals("已上报案件不可删除", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content));
         click(row(rows, 0));

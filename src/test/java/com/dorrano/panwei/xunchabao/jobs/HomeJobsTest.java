@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,8 @@ public class HomeJobsTest extends JobTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** S1 with C1, R1, F1 and E1: each tab loads its own data from the server, and refresh reloads the open tab. */
+    /** S1 with C1, R1, F1 and E1: each tab loads its own data from the server, the checked tab shows in its own colour, and
+     *  refresh reloads the open tab. */
     @Test
     public void switchTabsAndRefresh() throws Exception {
         HomeActivity home = login();
@@ -62,6 +64,8 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("10 2 8", numbers(home, CheckFragment.class));
 
         tab(home, R.id.radio2);
+        RadioButton checked = home.findViewById(R.id.radio2), other = home.findViewById(R.id.radio1);
+        assertNotEquals(other.getCurrentTextColor(), checked.getCurrentTextColor());
         waitFor(() -> counts(home, ZhengGaiFragment.class, R.id.num_wait)
                 .equals(expected("maintainUserID", "rectificationStatus", "wait")));
         tab(home, R.id.radio3);
