@@ -13,6 +13,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,6 +40,8 @@ import java.util.TreeSet;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
 
 public class Store {
     static final String OSS_URL = "https://diaochami-pic.oss-cn-beijing.aliyuncs.com/";
@@ -104,8 +109,23 @@ public class Store {
             items.put(it.getString("reportItemID"), it);
         }
         for (Map.Entry<String, Object> o : s.getJSONObject("objects").entrySet()) {
-            objects.put(o.getKey(), o.getValue().toString().getBytes(StandardCharsets.UTF_8));
+            objects.put(o.getKey(), o.getKey().endsWith(".jpg") ? picture() : o.getValue().toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A seeded photo: a small JPEG in one colour. */
+    private static byte[] picture() {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x4a7fb5));
+        g.fillRect(0, 0, 40, 30);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private void prepareSample(JSONObject node, int level) {

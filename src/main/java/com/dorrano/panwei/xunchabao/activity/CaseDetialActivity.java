@@ -149,7 +149,7 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
     private int isNeedPicture = 0;
     private int isNeedRadio = 0;
     private int isNeedVideo = 0;
-    private boolean isFist = true;
+    private String playerPath;
     private UploadItemInfo uploadItemInfo;
 
 
@@ -610,11 +610,12 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                 // The recording is played only if the file check on its path passes. Otherwise the
                 // user is told the file is damaged.
                 if (AliyunUtils.doesFileExist(this, audioList.get(i).getPath())) {
-                    // Only the first tap on any recording loads a source into the player. Later
-                    // taps only toggle playback of what is already loaded.
-                    if (isFist) {
-                        isFist = false;
-                        initMediaPlayer(audioList.get(i).getHttpPath());
+                    // A tap on another recording loads it into the player, from its start; a
+                    // tap on the loaded one toggles its playback.
+                    if (!audioList.get(i).getHttpPath().equals(playerPath)) {
+                        playerPath = audioList.get(i).getHttpPath();
+                        currentPosition = 0;
+                        initMediaPlayer(playerPath);
                     }
                     isPlayOrPause();
                     viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -342,8 +342,8 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     break;
-                // Video upload finished. Path and httpPath both hold the object key, and the
-                // record goes to the same endpoint as audio, marked with kind "video".
+                // Video upload finished. Path holds the object key and httpPath its OSS address,
+                // and the record goes to the same endpoint as audio, marked with kind "video".
                 case 8:
                     String key = msg.getData().getString("objectkey");
 
@@ -351,7 +351,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                     videoInfo.setKind("video");
                     videoInfo.setSorted(String.valueOf(tempposition));
                     videoInfo.setPath(key);
-                    videoInfo.setHttpPath(key);
+                    videoInfo.setHttpPath(msg.getData().getString("uploadOssUrl"));
                     videoInfo.setObjectId(reportItemID);
 
                     if (videoInfoList == null) {
@@ -455,7 +455,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
     String audioName_amr;
     String audioName_mp3;
     private RecordRecycleAdapter3.ViewHolder viewHolder1;
-    private boolean isFist=true;
+    private String playerPath;
 
     private String path;
 
@@ -2396,11 +2396,12 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                         // one.
                         viewHolder1 = (RecordRecycleAdapter3.ViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(tag));
                         if (AliyunUtils.doesFileExist(this,audioList.get(tag).getPath())){
-                            // Only the first play tap prepares the player; later taps pause or
-                            // resume that same player.
-                            if (isFist){
-                                isFist = false;
-                                initMediaPlayer(audioList.get(tag).getHttpPath());
+                            // A tap on another recording loads it into the player, from its
+                            // start; a tap on the loaded one pauses or resumes it.
+                            if (!audioList.get(tag).getHttpPath().equals(playerPath)){
+                                playerPath = audioList.get(tag).getHttpPath();
+                                currentPosition = 0;
+                                initMediaPlayer(playerPath);
                             }
                             isPlayOrPause(audioList.get(tag).getHttpPath());
 

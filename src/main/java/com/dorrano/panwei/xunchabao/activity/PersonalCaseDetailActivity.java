@@ -541,9 +541,9 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * True until the first play tap has created the player.
+     * The recording loaded into the player.
      */
-    private boolean isFist = true;
+    private String playerPath;
     private boolean isSeekBarChanging;//互斥变量，防止定时器与SeekBar拖动时进度冲突
 
 
@@ -633,11 +633,12 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
                 // Existence is checked on the file's path, but playback uses its httpPath.
                 boolean isFielExit = AliyunUtils.doesFileExist(PersonalCaseDetailActivity.this, audioList.get(childAdapterPsoition).getPath());
                 if (isFielExit) {
-                    // The player is created and prepared only on the first tap. Every later tap,
-                    // on any row, pauses or resumes that same player.
-                    if (isFist) {
-                        isFist = false;
-                        initMediaPlayer(audioList.get(childAdapterPsoition).getHttpPath());
+                    // A tap on another row loads its recording into the player, from its start;
+                    // a tap on the loaded one pauses or resumes it.
+                    if (!audioList.get(childAdapterPsoition).getHttpPath().equals(playerPath)) {
+                        playerPath = audioList.get(childAdapterPsoition).getHttpPath();
+                        currentPosition = 0;
+                        initMediaPlayer(playerPath);
                     }
                     isPlayOrPause(audioList.get(childAdapterPsoition).getHttpPath());
                     viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -213,7 +213,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
     private List<RecordingItem> records = new ArrayList<>();
     private RecordRecycleAdapter.ViewHolder viewHolder;
     private RecordRecycleAdapter recordRecycleAdapter;
-    private boolean isFirst = true;
+    private String playerPath;
     private MediaPlayer mMediaPlayer;
     private int currentPosition;
     private boolean isSeekBarChanging;//互斥变量，防止进度条与定时器冲突。
@@ -1928,8 +1928,8 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Adapter buttons carry their row index in the tag. A missing or non-Integer tag is
-        // ignored.
+        // Adapter buttons carry their row index in the tag, in the voice-note list or, for a
+        // call recording's play button, in listview2. A missing or non-Integer tag is ignored.
         Object tag = v.getTag();
         switch (v.getId()) {
             case R.id.fab_play://播放/暂停
@@ -1938,12 +1938,16 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     if (tag instanceof Integer) {
                         Integer tagInt = (int) tag;
-                        viewHolder = (RecordRecycleAdapter.ViewHolder) listview.getChildViewHolder(listview.getChildAt(tagInt));
-                        if (isFirst == true) {
-                            isFirst = false;
-                            initMediaPlayer(records.get(tagInt).getFilePath());
+                        RecyclerView list = listview2.findContainingItemView(v) != null ? listview2 : listview;
+                        String path = list == listview ? records.get(tagInt).getFilePath() : callRecords.get(tagInt).getPath();
+                        viewHolder = (RecordRecycleAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(tagInt));
+                        // A tap on another recording loads it into the player, from its start.
+                        if (!path.equals(playerPath)) {
+                            playerPath = path;
+                            currentPosition = 0;
+                            initMediaPlayer(path);
                         }
-                        isPlayOrPause(records.get(tagInt).getFilePath());
+                        isPlayOrPause(path);
                         viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -57,6 +57,7 @@ public class PlayAudioActivity extends BaseActivity {
         initMediaPlayer(path);
         //根据播放情况，来设置播放按钮样式
         isPlayOrPause(path);
+        fabPlay.setOnClickListener(v -> isPlayOrPause(path));
 
 
         //监听seekbar

@@ -7,9 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,20 +126,10 @@ public class CallRecordRecycleAdapter extends RecyclerView.Adapter<CallRecordRec
      * setOnClick before any holder is created.
      */
     private static View.OnClickListener onClick;
-    public static class  ViewHolder extends RecyclerView.ViewHolder{
-        public ImageView fab_play;
-        public TextView current_progress_text_view,file_length_text_view;
-        public SeekBar seekbar;
-        public ImageView delete;
+    /** The row of the voice-note list, so that one player can show its state in either list. */
+    public static class  ViewHolder extends RecordRecycleAdapter3.ViewHolder{
         public ViewHolder(View itemView) {
             super(itemView);
-
-            current_progress_text_view = (TextView) itemView.findViewById(R.id.current_progress_text_view);
-            file_length_text_view = (TextView) itemView.findViewById(R.id.file_length_text_view);
-
-            seekbar = (SeekBar) itemView.findViewById(R.id.seekbar);
-            delete = (ImageView) itemView.findViewById(R.id.lajitong);
-            fab_play = (ImageView) itemView.findViewById(R.id.fab_play);
 
             // The listener is captured when the holder is built. A later setOnClick does not reach
             // holders that already exist.

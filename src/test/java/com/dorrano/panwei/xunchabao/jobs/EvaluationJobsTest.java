@@ -2,11 +2,13 @@ package com.dorrano.panwei.xunchabao.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorrano.panwei.xunchabao.JobTestBase;
@@ -43,10 +46,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +64,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Evaluation jobs E3-E11: a new evaluation of the claimed project p-laji-1, from the 评测 tab to its submission. */
+/**
+ * Evaluation jobs E3-E11 and M4 (call recordings in E6): a new evaluation of the claimed project p-laji-1, from the
+ * 评测 tab to its submission.
+ */
 public class EvaluationJobsTest extends JobTestBase {
     /** E3: opening a new evaluation of a project without local data downloads its samples and indicators. */
     @Test
@@ -347,6 +357,29 @@ public class EvaluationJobsTest extends JobTestBase {
                 click(question);
                 clickItem(popup().findViewById(R.id.listview), 1);
         }
+    }
+
+    /** M4: after the call-record folder is set, a ticked call recording is listed under the answer and plays when tapped. */
+    @Test
+    public void importCallRecordings() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File call = file("CallRecord/13800000009.amr", new byte[]{'#', '!', 'A', 'M', 'R', 1});
+        PingCeReportActivity report = openIndicator(newEvaluation(), 0, 0);
+        click(report.findViewById(R.id.select_callRecord));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_callPath)).setText("CallRecord");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("通话录音目录设置成功");
+        click(report.findViewById(R.id.select_callRecord));
+        View list = popup();
+        choose(list.findViewById(R.id.listview), "13800000009.amr");
+        click(list.findViewById(R.id.finish));
+        RecyclerView calls = report.findViewById(R.id.listview2);
+        waitFor(() -> calls.getChildCount() == 1);
+        click(calls.getChildAt(0).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(report, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(call.getAbsolutePath()), shadowOf(player).getDataSource());
     }
 
     /** From the start to a new evaluation's card: area, indicator, a photo from the camera, next. */

@@ -1,15 +1,13 @@
 package com.dorrano.panwei.xunchabao.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
@@ -19,18 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrano.panwei.xunchabao.MyViews.DeleteImageView;
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.activity.CaseDetialActivity;
+import com.dorrano.panwei.xunchabao.activity.CaseUpdateActivity;
 import com.dorrano.panwei.xunchabao.activity.HomeActivity;
 import com.dorrano.panwei.xunchabao.activity.ImageToBigActivity;
 import com.dorrano.panwei.xunchabao.activity.PlayAudioActivity;
 import com.dorrano.panwei.xunchabao.activity.PlayVideoActivity;
 import com.dorrano.panwei.xunchabao.activity.ReportTaskActivity;
+import com.dorrano.panwei.xunchabao.activity.ReportWaitActivity;
 import com.dorrano.panwei.xunchabao.activity.VideoSelectActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiTaskDituActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhengGaiTaskListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,7 +43,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Media jobs (M1-M8), each in a screen where the app uses it, reached from the launcher; the picture picker is in R3. */
+/**
+ * Media jobs (M1-M8), each in a screen where the app uses it, reached from the launcher; the picture picker is in R3,
+ * the call recordings (M4) in E6's screen (EvaluationJobsTest).
+ */
 public class MediaJobsTest extends InspectionScreens {
     private static final String OSS = "https://diaochami-pic.oss-cn-beijing.aliyuncs.com/appfiles/reportItem/";
 
@@ -115,44 +117,29 @@ public class MediaJobsTest extends InspectionScreens {
         assertEquals("点击'录制'按钮开始录制语音", text(report, R.id.text));
     }
 
-    /** M4: after the call-record folder is set, a ticked call recording is copied into the report's recordings. */
-    @Test
-    public void importCallRecordings() throws Exception {
-        byte[] call = {'#', '!', 'A', 'M', 'R', 1};
-        file("CallRecord/13800000009.amr", call);
-        ReportTaskActivity report = newReport(login());
-        click(report.findViewById(R.id.select_callRecord));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.et_callPath)).setText("CallRecord");
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitForToast("通话录音目录设置成功");
-        click(report.findViewById(R.id.select_callRecord));
-        View list = popup();
-        choose(list.findViewById(R.id.listview), "13800000009.amr");
-        click(list.findViewById(R.id.finish));
-        RecyclerView notes = report.findViewById(R.id.listview);
-        assertEquals(1, notes.getAdapter().getItemCount());
-        File[] copied = new File(Environment.getExternalStorageDirectory(), "xunchabao").listFiles()[0].toPath().resolve("case/audio").toFile().listFiles();
-        assertArrayEquals(call, Files.readAllBytes(copied[0].toPath()));
-    }
-
-    /** M5: a report's recording, found on OSS, plays in its row with its length shown; a second tap pauses it. */
+    /** M5: a report's recordings, found on OSS, each play in their row with their length shown; a second tap pauses one. */
     @Test
     public void playRecordingInline() throws Exception {
-        CaseDetialActivity detail = details(2);
+        CaseDetialActivity detail = details(1);
         RecyclerView records = detail.findViewById(R.id.listview);
-        waitFor(() -> records.getChildCount() == 1);
+        waitFor(() -> records.getChildCount() == 2);
         View row = records.getChildAt(0);
         click(row.findViewById(R.id.fab_play));
         MediaPlayer player = ReflectionHelpers.getField(detail, "mMediaPlayer");
         assertTrue(player.isPlaying());
-        assertEquals(DataSource.toDataSource(OSS + "ri-pass/case/audio/seed_1.mp3"), shadowOf(player).getDataSource());
+        assertEquals(DataSource.toDataSource(OSS + "ri-reject/case/audio/seed_1.mp3"), shadowOf(player).getDataSource());
         assertEquals("00:03", text(row, R.id.file_length_text_view));
         click(row.findViewById(R.id.fab_play));
         assertFalse(player.isPlaying());
+        click(records.getChildAt(1).findViewById(R.id.fab_play));
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(OSS + "ri-reject/case/audio/seed_2.mp3"), shadowOf(player).getDataSource());
     }
 
-    /** M6: a recording of a problem to rectify opens full screen and plays at once; dragging the bar moves it on. */
+    /**
+     * M6: a recording of a problem to rectify opens full screen and plays at once; dragging the bar moves it on; the
+     * button pauses and resumes it.
+     */
     @Test
     public void playRecordingFullScreen() throws Exception {
         HomeActivity home = login();
@@ -176,12 +163,22 @@ public class MediaJobsTest extends InspectionScreens {
         idle();
         assertEquals(2000, media.getCurrentPosition());
         assertTrue(media.isPlaying());
+        click(player.findViewById(R.id.fab_play));
+        assertFalse(media.isPlaying());
+        click(player.findViewById(R.id.fab_play));
+        assertTrue(media.isPlaying());
     }
 
-    /** M7: a report's video plays from its slot under its number; an empty slot says there is none. */
+    /**
+     * M7: a report's video plays from its slot under its number; an empty slot says there is none. One added on the
+     * edit screen plays from its OSS address.
+     */
     @Test
     public void playVideo() throws Exception {
-        CaseDetialActivity detail = details(2);
+        ListView list = reportList(R.id.rll1, ReportWaitActivity.class);
+        click(row(list, 2));
+        CaseDetialActivity detail = open(CaseDetialActivity.class);
+        waitFor(() -> detail.findViewById(R.id.bofang5).getVisibility() == View.VISIBLE);
         click(detail.findViewById(R.id.item_grida_image6));
         waitForToast("没有可播放视频");
         click(detail.findViewById(R.id.item_grida_image5));
@@ -190,9 +187,24 @@ public class MediaJobsTest extends InspectionScreens {
         VideoView video = player.findViewById(R.id.video_view);
         assertEquals(OSS + "ri-pass/case/video/seed_1.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
+        menu(row(list, 2), R.id.xiugai);
+        CaseUpdateActivity edit = open(CaseUpdateActivity.class);
+        waitFor(() -> edit.findViewById(R.id.item_grida_delete5).getVisibility() == View.VISIBLE);
+        click(edit.findViewById(R.id.item_grida_image6));
+        click(popup().findViewById(R.id.item_popupwindows_camera));
+        capture(edit, new byte[64]);
+        waitFor(() -> edit.findViewById(R.id.item_grida_delete6).getVisibility() == View.VISIBLE);
+        click(edit.findViewById(R.id.item_grida_image6));
+        Intent play = waitForStart(PlayVideoActivity.class);
+        assertEquals("视频2", play.getStringExtra("name"));
+        String path = play.getStringExtra("path");
+        assertTrue(path, path.startsWith(OSS + "ri-pass/case/video/") && path.endsWith("_2.mp4"));
     }
 
-    /** M8: a report's picture opens full size from its slot; an empty slot says there is none. */
+    /**
+     * M8: a report's picture opens full size from its slot, in the proportions of the seeded photo (40x30); an empty
+     * slot says there is none.
+     */
     @Test
     public void viewPictureFullSize() throws Exception {
         CaseDetialActivity detail = details(2);
@@ -202,6 +214,8 @@ public class MediaJobsTest extends InspectionScreens {
         ImageToBigActivity big = open(ImageToBigActivity.class);
         assertEquals(OSS + "ri-pass/case/pic/seed_1.jpg", big.getIntent().getStringExtra("path"));
         assertEquals(View.GONE, big.findViewById(R.id.text_tip).getVisibility());
+        ImageView image = big.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable().getIntrinsicWidth() * 3 == image.getDrawable().getIntrinsicHeight() * 4);
         click(big.findViewById(R.id.image));
         assertTrue(big.isFinishing());
     }

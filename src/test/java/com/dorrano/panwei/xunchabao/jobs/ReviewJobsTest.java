@@ -2,6 +2,7 @@ package com.dorrano.panwei.xunchabao.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +78,10 @@ public class ReviewJobsTest extends ReportItemScreens {
         LocalMedia photo = new LocalMedia();
         photo.setPath(file("check.jpg", jpeg()).getPath());
         photo.setRealPath(photo.getPath());
-        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        Intent selector = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertNotNull(app().getPackageManager().resolveActivity(selector, 0));
+        assertNotNull(app().getPackageManager().resolveContentProvider(app().getPackageName() + ".luckProvider", 0));
+        shadowOf(report).receiveResult(selector, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
         waitFor(() -> server.objectKeys().contains("appfiles/reportItem/ri-done/case/pic/check.jpg"));
         click(report.findViewById(R.id.tijiao));
