@@ -749,12 +749,6 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                         DeleteImageView img = (DeleteImageView) layout_image_container.getChildAt(tag - 1);
                         Glide.with(CaseUpdateActivity.this).load(url).apply(MyApplication.requestOptions).into(img.getImg());
                         img.getmIv_delete().setVisibility(View.VISIBLE);
-                        // The dialog is shown here because the picture branch of deletePicOrAudio
-                        // dismisses it but does not show it.
-                        img.getmIv_delete().setOnClickListener(v -> {
-                            dialog.show();
-                            deletePicOrAudio(tag, "pic");
-                        });
                     }
                 }
             }
@@ -1141,6 +1135,12 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                     tempimageView = img.getImg();
                     tempposition = temp + 1;
                 }
+            });
+            // The dialog is shown here because the picture branch of deletePicOrAudio
+            // dismisses it but does not show it.
+            img.getmIv_delete().setOnClickListener(v -> {
+                dialog.show();
+                deletePicOrAudio(temp + 1, "pic");
             });
             layout_image_container.addView(img);
         }
@@ -1799,9 +1799,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(intent, TAKE_PICTURE);
-            // This is the path of the content URI, not a file path; on these versions TAKE_PICTURE
-            // reads the image through mUri.
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = dirPath.getPath();
         } else {
 
             Long time = System.currentTimeMillis();

@@ -1339,8 +1339,7 @@ public class FuHeUpdateActivity extends BaseActivity {
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
-            // mUri.getPath() is the path part of the content URI, not a path on disk.
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = file.getPath();
         } else {
             // Before API 24 the camera writes straight to the external storage root, under a name
             // that carries the slot number.

@@ -422,8 +422,7 @@ public class PingCeInfoUpdateActivity extends AppCompatActivity {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(intent, TAKE_PICTURE);
-            // On N and above this holds the path part of the content URI, not a file system path.
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = file.getPath();
         } else {// 老版本适配
             String fileName = String.valueOf(UUID.randomUUID().toString().replaceAll("-", "") + ".jpg");
 

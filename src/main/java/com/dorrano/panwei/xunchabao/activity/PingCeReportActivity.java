@@ -816,7 +816,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);//指定图片输出地址
             startActivityForResult(intent, TAKE_PICTURE);
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = imageFile.getPath();
         } else {
             String fileFullName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -989,6 +989,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                             for (int i = 0; i < mSelectImages.size(); i++) {
                                 final String selectpath = mSelectImages.get(i).getPath();
                                 time_address = PWUtils.getPhotoLocation(selectpath, getApplicationContext(), "selectPic");
+                                final String picInfo = time_address;
                                 int degree = PWUtils.readPictureDegree(selectpath);
                                 Bitmap bitmap = BitmapFactory.decodeFile(selectpath);
 
@@ -1025,7 +1026,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                                                 abnormal_pic_info.setLocalPath(file.getPath());
                                                 abnormal_pic_info.setTaskReportId(pingCeChildEntity.getParentId());
                                                 abnormal_pic_info.setAliyunpath(takephoto_aliyunPath);
-                                                abnormal_pic_info.setPicInfo(time_address);
+                                                abnormal_pic_info.setPicInfo(picInfo);
                                                 abnormal_pic_info.setReportItem(newRepotItemID);
                                                 try {
                                                     dbUtils.save(abnormal_pic_info);

@@ -999,9 +999,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(intent, TAKE_PICTURE);
-            // On this branch mCurrentPhotoPath holds the path part of the content Uri, not the
-            // file's absolute path. The bitmap itself is read back through mUri.
-            mCurrentPhotoPath=mUri.getPath();
+            mCurrentPhotoPath=mediaStorageDir.getPath();
         } else {
             String fileName = String.valueOf(String.format("%s.jpg", UUID.randomUUID().toString().replaceAll("-", "")));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -833,7 +833,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(intent, TAKE_PICTURE);
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = file.getPath();
         } else {
             String filename = "/";
             //文件名为去掉横线的UUID
@@ -995,6 +995,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
                     for (int i = 0; i < mSelectImages.size(); i++) {
 
                         time_address = PWUtils.getPhotoLocation(mSelectImages.get(i).getPath(), getApplicationContext(), "selectPic");
+                        final String picInfo = time_address;
                         int degree = PWUtils.readPictureDegree(mSelectImages.get(i).getPath());
                         fileUri = Uri.fromFile(new File(mSelectImages.get(i).getPath()));
                         //获得未压缩的图片
@@ -1028,7 +1029,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
                                         picture_pingce_info.setLocalPath(file.getPath());
                                         picture_pingce_info.setTaskReportId(pingCeChildEntity.getParentId());
                                         picture_pingce_info.setAliyunpath(aliyunpath);
-                                        picture_pingce_info.setPicInfo(time_address);
+                                        picture_pingce_info.setPicInfo(picInfo);
                                         picture_pingce_info.setReportItem(newRepotItemID);
 
                                         try {

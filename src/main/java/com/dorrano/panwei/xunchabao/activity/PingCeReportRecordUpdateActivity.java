@@ -335,12 +335,12 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                             picture.setAddress(split[2]);
                             picture.setEquipment(split[3]);
                             picture.setReportItemID(reportItemID);
-                            picture.setSorted(String.valueOf(1));
+                            picture.setSorted(String.valueOf(tempposition));
                         } else {
                             picture.setPath(ObjectKey);
                             picture.setHttpPath(uploadOssUrl2);
                             picture.setReportItemID(reportItemID);
-                            picture.setSorted(String.valueOf(1));
+                            picture.setSorted(String.valueOf(tempposition));
                             picture.setCreateTime("");
                             picture.setLocation("");
                             picture.setAddress("");
@@ -350,7 +350,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                         picture.setPath(ObjectKey);
                         picture.setHttpPath(uploadOssUrl2);
                         picture.setReportItemID(reportItemID);
-                        picture.setSorted(String.valueOf(1));
+                        picture.setSorted(String.valueOf(tempposition));
                         picture.setCreateTime("");
                         picture.setLocation("");
                         picture.setAddress("");
@@ -590,15 +590,6 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                         DeleteImageView imageView = (DeleteImageView) layoutImageContainer.getChildAt(sorted - 1);
                         Glide.with(this).load(httpPath).apply(MyApplication.requestOptions).into(imageView.getImg());
                         imageView.getmIv_delete().setVisibility(View.VISIBLE);
-                        imageView.getmIv_delete().setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                dialog.show();
-                                // Passes the 1-based slot number, which is what the "pic" branch
-                                // of deletePicOrAudio matches against.
-                                deletePicOrAudio(sorted, "pic");
-                            }
-                        });
                     }
                 }
             }
@@ -745,6 +736,15 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
 
                 }
             });
+            imageView.getmIv_delete().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.show();
+                    // Passes the 1-based slot number, which is what the "pic" branch
+                    // of deletePicOrAudio matches against.
+                    deletePicOrAudio(finalI + 1, "pic");
+                }
+            });
             layoutImageContainer.addView(imageView);
         }
 
@@ -860,9 +860,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
             //指定照片保存路径（SD卡）
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(intent, TAKE_PHOTO);
-            // For a content Uri this is the provider's mapped path, not a filesystem path. The
-            // TAKE_PHOTO branch decodes the picture through mUri.
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = file.getPath();
         } else {
             String pictureName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

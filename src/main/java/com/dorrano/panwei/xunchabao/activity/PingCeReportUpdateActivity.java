@@ -615,7 +615,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             //指定存储图片位置
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(openCameraIntent, TAKE_PICTURE);
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = file.getPath();
 
         } else {
             String fileName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
@@ -752,6 +752,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 }
                 for (int i = 0; i < mSelectImages.size(); i++) {
                     time_address = PWUtils.getPhotoLocation(mSelectImages.get(i).getPath(), getApplicationContext(), "selectPic");
+                    final String picInfo = time_address;
                     int degree = PWUtils.readPictureDegree(mSelectImages.get(i).getPath());
                     fileUri = Uri.fromFile(new File(mSelectImages.get(i).getPath()));
                     Bitmap bitmap = BitmapFactory.decodeFile(mSelectImages.get(i).getPath());
@@ -783,7 +784,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                                     picture_pingce_info.setLocalPath(file.getPath());
                                     picture_pingce_info.setTaskReportId(pingCeChildEntity.getParentId());
                                     picture_pingce_info.setAliyunpath(aliyunpath);
-                                    picture_pingce_info.setPicInfo(time_address);
+                                    picture_pingce_info.setPicInfo(picInfo);
                                     picture_pingce_info.setReportItem(pingCeChildEntity.getReportItemID());
 
                                     try {

@@ -804,7 +804,7 @@ public class PingCeTaskActivity extends AppCompatActivity {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
             startActivityForResult(intent, TAKE_PICTURE);
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = file.getPath();
         } else {
             //生成随机文件名
             String s1 = UUID.randomUUID().toString();
@@ -952,6 +952,7 @@ public class PingCeTaskActivity extends AppCompatActivity {
                     //获取到了图片正在处理
                     for (int i = 0; i < mSelectImagesResult.size(); i++) {
                         time_address = PWUtils.getPhotoLocation(mSelectImages.get(i).getPath(),getApplicationContext(),"selectPic");
+                        final String picInfo = time_address;
                         int degree = PWUtils.readPictureDegree(mSelectImages.get(i).getPath());
                         //Uri本地的uri
                         fileUri = Uri.fromFile(new File(mSelectImages.get(i).getPath()));
@@ -993,7 +994,7 @@ public class PingCeTaskActivity extends AppCompatActivity {
                                         picture_pingce_info.setTaskReportId(taskReportID);
                                         picture_pingce_info.setAliyunpath(name);
                                         picture_pingce_info.setSorted(0);
-                                        picture_pingce_info.setPicInfo(time_address);
+                                        picture_pingce_info.setPicInfo(picInfo);
                                         try {
                                             HomeActivity.dbUtils.save(picture_pingce_info);
                                         } catch (DbException e) {

@@ -108,6 +108,7 @@ public class ReportPassActivity extends BaseActivity {
                             reportItem.setDataIndexName(reportJson.optString("dataIndexName"));
                             reportItem.setReportTime(reportJson.optString("reportTime"));
                             reportItem.setDescription(reportJson.optString("description"));
+                            reportItem.setReportFallbackReason(reportJson.optString("reportFallbackReason"));
                             reportItem.setReportStatus(reportJson.optString("reportStatus"));
                             reportItem.setReportItemID(reportJson.optString("reportItemID"));
                             reportItem.setProjectId(projectID);

@@ -541,6 +541,7 @@ public class ZhengGaiReportActivity extends BaseActivity {
                 }
                 for (int i = 0; i < mSelectImages.size(); i++) {
                     time_address = PWUtils.getPhotoLocation(mSelectImages.get(i).getPath(), getApplicationContext(), "selectPic");
+                    final String picInfo = time_address;
                     int PictureDegree = PWUtils.readPictureDegree(mSelectImages.get(i).getPath());
                     fileUri = Uri.fromFile(new File(mSelectImages.get(i).getPath()));
                     Bitmap bitmap = BitmapFactory.decodeFile(mSelectImages.get(i).getPath());
@@ -550,8 +551,8 @@ public class ZhengGaiReportActivity extends BaseActivity {
                     String camera_picname = pictureName + ".jpg";
                     // 用PictureDegree旋转JPG图片
                     Bitmap bmp = PWUtils.rotaingImageView(PictureDegree, bitmap);
-                    // time_address is passed with the bitmap and also kept in the field, which the
-                    // compress callback reads later.
+                    // time_address is passed with the bitmap. The compress callback reads picInfo,
+                    // this photo's own copy.
                     final String path = PWUtils.saveMyBitmap(bmp, time_address, Environment.getExternalStorageDirectory() + "/" + dir_pic, this, camera_picname);
 
 
@@ -577,7 +578,7 @@ public class ZhengGaiReportActivity extends BaseActivity {
                                             PictureInfo pictureInfo = new PictureInfo();
                                             pictureInfo.setLocalPath(file.getPath());
                                             pictureInfo.setAliyunpath("appfiles/reportItem/" + reportItemId + "/case/pic/" + file.getName());
-                                            pictureInfo.setPicInfo(time_address);
+                                            pictureInfo.setPicInfo(picInfo);
                                             image_list.add(pictureInfo);
                                             // Upload progress is reported to mHandler, where
                                             // message 2 counts completions and 3 reports a

@@ -370,6 +370,14 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                                                 }
                                             }
                                         });
+                                        imageView.getmIv_delete().setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                // The listener keeps this slot's number. Deleting
+                                                // removes the entry whose sorted value equals it.
+                                                deletePicOrAudio(finalI + 1, "pic");
+                                            }
+                                        });
                                         //把新的imageView增加到布局容器
                                         layoutImageContainer.addView(imageView);
                                     }
@@ -391,15 +399,6 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                                                 LogUtil.i(sort + "=====" + linearLayout.getId());
                                                 Glide.with(ZhengGaiUpdateActivity.this).load(httpPath).apply(MyApplication.requestOptions).into(linearLayout.getImg());
                                                 linearLayout.getmIv_delete().setVisibility(View.VISIBLE);
-                                                linearLayout.getmIv_delete().setOnClickListener(new View.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(View v) {
-                                                        // The listener keeps this picture's slot number.
-                                                        // Deleting removes the entry whose sorted value
-                                                        // equals it.
-                                                        deletePicOrAudio(sort, "pic");
-                                                    }
-                                                });
                                             } else {
                                                 PWUtils.makeToast(ZhengGaiUpdateActivity.this.getApplicationContext(), "图片无序号");
                                             }
@@ -702,8 +701,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);//指定要储存的Uri
             startActivityForResult(intent, TAKE_PICTURE);
-            // This is the path part of the content Uri, not a filesystem path.
-            mCurrentPhotoPath = mUri.getPath();
+            mCurrentPhotoPath = mImageFile.getPath();
         } else {
             // Below N the photo goes to the external storage root. Its name ends with the slot
             // number, for example "<uuid>_3.jpg", and is reused later as the OSS object name.

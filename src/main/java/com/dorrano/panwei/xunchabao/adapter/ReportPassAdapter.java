@@ -147,7 +147,7 @@ public class ReportPassAdapter extends BaseAdapter {
             holder.description.setVisibility(View.VISIBLE);
             Drawable drawablejinggao = context.getResources().getDrawable(R.drawable.jinggao);
             holder.mType.setCompoundDrawables(drawablejinggao, drawablejinggao, drawablejinggao, drawablejinggao);
-            holder.description.setText("原因:"+list.get(position).getDescription());
+            holder.description.setText("原因:"+list.get(position).getReportFallbackReason());
         }
 
         // The grid adapter is replaced only when the item has at least one picture.

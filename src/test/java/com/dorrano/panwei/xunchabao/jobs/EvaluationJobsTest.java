@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,6 +39,7 @@ import com.dorrano.panwei.xunchabao.modle.DataIndexInfo;
 import com.dorrano.panwei.xunchabao.modle.PingCeChildEntity;
 import com.dorrano.panwei.xunchabao.modle.PingCeTask;
 import com.dorrano.panwei.xunchabao.modle.RecordPingCe2;
+import com.dorrano.panwei.xunchabao.selectpicture.SelectImageActivity;
 import com.dorrano.panwei.xunchabao.utils.MyService;
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -43,12 +47,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -69,10 +75,13 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("CHECKBOX 混投***满溢***破损", question.getQuestionType() + " " + question.getQuestionOption());
     }
 
-    /** E4: basic info, the located address and a photo make a draft PingCeTask and open its card. */
+    /**
+     * E4: basic info, the located address and photos (a portrait camera photo, kept upright, and two from the gallery,
+     * each with its own time) make a draft PingCeTask and open its card.
+     */
     @Test
     public void startNewEvaluation() throws Exception {
-        PingCeCardActivity card = newEvaluation();
+        PingCeCardActivity card = newEvaluation(false, true);
         PingCeTask task = HomeActivity.dbUtils.findFirst(Selector.from(PingCeTask.class));
         assertEquals("caogao", task.getType());
         assertEquals("中国北京市东城区东长安街", task.getAddress());
@@ -80,13 +89,15 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("朝阳区_小区A", task.getTaskReportName());
         assertEquals("s-lj-cy-1", task.getSampleID());
         assertTrue(task.getPictures().startsWith("appfiles/taskReportID/" + task.getTaskReportID() + "/case/pic/"));
-        assertTrue(new File(task.getPath()).exists());
+        assertEquals(3, times(task.getPictures()));
+        assertEquals("30x40", size(task.getPath().split("&")[0]));
         assertEquals(task.getTaskReportID(), card.getIntent().getStringExtra("taskReportId"));
     }
 
     /**
      * E5 and E6: the card lists the categories of the chosen type with their progress; one indicator of each question
-     * type is answered, the first with photos, a recording and a video, and each answer counts on the card.
+     * type is answered, the first with photos (a portrait camera photo, kept upright, and two from the gallery, each
+     * with its own time), a recording and a video, and each answer counts on the card.
      */
     @Test
     public void answerEveryType() throws Exception {
@@ -102,8 +113,11 @@ public class EvaluationJobsTest extends JobTestBase {
                 GridView photos = report.findViewById(R.id.image_gridview);
                 clickItem(photos, 0);
                 click(popup().findViewById(R.id.item_popupwindows_camera));
-                capture(report, jpeg());
+                capture(report, portrait());
                 waitFor(() -> photos.getAdapter().getCount() == 2);
+                clickItem(photos, 1);
+                pickTwoPhotos(report);
+                waitFor(() -> photos.getAdapter().getCount() == 3);
                 click(report.findViewById(R.id.img_luyin));
                 click(report.findViewById(R.id.img_luyin));
                 GridView videos = report.findViewById(R.id.video_gridview);
@@ -122,6 +136,8 @@ public class EvaluationJobsTest extends JobTestBase {
                 .reduce((a, b) -> a + " " + b).get());
         PingCeChildEntity first = answers.get(0);
         assertTrue(first.getPictures().startsWith("appfiles/reportItem/" + first.getReportItemID() + "/case/pic/"));
+        assertEquals(3, times(first.getPictures()));
+        assertEquals("30x40", size(first.getLocalPath_pic().split("&")[0]));
         assertTrue(first.getAudios().endsWith(".mp3") && first.getVideos().endsWith(".mp4"));
         assertTrue(new File(local(first).getLocal_yasuobao()).length() > 0);
         assertEquals("设施配置 3/3", cardRow(card, 0));
@@ -258,7 +274,7 @@ public class EvaluationJobsTest extends JobTestBase {
      */
     @Test
     public void answerAndSubmitOffline() throws Exception {
-        PingCeCardActivity card = newEvaluation(true);
+        PingCeCardActivity card = newEvaluation(true, false);
         assertEquals("设施配置 0/3", cardRow(card, 0));
         clickItem(row(list(card), 0).findViewById(R.id.mylistview), 0);
         PingCeReportActivity2 report = open(PingCeReportActivity2.class);
@@ -351,11 +367,11 @@ public class EvaluationJobsTest extends JobTestBase {
 
     /** From the start to a new evaluation's card: area, indicator, a photo from the camera, next. */
     private PingCeCardActivity newEvaluation() throws Exception {
-        return newEvaluation(false);
+        return newEvaluation(false, false);
     }
 
-    /** The same, going offline once the project's data is downloaded. */
-    private PingCeCardActivity newEvaluation(boolean offline) throws Exception {
+    /** The same, going offline once the project's data is downloaded, or adding two photos from the gallery. */
+    private PingCeCardActivity newEvaluation(boolean offline, boolean gallery) throws Exception {
         PingCeTaskActivity task = startEvaluation();
         waitFor(() -> ShadowToast.showedToast("项目数据下载完成"));
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -374,10 +390,44 @@ public class EvaluationJobsTest extends JobTestBase {
         GridView grid = task.findViewById(R.id.release_gridview);
         clickItem(grid, 0);
         click(popup().findViewById(R.id.item_popupwindows_camera));
-        capture(task, jpeg());
+        capture(task, portrait());
         waitFor(() -> grid.getAdapter().getCount() == 2);
+        if (gallery) {
+            clickItem(grid, 1);
+            pickTwoPhotos(task);
+            waitFor(() -> grid.getAdapter().getCount() == 3);
+        }
         click(task.findViewById(R.id.next));
         return open(PingCeCardActivity.class);
+    }
+
+    /** 相册 in the screen's photo popup: two of the device's photos, their files a day apart, ticked in the picker. */
+    private void pickTwoPhotos(Activity screen) throws Exception {
+        MediaStoreStandIn photos = new MediaStoreStandIn();
+        for (int day = 1; day <= 2; day++) {
+            File photo = file("DCIM/day" + day + ".jpg", jpeg());
+            assertTrue(photo.setLastModified(day * 86_400_000L));
+            photos.images.add(photo.getPath());
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, photos);
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
+        Intent request = waitForStart(SelectImageActivity.class);
+        SelectImageActivity picker = start(SelectImageActivity.class, request);
+        GridView grid = picker.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        click(picker.findViewById(R.id.finish));
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** How many different times the pictures ("key#time#location#address#equipment", joined by "&") have. */
+    private static long times(String pictures) {
+        return Arrays.stream(pictures.split("&")).map(p -> p.split("#")[1]).distinct().count();
+    }
+
+    private static String size(String photo) {
+        Bitmap bitmap = BitmapFactory.decodeFile(photo);
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     /** Logs in, switches to the 评测 tab and taps the button of p-laji-1's card. */

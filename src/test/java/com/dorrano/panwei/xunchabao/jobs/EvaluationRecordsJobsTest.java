@@ -176,8 +176,9 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("3/3", text(row(list(open(PingCeCardUpdateActivity.class)), 0), R.id.jindu));
     }
 
-    /** E17: an answer's record list opens its detail; 修改 adds a gallery photo (to OSS and the answer) and changes the
-     *  answer on the server, which the list then shows; opened again, the photo is deleted from the server. */
+    /** E17: an answer's record list opens its detail; 修改 adds two gallery photos (to OSS and the answer), the second
+     *  removed again by its mark, and changes the answer on the server, which the list then shows; opened again, the
+     *  photo is deleted from the server. */
     @Test
     public void viewAndModifySubmittedAnswer() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -194,13 +195,18 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         menu(record, R.id.xiugai);
         PingCeReportRecordUpdateActivity edit = open(PingCeReportRecordUpdateActivity.class);
         waitFor(() -> "齐全".equals(text(edit, R.id.answer)));
-        click(((DeleteImageView) edit.findViewById(1)).getImg());
-        click(popup().findViewById(R.id.item_popupwindows_Photo));
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file("photo.jpg", jpeg()))));
+        for (int slot = 1; slot <= 2; slot++) {
+            int added = slot;
+            click(((DeleteImageView) edit.findViewById(slot)).getImg());
+            click(popup().findViewById(R.id.item_popupwindows_Photo));
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(file("photo.jpg", jpeg()))));
+            waitFor(() -> pictures(id).size() == added);
+        }
+        click(((DeleteImageView) edit.findViewById(2)).getmIv_delete());
         waitFor(() -> pictures(id).size() == 1);
         String key = (String) ((Map<?, ?>) pictures(id).get(0)).get("path");
-        assertTrue(key.startsWith("appfiles/reportItem/" + id + "/case/pic/") && server.object(key) != null);
+        assertTrue(key.startsWith("appfiles/reportItem/" + id + "/case/pic/") && key.endsWith("_1.jpg") && server.object(key) != null);
         click(edit.findViewById(R.id.answer));
         ListView options = popup().findViewById(R.id.listview);
         choose(options, "缺失");

@@ -118,7 +118,7 @@ public class InspectionJobsTest extends InspectionScreens {
         View first = row(list, 0);
         assertEquals("(和平里点位2)占道经营", text(first, R.id.title));
         assertEquals("被驳回", text(first, R.id.type));
-        assertEquals("原因:商户占道经营(重复)", text(first, R.id.description));
+        assertEquals("原因:重复上报", text(first, R.id.description));
         assertEquals("已通过", text(row(list, 1), R.id.type));
     }
 
@@ -152,7 +152,10 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals("8平方米 严重 商户,", values.get("1") + " " + values.get("2") + " " + values.get("3"));
     }
 
-    /** C7: the stored photo, recording and video are deleted and new ones added, each on OSS and the server at once. */
+    /**
+     * C7: the stored photo, recording and video are deleted and new ones added, each on OSS and the server at once; the
+     * new photo's mark deletes it too.
+     */
     @Test
     public void editReportMedia() throws Exception {
         CaseUpdateActivity edit = edit(2);
@@ -181,6 +184,8 @@ public class InspectionJobsTest extends InspectionScreens {
         assertStored(media(item, "casePictures"), "pic/\\d+\\.jpg", "2");
         assertStored(media(item, "caseAudioList"), "audio/\\w+_1\\.mp3", null);
         assertStored(media(item, "caseVideoList"), "video/\\w+_2\\.mp4", "2");
+        click(photo.getmIv_delete());
+        waitFor(() -> media(item, "casePictures").isEmpty());
     }
 
     /** C8: deleting a report after confirming removes it from the list and from the server. */
@@ -212,7 +217,7 @@ public class InspectionJobsTest extends InspectionScreens {
         PersonalCaseDetailActivity detail = open(PersonalCaseDetailActivity.class);
         TextView description = detail.findViewById(R.id.description);
         waitFor(() -> description.getText().length() > 0);
-        assertEquals("商户占道经营(重复)", description.getText().toString());
+        assertEquals("商户占道经营", description.getText().toString());
         assertEquals("和平里点位2", text(detail, R.id.areaName));
     }
 

@@ -3,6 +3,8 @@ package com.dorrano.panwei.xunchabao.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,10 +29,12 @@ import com.dorrano.panwei.xunchabao.selectpicture.SelectImageActivity2;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,16 +61,18 @@ public class RectificationJobsTest extends ReportItemScreens {
     }
 
     /**
-     * R3 with M1's picture picker: a result, a note and a picture ticked among the device's photos: the picture goes to
-     * OSS, the rectification to the server and the tab's counts move. Sent with no result chosen, the server refuses it
-     * and the app says so.
+     * R3 with M1's picture picker: a result, a note and two pictures ticked among the device's photos: the pictures go
+     * to OSS, each with its own time, the rectification to the server and the tab's counts move. Sent with no result
+     * chosen, the server refuses it and the app says so.
      */
     @Test
     public void rectifiesProblemWithPhotos() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreStandIn photos = new MediaStoreStandIn();
-        photos.images.add(file("DCIM/first.jpg", jpeg()).getPath());
+        File first = file("DCIM/first.jpg", jpeg());
+        assertTrue(first.setLastModified(first.lastModified() - 86_400_000));
+        photos.images.add(first.getPath());
         photos.images.add(file("DCIM/second.jpg", jpeg()).getPath());
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, photos);
         System.setProperty("standin.location.addr", "中国北京市东城区和平里北街1号");
@@ -86,11 +92,12 @@ public class RectificationJobsTest extends ReportItemScreens {
         SelectImageActivity2 picker = start(SelectImageActivity2.class, request);
         GridView grid = picker.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
-        assertEquals("完成(1/4)", text(picker, R.id.finish));
+        assertEquals("完成(2/4)", text(picker, R.id.finish));
         click(picker.findViewById(R.id.finish));
         shadowOf(report).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> server.objectKeys().stream().anyMatch(k -> k.startsWith("appfiles/reportItem/ri-wait/case/pic/")));
+        waitFor(() -> server.objectKeys().stream().filter(k -> k.startsWith("appfiles/reportItem/ri-wait/case/pic/")).count() == 2);
         click(report.findViewById(R.id.tijiao));
         waitForToast("提交成功");
         Map<String, Object> item = server.reportItem("ri-wait");
@@ -99,8 +106,9 @@ public class RectificationJobsTest extends ReportItemScreens {
         assertEquals("已清运", item.get("rectificationResult"));
         assertEquals("中国北京市东城区和平里北街1号", item.get("rectificationAddress"));
         List<Map<String, Object>> maintain = (List<Map<String, Object>>) item.get("maintainPictures");
-        assertEquals(1, maintain.size());
+        assertEquals(2, maintain.size());
         assertNotNull(server.object((String) maintain.get(0).get("path")));
+        assertNotEquals(maintain.get(0).get("createTime"), maintain.get(1).get("createTime"));
 
         click(open(ZhengGaiTaskDituActivity.class).findViewById(R.id.back));
         HomeActivity home = open(HomeActivity.class);
@@ -121,10 +129,14 @@ public class RectificationJobsTest extends ReportItemScreens {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.xiugai).getVisibility());
     }
 
-    /** R5: a rejected rectification gets another result, note and picture; it goes back to audit and leaves 被驳回. */
+    /**
+     * R5: a rejected rectification gets another result, note and picture (a gallery photo, removed again by its mark,
+     * then a portrait camera photo, uploaded upright); it goes back to audit and leaves 被驳回.
+     */
     @Test
     public void modifiesRejectedRectification() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
         HomeActivity home = tab();
         click(home.findViewById(R.id.layout_reject));
         click(row(open(ZhengGaiDaiShenHeListActivity.class), "(西单点位)占道经营"));
@@ -142,6 +154,12 @@ public class RectificationJobsTest extends ReportItemScreens {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(update).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("after.jpg", jpeg()))));
         waitFor(() -> slot.getmIv_delete().getVisibility() == View.VISIBLE);
+        click(slot.getmIv_delete());
+        waitFor(() -> slot.getmIv_delete().getVisibility() != View.VISIBLE);
+        click(slot.getImg());
+        click(popup().findViewById(R.id.item_popupwindows_camera));
+        capture(update, portrait());
+        waitFor(() -> slot.getmIv_delete().getVisibility() == View.VISIBLE);
         click(update.findViewById(R.id.tijiao));
         waitForToast("提交成功");
         Map<String, Object> item = server.reportItem("ri-rreject");
@@ -149,8 +167,11 @@ public class RectificationJobsTest extends ReportItemScreens {
         assertEquals("处理不了", item.get("rectificationWay"));
         assertEquals("摊位已搬离", item.get("rectificationResult"));
         List<Map<String, Object>> maintain = (List<Map<String, Object>>) item.get("maintainPictures");
+        assertEquals(1, maintain.size());
         assertEquals("1", maintain.get(0).get("sorted"));
-        assertNotNull(server.object((String) maintain.get(0).get("path")));
+        byte[] photo = server.object((String) maintain.get(0).get("path"));
+        Bitmap upright = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals("30x40", upright.getWidth() + "x" + upright.getHeight());
         ZhengGaiDaiShenHeListActivity rejected = open(ZhengGaiDaiShenHeListActivity.class);
         waitFor(() -> rejected.findViewById(R.id.text_tip).getVisibility() == View.VISIBLE);
     }
