@@ -1958,19 +1958,19 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                     dialog.dismiss();
                                     Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), "删除成功", Toast.LENGTH_LONG).show();
                                     if (tag == 1) {
-                                        mItemGridaImage5.setImageDrawable(getResources().getDrawable(R.drawable.camera));
+                                        mItemGridaImage5.setImageResource(R.drawable.camera);
                                         mItemGridaDelete5.setVisibility(View.INVISIBLE);
                                         mBofang5.setVisibility(View.INVISIBLE);
                                     } else if (tag == 2) {
-                                        mItemGridaImage6.setImageDrawable(getResources().getDrawable(R.drawable.camera));
+                                        mItemGridaImage6.setImageResource(R.drawable.camera);
                                         mItemGridaDelete6.setVisibility(View.INVISIBLE);
                                         mBofang6.setVisibility(View.INVISIBLE);
                                     } else if (tag == 3) {
-                                        mItemGridaImage7.setImageDrawable(getResources().getDrawable(R.drawable.camera));
+                                        mItemGridaImage7.setImageResource(R.drawable.camera);
                                         mItemGridaDelete7.setVisibility(View.INVISIBLE);
                                         mBofang7.setVisibility(View.INVISIBLE);
                                     } else if (tag == 4) {
-                                        mItemGridaImage8.setImageDrawable(getResources().getDrawable(R.drawable.camera));
+                                        mItemGridaImage8.setImageResource(R.drawable.camera);
                                         mItemGridaDelete8.setVisibility(View.INVISIBLE);
                                         mBofang8.setVisibility(View.INVISIBLE);
                                     }

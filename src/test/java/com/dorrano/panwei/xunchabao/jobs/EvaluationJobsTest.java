@@ -213,7 +213,7 @@ public class EvaluationJobsTest extends JobTestBase {
     /** E9: the card with its answers (given offline) in the card's order, area and address is saved as a picture. */
     @Test
     public void saveCardAsPicture() throws Exception {
-        PingCeCardActivity card = newEvaluation(true);
+        PingCeCardActivity card = newEvaluation(true, false);
         for (String type : new String[]{"S", "L"}) {
             clickItem(row(list(card), 0).findViewById(R.id.mylistview), "S".equals(type) ? 1 : 0);
             PingCeReportActivity2 report = open(PingCeReportActivity2.class);
