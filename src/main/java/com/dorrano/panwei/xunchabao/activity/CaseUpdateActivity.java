@@ -2548,6 +2548,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
+            playerPath = null;
         }
         if (timer != null) {
             timer.cancel();

@@ -1986,6 +1986,12 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     if (tag instanceof Integer) {
                         Integer tagInt = (int) tag;
+                        if (listview2.findContainingItemView(v) != null) {
+                            // A call recording is only listed, so its row just leaves the list.
+                            callRecords.remove((int) tagInt);
+                            callRecordRecycleAdapter.notifyDataSetChanged();
+                            break;
+                        }
                         String path = records.get(tagInt).getFilePath();
                         // The row is removed from the list first. Its database row is then found
                         // by the same local path and deleted.

@@ -387,7 +387,7 @@ public class EvaluationJobsTest extends JobTestBase {
         }
     }
 
-    /** M4: after the call-record folder is set, a ticked call recording is listed under the answer and plays when tapped. */
+    /** M4: after the call-record folder is set, a ticked call recording is listed under the answer, plays when tapped and leaves the list by its delete mark. */
     @Test
     public void importCallRecordings() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -408,6 +408,8 @@ public class EvaluationJobsTest extends JobTestBase {
         MediaPlayer player = ReflectionHelpers.getField(report, "mMediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(call.getAbsolutePath()), shadowOf(player).getDataSource());
+        click(calls.getChildAt(0).findViewById(R.id.lajitong));
+        waitFor(() -> calls.getChildCount() == 0);
     }
 
     /** From the start to a new evaluation's card: area, indicator, a photo from the camera, next. */
