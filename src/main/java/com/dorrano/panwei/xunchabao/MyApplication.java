@@ -67,6 +67,11 @@ public class MyApplication extends Application {
         //使用百度坐标 BD09LL
 
         SDKInitializer.setCoordType(CoordType.BD09LL);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         MultiDex.install(this);
     }
 
