@@ -442,12 +442,20 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_LONG).show();
+                    });
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                e.printStackTrace();
+                runOnUiThread(() -> {
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_LONG).show();
+                });
             }
         });
     }
@@ -481,7 +489,7 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
      */
     private void showImageToBig(int sorted) {
         String path = null;
-        if (casePictures.size() > 0) {
+        if (casePictures != null && casePictures.size() > 0) {
             for (int i = 0; i < casePictures.size(); i++) {
                 if (sorted == Integer.valueOf(casePictures.get(i).getSorted())) {
                     path = casePictures.get(i).getHttpPath();
@@ -515,6 +523,9 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                playerPath = null;
+                PWUtils.makeToast(getApplicationContext(), "此文件损坏");
+                return;
             }
             int allTime = mMediaPlayer.getDuration() / 1000;
             int currentTime = mMediaPlayer.getCurrentPosition();
@@ -527,6 +538,9 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                playerPath = null;
+                PWUtils.makeToast(getApplicationContext(), "此文件损坏");
+                return;
             }
             int allTime = mMediaPlayer.getDuration() / 1000;
             int currentTime = mMediaPlayer.getCurrentPosition();
@@ -558,14 +572,22 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
             // The seek bar works in milliseconds, the same unit as getDuration and
             // getCurrentPosition, so progress can be passed straight to seekTo.
             viewHolder.seekbar.setMax(allTime);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // Moves the seek bar once a second, starting at once, except while the user is
             // dragging it.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isSeekBarChanging && mMediaPlayer != null) {
-                        viewHolder.seekbar.setProgress(mMediaPlayer.getCurrentPosition());
+                    MediaPlayer player = mMediaPlayer;
+                    if (!isSeekBarChanging && player != null) {
+                        try {
+                            viewHolder.seekbar.setProgress(player.getCurrentPosition());
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }, 0, 1000);
@@ -616,6 +638,9 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                         playerPath = audioList.get(i).getHttpPath();
                         currentPosition = 0;
                         initMediaPlayer(playerPath);
+                        if (playerPath == null) {
+                            return;
+                        }
                     }
                     isPlayOrPause();
                     viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
