@@ -236,7 +236,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                 if (code == 200) {
                                     dialog.dismiss();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -245,7 +245,10 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void failed(Call call, IOException e) {
-
+                            runOnUiThread(() -> {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                            });
                         }
                     });
 
@@ -393,7 +396,10 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void failed(Call call, IOException e) {
-
+                            runOnUiThread(() -> {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                            });
                         }
                     });
 
@@ -817,7 +823,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                             MyApplication.acache.put(projectID, result);
                             analyticData(result);
                         } else {
-                            CaseUpdateActivity.this.runOnUiThread(Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG)::show);
+                            CaseUpdateActivity.this.runOnUiThread(() -> Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show());
 
                         }
                     } catch (JSONException e) {
@@ -827,7 +833,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void failed(Call call, IOException e) {
-                    CaseUpdateActivity.this.runOnUiThread(Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), e.toString(), Toast.LENGTH_LONG)::show);
+                    CaseUpdateActivity.this.runOnUiThread(() -> Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 
                 }
             });
@@ -1387,7 +1393,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void failed(Call call, IOException e) {
-
+                            CaseUpdateActivity.this.runOnUiThread(() -> Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
                         }
                     });
                 }
@@ -1432,7 +1438,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void failed(Call call, IOException e) {
-
+                        CaseUpdateActivity.this.runOnUiThread(() -> Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
                     }
                 });
             }
@@ -1481,8 +1487,8 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                         //停止录音
                         if (!timerTask.cancel()) {
                             timerTask.cancel();
-                            timer1.cancel();
                         }
+                        timer1.cancel();
                         stopRecord();
                     }
                 } else {
@@ -1504,8 +1510,8 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                         Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), "最多录制10分钟", Toast.LENGTH_LONG).show();
                                         if (!timerTask.cancel()) {
                                             timerTask.cancel();
-                                            timer1.cancel();
                                         }
+                                        timer1.cancel();
                                         mImgLuyin.setImageDrawable(CaseUpdateActivity.this.getResources().getDrawable(R.drawable.luyin));
                                         stopRecord();
                                         img_isChanged = !img_isChanged;
@@ -1536,8 +1542,8 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                     //停止录音
                     if (!timerTask.cancel()) {
                         timerTask.cancel();
-                        timer1.cancel();
                     }
+                    timer1.cancel();
                     stopRecord();
                 }
             } else {
@@ -1560,8 +1566,8 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                             Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), "最多录制10分钟", Toast.LENGTH_LONG).show();
                                             if (!timerTask.cancel()) {
                                                 timerTask.cancel();
-                                                timer1.cancel();
                                             }
+                                            timer1.cancel();
                                             mImgLuyin.setImageDrawable(CaseUpdateActivity.this.getResources().getDrawable(R.drawable.luyin));
                                             stopRecord();
                                             img_isChanged = !img_isChanged;
@@ -1881,7 +1887,6 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 for (int i = 0; i < casePictures.size(); i++) {
                     if (Integer.valueOf(casePictures.get(i).getSorted()) == tag) {
                         objectPath = casePictures.get(i).getPath();
-                        casePictures.remove(i);
                         break;
                     }
                 }
@@ -1903,6 +1908,12 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                 public void run() {
                                     Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), "删除成功", Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
+                                    for (int i = 0; i < casePictures.size(); i++) {
+                                        if (Integer.valueOf(casePictures.get(i).getSorted()) == tag) {
+                                            casePictures.remove(i);
+                                            break;
+                                        }
+                                    }
                                     DeleteImageView img = (DeleteImageView) layout_image_container.getChildAt(tag - 1);
                                     img.getImg().setImageResource(R.drawable.camera);
                                     img.getmIv_delete().setVisibility(View.INVISIBLE);
@@ -1914,6 +1925,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -1957,6 +1969,12 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                 public void run() {
                                     dialog.dismiss();
                                     Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), "删除成功", Toast.LENGTH_LONG).show();
+                                    for (int i = 0; i < videoInfoList.size(); i++) {
+                                        if (Integer.valueOf(videoInfoList.get(i).getSorted()) == tag) {
+                                            videoInfoList.remove(i);
+                                            break;
+                                        }
+                                    }
                                     if (tag == 1) {
                                         mItemGridaImage5.setImageResource(R.drawable.camera);
                                         mItemGridaDelete5.setVisibility(View.INVISIBLE);
@@ -1982,6 +2000,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     Toast.makeText(CaseUpdateActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -2474,6 +2493,9 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             // The max is in milliseconds to match getCurrentPosition, which the timer writes as
             // progress.
             viewHolder1.seekbar.setMax(length);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             if (timer != null) {
                 timer.schedule(new TimerTask() {
@@ -2738,6 +2760,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 // videoInfo.data is its local path.
                 String name = String.valueOf(UUID.randomUUID().toString().replaceAll("-", "") + "_" + tempposition + ".mp4");
                 PWUtils.VideoInfo videoInfo = (PWUtils.VideoInfo) data.getSerializableExtra("videoInfo");
+                mCurrentVideoPath = videoInfo.data;
                 dialog = new LoadingDailog.Builder(this).setMessage("上传中...").setCancelable(true).setCancelOutside(false).create();
                 dialog.show();
                 mService.asyncMultipartUpload1("appfiles/reportItem/" + reportItemID + "/case/video/" + name, videoInfo.data, mHandler);
