@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -122,7 +123,7 @@ public class CreatePicActivity extends AppCompatActivity {
         try {
             pingCeChildEntityList = HomeActivity.dbUtils.findAll(Selector.from(PingCeChildEntity.class).where("TaskReportID", "=", taskReportId));
             List<PingCeTask> pingCeTasks = HomeActivity.dbUtils.findAll(Selector.from(PingCeTask.class).where("TaskReportID", "=", taskReportId));
-            pingCeTask = pingCeTasks.get(0);
+            pingCeTask = (pingCeTasks != null && !pingCeTasks.isEmpty()) ? pingCeTasks.get(0) : null;
             if (null!=pingCeTask) {
                 projectName.setText(pingCeTask.getName());
 
@@ -151,19 +152,25 @@ public class CreatePicActivity extends AppCompatActivity {
     private boolean isFirst = true;
 
     public void getPdf() {
-        if ("压缩".equals(save.getText().toString())) {
-            save.setText("保存");
-        } else {
-            Log.i("111111111111", "哈哈");
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if ("压缩".equals(save.getText().toString())) {
+                    save.setText("保存");
+                } else {
+                    Log.i("111111111111", "哈哈");
                     dialog.show();
                 }
-            });
-
-        }
-        PWUtils.savePic(PWUtils.compressImage(PWUtils.getBitmapByView(scrollView)), CreatePicActivity.this);
+                try {
+                    PWUtils.savePic(PWUtils.compressImage(PWUtils.getBitmapByView(scrollView)), CreatePicActivity.this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(CreatePicActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                } finally {
+                    dialog.dismiss();
+                }
+            }
+        });
 
 
     }
