@@ -108,6 +108,7 @@ public class ForgetPswdActivity2 extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(()->Toast.makeText(getApplicationContext(), "服务器返回数据异常，请稍后确认密码是否已修改", Toast.LENGTH_LONG).show());
                     }
 
 
