@@ -249,6 +249,8 @@ public class FuHeDaiShenHeListActivity extends BaseActivity {
                                                 pullToRefreshListView.onRefreshComplete();
                                             });
                                         }
+                                    } else {
+                                        runOnUiThread(() -> pullToRefreshListView.onRefreshComplete());
                                     }
 
                                 } else {
@@ -256,12 +258,18 @@ public class FuHeDaiShenHeListActivity extends BaseActivity {
                                     // left unchanged.
                                     runOnUiThread(() -> {
                                         PWUtils.makeToast(getApplicationContext(), msg);
+                                        pullToRefreshListView.onRefreshComplete();
                                     });
                                     dialog.dismiss();
 
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | ClassCastException e) {
                                 e.printStackTrace();
+                                runOnUiThread(() -> {
+                                    PWUtils.makeToast(getApplicationContext(), e.toString());
+                                    pullToRefreshListView.onRefreshComplete();
+                                });
+                                dialog.dismiss();
                             }
                         }
 
