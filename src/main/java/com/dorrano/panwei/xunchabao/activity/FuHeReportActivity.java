@@ -192,6 +192,13 @@ public class FuHeReportActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //跳转到相册选择活动Activity
                     if (position == pictureList.size()) {
+                        if (dir_pic == null) {
+                            dir_picture = "xunchabao/picture";
+                            dir_pic = "xunchabao/" + System.currentTimeMillis() + "/case/pic";
+                            FileUtils fileUtils = new FileUtils();
+                            fileUtils.createFiles(dir_pic);
+                            fileUtils.createFiles(dir_picture);
+                        }
                         //Environment.getExternalStorageDirectory() 为内存卡的根目录
                         ImageUtil.selectPictureWithCompress(FuHeReportActivity.this, true, 2, MAX_SIZE,
                                 mSelectPictures, 188, Environment.getExternalStorageDirectory() + "/" + dir_pic);
@@ -260,7 +267,7 @@ public class FuHeReportActivity extends BaseActivity {
 
         // dir_pic and dir_picture are set only when storage permission is already granted, or when
         // the API level is below 23. A grant that comes back from the request below does not set
-        // them here.
+        // them here; the picker sets them on first use instead.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -414,9 +421,9 @@ public class FuHeReportActivity extends BaseActivity {
                         boolean flag = true;
                         for (int i = 0; i < projectAttributeInfos.size(); i++) {
                             // A required field blocks submission while its row still has type
-                            // "meitian", meaning it was never edited. The check reads that marker,
-                            // not the value, and stops at the first such field it finds.
-                            if ("yes".equalsIgnoreCase(projectAttributeInfos.get(i).getIsMust()) && "meitian".equalsIgnoreCase(projectAttributeInfos.get(i).getType())) {
+                            // "meitian", meaning it was never edited, or while its value is empty.
+                            // The check stops at the first such field it finds.
+                            if ("yes".equalsIgnoreCase(projectAttributeInfos.get(i).getIsMust()) && ("meitian".equalsIgnoreCase(projectAttributeInfos.get(i).getType()) || TextUtils.isEmpty(projectAttributeInfos.get(i).getAttriValue()))) {
                                 flag = false;
                                 Toast.makeText(getApplicationContext(), projectAttributeInfos.get(i).getAttriName() + "为必填项!", Toast.LENGTH_LONG).show();
                                 break;
@@ -898,8 +905,8 @@ public class FuHeReportActivity extends BaseActivity {
                     String body = Objects.requireNonNull(response.body()).string();
                     LogUtil.i(body);
                     JSONObject JSON = new JSONObject(body);
-                    // Only a reply with code 200 builds the picture grid. Other codes, JSON errors
-                    // or a failed call never reach getImageData.
+                    // A reply with code 200 builds the picture grid, and a failed call builds it
+                    // with the default limit. Other codes or JSON errors never reach getImageData.
                     if (JSON.optInt("code") == 200) {
                         JSONObject jsonObject = JSON.optJSONObject("result");
                         // A missing isPhotograph counts as 1. A value of 0 hides the picture
@@ -926,7 +933,7 @@ public class FuHeReportActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                FuHeReportActivity.this.runOnUiThread(() -> getImageData());
             }
         });
     }
@@ -959,6 +966,7 @@ public class FuHeReportActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        FuHeReportActivity.this.runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), e.toString()));
                     }
                 }
 
@@ -1073,6 +1081,7 @@ public class FuHeReportActivity extends BaseActivity {
                 mSelectPictures.clear();
                 pictureList.clear();
                 image_list.clear();
+                count = 0;
                 mSelectPictures.addAll(result);
                 // An empty result leaves all picture lists empty.
                 if (mSelectPictures.isEmpty()) {
