@@ -200,8 +200,9 @@ public class FuHeTaskDituActivity extends BaseActivity {
                         }
 
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }
 
@@ -244,6 +245,8 @@ public class FuHeTaskDituActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
+                    dialog.dismiss();
                 }
             }
 
