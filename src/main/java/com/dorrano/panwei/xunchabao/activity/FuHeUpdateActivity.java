@@ -213,9 +213,8 @@ public class FuHeUpdateActivity extends BaseActivity {
                 if (pictureList == null) {
                     pictureList = new ArrayList<>();
                 }
-                // The picture is added to pictureList before the server answers. showImageToBig
-                // and deletePicOrAudio can therefore already find it by slot number, whatever the
-                // save request returns.
+                // The picture is added to pictureList before the server answers, and taken off
+                // it again if the save request fails.
                 pictureList.add(picture);
                 String jsonString = JSON.toJSONString(picture);
                 try {
@@ -234,10 +233,14 @@ public class FuHeUpdateActivity extends BaseActivity {
                                         Glide.with(FuHeUpdateActivity.this).load(uploadOssUrl).apply(MyApplication.requestOptions)
                                                 .into(tempimageView);
                                         tempdeleteView.setVisibility(View.VISIBLE);
+                                        tempdeleteView.setOnClickListener(v -> deletePicOrAudio(Integer.valueOf(picture.getSorted()), "pic"));
                                         dialog.dismiss();
                                     });
                                 } else {
-                                    runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), message));
+                                    runOnUiThread(() -> {
+                                        pictureList.remove(picture);
+                                        PWUtils.makeToast(getApplicationContext(), message);
+                                    });
                                     dialog.dismiss();
                                 }
                             } catch (JSONException e) {
@@ -247,6 +250,10 @@ public class FuHeUpdateActivity extends BaseActivity {
 
                         @Override
                         public void failed(Call call, IOException e) {
+                            runOnUiThread(() -> {
+                                pictureList.remove(picture);
+                                PWUtils.makeToast(getApplicationContext(), e.toString());
+                            });
                             dialog.dismiss();
                         }
                     });
@@ -338,9 +345,9 @@ public class FuHeUpdateActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     String note = String.valueOf(editable);
-                    // An empty note is not written to map. Clearing the field keeps the note
-                    // stored by the previous edit.
-                    if (!note.equals("")) {
+                    // An empty note is written only when map already exists or a note was loaded,
+                    // so clearing the field clears the stored note.
+                    if (!note.equals("") || map != null || !TextUtils.isEmpty(reportItemInfo.getCheckNote())) {
                         // Whether map is null is what decides the submit path in onClick.
                         if (map == null) {
                             map = new HashMap<>();
@@ -595,7 +602,7 @@ public class FuHeUpdateActivity extends BaseActivity {
 
     /**
      * Fetches the project settings and then builds the picture slots and fills them from
-     * pictureList. The failure callback does nothing, so no slots are built on failure.
+     * pictureList. The failure callback only shows the error, so no slots are built on failure.
      */
     private void getViewSetting(String projectId) {   //获取布局的设置
         reqBody = new ConcurrentSkipListMap<>();
@@ -708,7 +715,7 @@ public class FuHeUpdateActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), e.toString()));
             }
         });
     }
@@ -776,6 +783,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                                             finish();
                                         } else {
                                             FuHeUpdateActivity.this.runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), object.optString("message")));
+                                            dialog.dismiss();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -785,6 +793,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                                 @Override
                                 public void failed(Call call, IOException e) {
                                     FuHeUpdateActivity.this.runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), e.toString()));
+                                    dialog.dismiss();
                                 }
                             });
                         } catch (Exception e) {
@@ -831,6 +840,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                                         finish();
                                     } else {
                                         FuHeUpdateActivity.this.runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), object.optString("message")));
+                                        dialog.dismiss();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -840,6 +850,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                             @Override
                             public void failed(Call call, IOException e) {
                                 FuHeUpdateActivity.this.runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), e.toString()));
+                                dialog.dismiss();
                             }
                         });
                     } catch (Exception e) {
@@ -902,22 +913,24 @@ public class FuHeUpdateActivity extends BaseActivity {
     }
 
     /**
-     * The local entry is removed before the server answers. If no picture has that slot number,
+     * The local entry is removed once the server confirms the delete. If no picture has that slot number,
      * path stays null and is put into the request body as it is.
      */
     private void deletePicOrAudio(int position, String type) {
         String path = null;
+        Picture picture = null;
         Map<String, String> reqBody = new ConcurrentSkipListMap<>();
         if (pictureList != null && pictureList.size() > 0) {
             for (int i = 0; i < pictureList.size(); i++) {
                 String sorted = pictureList.get(i).getSorted();
                 if (sorted != null && Integer.valueOf(sorted) == position) {
-                    path = pictureList.get(i).getPath();
-                    pictureList.remove(i);
+                    picture = pictureList.get(i);
+                    path = picture.getPath();
                     break;
                 }
             }
         }
+        final Picture deleted = picture;
         dialog.show();
         reqBody.put("path", path);
         NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.APP_DELETEPICTURE + ";jsessionid=" +
@@ -937,6 +950,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                             // The slot at position - 1 goes back to the camera icon. INVISIBLE
                             // keeps the delete icon's layout space, so the slot does not change
                             // size.
+                            pictureList.remove(deleted);
                             DeleteImageView dv = (DeleteImageView) layoutImageContainer.getChildAt(position - 1);
                             dv.getImg().setImageResource(R.drawable.camera);
                             dv.getmIv_delete().setVisibility(View.INVISIBLE);
@@ -1150,6 +1164,10 @@ public class FuHeUpdateActivity extends BaseActivity {
                     PWUtils.readPictureDegree(path);//获取相片拍摄角度
                     Bitmap bitmap = PWUtils.getBitmapFromUri(mUri, FuHeUpdateActivity.this);
                     String newPath = saveMyBitmap(bitmap);
+                    if (!new File(newPath).exists()) {
+                        PWUtils.makeToast(getApplicationContext(), "图片保存失败");
+                        break;
+                    }
                     Luban.with(FuHeUpdateActivity.this)
                             .load(newPath)
                             .ignoreBy(1)
@@ -1182,6 +1200,8 @@ public class FuHeUpdateActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    FileUtils.deleteFile(newPath);
+                                    FuHeUpdateActivity.this.runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), e.toString()));
                                 }
                             }).launch();
                 } else {
