@@ -184,7 +184,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         initSlidingmenu();
         // Started only after both counts ran, so two zero counts have already set exit to 2 and the
         // loop body never runs.
-        new Thread(new MyThread()).start();
+        startPolling();
         initView();
     }
 
@@ -316,6 +316,15 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
     private int exit = 1;
 
+    private Thread pollThread;
+
+    private void startPolling() {
+        if (pollThread == null || !pollThread.isAlive()) {
+            pollThread = new Thread(new MyThread());
+            pollThread.start();
+        }
+    }
+
     //定时刷新待上传数量的线程
     public class MyThread implements Runnable {
         public void run() {
@@ -341,10 +350,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onRestart() {
-        // Setting exit back to 1 only keeps alive a MyThread that has not yet seen the 2. A new
-        // polling thread is started only by refreshView.
+        // Setting exit back to 1 keeps alive a MyThread that has not yet seen the 2. If none is
+        // running, a new polling thread is started.
         super.onRestart();
         exit = 1;
+        startPolling();
     }
 
     /**
@@ -352,6 +362,16 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      * ZhengGaiFragment, 2 FuHeFragment, 3 PingCeFragment (radio4).
      */
     private void initFragment() {
+        if (fragments != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (BaseFragment old : fragments) {
+                if (old.isAdded()) {
+                    ft.remove(old);
+                }
+            }
+            ft.commitNow();
+            tempFragment = null;
+        }
         fragments = new ArrayList<>();
         fragments.add(new CheckFragment());
         fragments.add(new ZhengGaiFragment());
@@ -403,8 +423,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             default:
                 break;
         }
-        // On the first build tempFragment is null, so nothing is hidden. After a refresh it still
-        // points at the fragment shown before.
+        // tempFragment is null here, so nothing is hidden. initFragment clears it on every
+        // refresh.
         BaseFragment to = getFragment(position);
         switchFragment(tempFragment, to, position);
         // Each tab change starts its data request before switching fragments. Results only reach
@@ -652,6 +672,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         project.setReportItemNum(reportItemNum);
                         project.setTaskid(jsonObject1.optString("taskID"));
                         if (projectList != null) {
+                            flag = false;
                             // flag and samePosition are fields shared with getPingceTask. The loop
                             // leaves flag true and samePosition at the first matching index, or
                             // flag false when nothing matches or the list is empty.
@@ -751,6 +772,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         project.setReportItemNum(newNum);
                         project.setTaskid(jsonObject1.optString("taskId"));
                         if (assessmentList != null) {
+                            flag = false;
                             for (int i = 0; i < assessmentList.size(); i++) {
                                 if (jsonObject1.optString("taskId").equals(assessmentList.get(i).getTaskId())) {
                                     flag = true;
@@ -979,6 +1001,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
@@ -1042,9 +1065,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
                             }
                         });
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
                 runOnUiThread(new Runnable() {
@@ -1112,10 +1137,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
                             }
                         });
-
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1478,6 +1504,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
@@ -1584,6 +1611,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
