@@ -83,6 +83,7 @@ public class ModifyPswdActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), "密码修改失败", Toast.LENGTH_LONG).show());
                     }
                 }
 
