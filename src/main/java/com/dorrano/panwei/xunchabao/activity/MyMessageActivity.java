@@ -287,7 +287,7 @@ public class MyMessageActivity extends BaseActivity {
                 String picuture = entity.getPictures();
                 String audio = entity.getAudios();
                 String video = entity.getVideos();
-                if (!picuture.equals("") && picuture != null) {
+                if (picuture != null && !picuture.equals("")) {
                     // Pictures are joined by '&', and each picture's fields by '#' in the order
                     // path, createTime, location, address, equipment. With fewer than 5 fields
                     // only the path is set. Example: "a.jpg#t1#loc#addr#dev&b.jpg" gives two
@@ -319,7 +319,7 @@ public class MyMessageActivity extends BaseActivity {
                 // Audio and video share the key caseAudioList and are told apart by kind. When
                 // both are present, audio entries come first, then video. When only one is
                 // present, the list holds that kind alone.
-                if (!audio.equals("") && audio != null && !video.equals("") && video != null) {
+                if (audio != null && !audio.equals("") && video != null && !video.equals("")) {
                     String[] s_audios = audio.split("&");
                     String[] s_videos = video.split("&");
                     List<Audio> audioList = null;
@@ -345,7 +345,7 @@ public class MyMessageActivity extends BaseActivity {
                         }
                     }
                     map.put("caseAudioList", audioList);
-                } else if (!audio.equals("") && audio != null && (video.equals("") || video != null)) {
+                } else if (audio != null && !audio.equals("") && (video == null || video.equals(""))) {
                     String[] s_audios = audio.split("&");
                     if (s_audios.length > 0) {
                         List<Audio> audioList = new ArrayList<>();
@@ -357,7 +357,7 @@ public class MyMessageActivity extends BaseActivity {
                         }
                         map.put("caseAudioList", audioList);
                     }
-                } else if (!video.equals("") && video != null && (audio.equals("") || audio != null)) {
+                } else if (video != null && !video.equals("") && (audio == null || audio.equals(""))) {
                     String[] s_videos = video.split("&");
                     if (s_videos.length > 0) {
                         List<Audio> audioList = new ArrayList<>();
