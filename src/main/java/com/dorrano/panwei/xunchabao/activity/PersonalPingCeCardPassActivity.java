@@ -192,6 +192,13 @@ public class PersonalPingCeCardPassActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    dialog.dismiss();
                 }
             }
 
