@@ -150,7 +150,7 @@ public class PersonalPingCePassActivity extends BaseActivity {
                         totaPages = object.optInt("pages");
                         // A new list is built for each response. On page 1 it becomes the whole
                         // adapter data; on later pages it is appended.
-                        pingCeTaskList = new ArrayList<>();
+                        final List<PingCeTaskItem> pingCeTaskList = new ArrayList<>();
                         for (int j = 0; j < list.length(); j++) {
                             JSONObject jsonObject1 = (JSONObject) list.get(j);
                             PingCeTaskItem pingCeTaskItem = new PingCeTaskItem();
@@ -189,7 +189,7 @@ public class PersonalPingCePassActivity extends BaseActivity {
                             JSONArray array = jsonObject1.optJSONArray("picturesList");
                             // With an empty picture array, setPicturesList is never called for
                             // that item.
-                            if (array.length() > 0) {
+                            if (array != null && array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject pictureObject = (JSONObject) array.get(i);
                                     Picture picture = new Picture();
@@ -253,6 +253,7 @@ public class PersonalPingCePassActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
+                                mPullToRefreshListView.onRefreshComplete();
                             }
                         });
                     }
@@ -260,6 +261,8 @@ public class PersonalPingCePassActivity extends BaseActivity {
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> mPullToRefreshListView.onRefreshComplete());
+                    dialog.dismiss();
                 }
             }
 
