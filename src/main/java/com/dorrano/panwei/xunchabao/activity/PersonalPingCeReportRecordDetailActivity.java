@@ -120,6 +120,7 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
     private int currentPosition;
     private Timer timer;
     private boolean isSeekBarChanging;
+    private String playingPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,24 +307,26 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
                 if (null != tag && tag instanceof Integer) {
                     int i = (int) tag;
                     viewHolder = (com.dorrano.panwei.xunchabao.adapter.RecordRecycleAdapter2.ViewHolder)
-                            listview.getChildViewHolder(listview.getChildAt(i));
+                            listview.findViewHolderForAdapterPosition(i);
                     // Existence is checked against getPath(), but playback uses getHttpPath(). If
                     // the file is missing, a toast is shown and nothing plays.
                     if (AliyunUtils.doesFileExist(this, audioList.get(i).getPath())) {
-                        // isFirst is never set back to true, so initMediaPlayer runs only on the
-                        // first click. Later clicks, on any row, only toggle play/pause of the
-                        // source loaded then.
-                        if (isFirst) {
+                        // initMediaPlayer runs on the first click and whenever a row other than
+                        // the loaded one is clicked; playback starts once the source is prepared.
+                        // Clicks on the loaded row only toggle play/pause.
+                        if (isFirst || !audioList.get(i).getHttpPath().equals(playingPath)) {
                             isFirst = false;
+                            currentPosition = 0;
                             initMediaPlayer(audioList.get(i).getHttpPath());
+                        } else {
+                            isPlayOrPause(audioList.get(i).getHttpPath());
                         }
-                        isPlayOrPause(audioList.get(i).getHttpPath());
                         // The listener is replaced on every click. It writes to the viewHolder
                         // field, which is the most recently clicked row.
                         viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                                if (null != mMediaPlayer) {
+                                if (null != mMediaPlayer && playingPath != null) {
                                     // Seekbar progress is in milliseconds, but the labels are in
                                     // whole seconds. For example, 125400 ms shows as
                                     // calculateTime(125).
@@ -343,7 +346,7 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
                             @Override
                             public void onStopTrackingTouch(SeekBar seekBar) {
                                 isSeekBarChanging = false;
-                                if (null != mMediaPlayer) {
+                                if (null != mMediaPlayer && playingPath != null) {
                                     // The seekbar max was set to getDuration() in milliseconds, so
                                     // progress can go straight to seekTo.
                                     mMediaPlayer.seekTo(seekBar.getProgress());  //从拖动位置播放
@@ -363,44 +366,58 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
 
     /**
      * Points the shared player at a new source and fills in the row's time labels. reset() brings
-     * the player back to the idle state, which setDataSource requires. prepare() is synchronous
-     * and blocks the calling thread while the source loads.
+     * the player back to the idle state, which setDataSource requires. prepareAsync() loads the
+     * source in the background; once prepared, the labels are filled in and playback starts.
      */
     private void initMediaPlayer(String path) {
+        playingPath = null;
         if (null == mMediaPlayer) {
             Log.i("Novate", "mediaPlayer 为空");
             mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                mp.reset();
+                playingPath = null;
+                return true;
+            });
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();  // 准备
+                mMediaPlayer.setOnPreparedListener(mp -> {
+                    playingPath = path;
+                    int duration = mMediaPlayer.getDuration() / 1000; // 总时长
+                    int currentPosition = mMediaPlayer.getCurrentPosition(); // 已播放时间
+                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
+                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+                    isPlayOrPause(path);
+                });
+                mMediaPlayer.prepareAsync();  // 准备
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int duration = mMediaPlayer.getDuration() / 1000; // 总时长
-            int currentPosition = mMediaPlayer.getCurrentPosition(); // 已播放时间
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
         } else {
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();  // 准备
+                mMediaPlayer.setOnPreparedListener(mp -> {
+                    playingPath = path;
+                    int duration = mMediaPlayer.getDuration() / 1000; // 总时长
+                    int currentPosition = mMediaPlayer.getCurrentPosition(); // 已播放时间
+                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
+                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+                    isPlayOrPause(path);
+                });
+                mMediaPlayer.prepareAsync();  // 准备
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int duration = mMediaPlayer.getDuration() / 1000; // 总时长
-            int currentPosition = mMediaPlayer.getCurrentPosition(); // 已播放时间
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
         }
 
     }
 
     /**
      * Toggles the shared player. Pausing saves the position; resuming seeks back to it and then
-     * clears it. Every resume starts a new Timer that pushes the position in milliseconds to the
-     * seekbar once a second, unless the user is dragging.
+     * clears it. Every resume replaces any earlier Timer with a new one that pushes the position in
+     * milliseconds to the seekbar once a second on the UI thread, unless the user is dragging.
      */
     public void isPlayOrPause(String httpPath) {
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
@@ -419,15 +436,20 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
             viewHolder.fab_play.setImageResource(R.drawable.zanting);
             int duration = mMediaPlayer.getDuration(); // 总时长
             viewHolder.seekbar.setMax(duration);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isSeekBarChanging) {
-                        if (null != mMediaPlayer) {
-                            viewHolder.seekbar.setProgress(mMediaPlayer.getCurrentPosition());
+                    runOnUiThread(() -> {
+                        if (!isSeekBarChanging) {
+                            if (null != mMediaPlayer && playingPath != null) {
+                                viewHolder.seekbar.setProgress(mMediaPlayer.getCurrentPosition());
+                            }
                         }
-                    }
+                    });
                 }
             }, 0, 1000);
         }
@@ -510,11 +532,13 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
         switch (keyCode) {
 
             // The hardware back key stops and releases the player and cancels the timer before
-            // finishing. onViewClicked finishes without doing this.
+            // finishing. onViewClicked finishes and leaves this to onDestroy.
             case KeyEvent.KEYCODE_BACK:
                 if (mMediaPlayer != null) {
                     Log.i("11111111111", "onKeyDown: laiguo");
-                    mMediaPlayer.stop();
+                    if (playingPath != null) {
+                        mMediaPlayer.stop();
+                    }
                     mMediaPlayer.release();
                     // Nulling the field makes the timer task's null check skip any tick that is
                     // still pending.
@@ -534,5 +558,18 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
