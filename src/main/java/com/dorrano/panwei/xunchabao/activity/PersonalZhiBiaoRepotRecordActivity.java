@@ -130,10 +130,14 @@ public class PersonalZhiBiaoRepotRecordActivity extends BaseActivity {
                                 // "1600000000000" sorts before "1500000000000".
                                 Collections.sort(pingCeReportRecordItemList, (o1, o2) -> {
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
-                                    String time1 = null;
-                                    String time2 = null;
+                                    String time1 = "";
+                                    String time2 = "";
                                     try {
                                         time1 = (dateFormat.parse(o1.getCreatTime()).getTime()) + "";
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         time2 = (dateFormat.parse(o2.getCreatTime()).getTime()) + "";
                                     } catch (ParseException e) {
                                         e.printStackTrace();
