@@ -100,6 +100,10 @@ public class PingCeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        textTip.setVisibility(View.VISIBLE);
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                    });
                 }
                 dialog.dismiss();
             }
