@@ -482,6 +482,13 @@ public class PingCeCardActivity extends BaseActivity {
                     }
                 } catch (JSONException | DbException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDailog.dismiss();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
