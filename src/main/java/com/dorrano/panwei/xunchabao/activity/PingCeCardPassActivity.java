@@ -130,6 +130,7 @@ public class PingCeCardPassActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show());
                 }
                 dialog.dismiss();
             }
