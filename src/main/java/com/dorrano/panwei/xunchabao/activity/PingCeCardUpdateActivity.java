@@ -211,8 +211,15 @@ public class PingCeCardUpdateActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // A body that is not valid JSON is only printed.
+                    // A body that is not valid JSON is printed and its error text is shown.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    dialog.dismiss();
                 }
 
             }
