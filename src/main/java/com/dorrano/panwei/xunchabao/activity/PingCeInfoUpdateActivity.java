@@ -348,6 +348,13 @@ public class PingCeInfoUpdateActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
 
@@ -612,6 +619,7 @@ public class PingCeInfoUpdateActivity extends AppCompatActivity {
             bt.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return f.toString();
         }
         try {
             fOut.flush();
@@ -631,6 +639,7 @@ public class PingCeInfoUpdateActivity extends AppCompatActivity {
      * Opens the area chooser. When monitorSample is null the dialog appears with no list.
      */
     private void showSelectDialog1() {
+        stringBuffer.setLength(0);
         selectDialog = new SelectDialog(this, R.style.CustomDialogStyle);
         selectDialog.showDialog();
 
@@ -668,8 +677,8 @@ public class PingCeInfoUpdateActivity extends AppCompatActivity {
                         tempTotalAreaName = stringBuffer.toString();
                         LogUtil.i(tempTotalAreaName);
                         // The buffer is cleared only when a leaf is reached. If the dialog is
-                        // closed part-way, the partial path stays and becomes the prefix of the
-                        // next selection.
+                        // closed part-way, the partial path stays until the dialog is opened
+                        // again.
                         int ddd = stringBuffer.length();
                         if (ddd > 0) {
                             stringBuffer.delete(0, ddd);
