@@ -181,7 +181,7 @@ public class PingCePassActivity extends BaseActivity {
                         totaPages = result.optInt("pages");
                         // A new list for each response. The adapter takes this list for page 1 or
                         // appends it for later pages.
-                        pingCeTaskList = new ArrayList<PingCeTaskItem>();
+                        final List<PingCeTaskItem> pingCeTaskList = new ArrayList<PingCeTaskItem>();
 
                         for (int i = 0; i < mJSONArray.length(); i++) {
                             // Each element is assumed to be a JSON object.
@@ -223,7 +223,7 @@ public class PingCePassActivity extends BaseActivity {
                             pictureList = new ArrayList<Picture>();
                             JSONArray mArray = mJSONObject.optJSONArray("picturesList");
                             // Pictures are attached only when the array has entries.
-                            if (mArray.length() > 0) {
+                            if (mArray != null && mArray.length() > 0) {
                                 for (int j = 0; j < mArray.length(); j++) {
                                     JSONObject jsonObject1 = (JSONObject) mArray.get(j);
                                     Picture picture = new Picture();
@@ -286,6 +286,7 @@ public class PingCePassActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
+                                mPullToRefreshListView.onRefreshComplete();
 
                             }
                         });
@@ -293,6 +294,13 @@ public class PingCePassActivity extends BaseActivity {
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPullToRefreshListView.onRefreshComplete();
+                        }
+                    });
+                    dialog.dismiss();
                 }
 
 
