@@ -1400,6 +1400,25 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mr != null) {
+            mr.release();
+            mr = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.shangbao, R.id.back, R.id.select_callRecord, R.id.img_luyin, R.id.shangbao_jilu})
     public void onViewClicked(View view) {
         // ButterKnife routes taps on layout views here. Adapter buttons go to onClick instead.
@@ -1789,7 +1808,16 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         // Stops and releases the recorder, then records the file in the list and in the database
         // under this visit's parent ID and item ID.
         if (mr != null) {
-            mr.stop();
+            // stop() throws when no audio was captured yet, e.g. right after start; nothing is saved then.
+            try {
+                mr.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                mr.release();
+                mr = null;
+                time.setText("00:00");
+                return;
+            }
             mr.release();
             mr = null;
         }
@@ -1857,8 +1885,8 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             if (text.getText().toString().equals("录制音频中...")) {
                 if (timerTask.cancel() == false) {
                     timerTask.cancel();
-                    timer1.cancel();
                 }
+                timer1.cancel();
                 stopRecord();
                 text.setText("点击'录制'按钮开始录制语音");
                 if (recordRecycleAdapter == null) {
@@ -1922,6 +1950,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "最多录制4条语音", Toast.LENGTH_LONG).show();
+                return;
             }
         }
         img_isChanged = !img_isChanged;
@@ -2079,6 +2108,9 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 viewHolder.seekbar.setMax(total);
                 // Each start schedules a one-second timer that moves the seek bar, except while
                 // the user is dragging it.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
