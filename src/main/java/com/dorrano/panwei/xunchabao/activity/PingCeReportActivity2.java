@@ -1036,9 +1036,8 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                     Log.i("111111111111111", rannum);
                     //根据经纬度加上照片时间写在照片上
                     String p = PWUtils.saveMyBitmap(rotaingBitmap, time_address, Environment.getExternalStorageDirectory() + "/", this, rannum);
-                    // On this branch imageList gets the stamped file p at once, while the row
-                    // saved below records the compressed file's path.
-                    imageList.add(p);
+                    // On this branch imageList gets the compressed file's path in the callback
+                    // below, the same path the saved row records.
                     // Luban's ignoreBy is in kilobytes, so any image over 1 KB is compressed. The
                     // callbacks arrive later, and time_address is read at that time, not when the
                     // compression starts.
@@ -1050,6 +1049,8 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
 
                         @Override
                         public void onSuccess(File file) {
+                            imageList.add(file.getPath());
+                            saveImageData();
                             // The remote path mirrors the local case/pic layout under the report
                             // item id.
                             String Aliyunpath = "appfiles/reportItem/" + newRepotItemID + "/case/pic/" + file.getName();
@@ -1555,6 +1556,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                     imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                     if (text.getText().toString().equals("录制音频中...")) {
                         if (timerTask.cancel()) {
+                            timer1.cancel();
 
                         } else {
                             timerTask.cancel();
@@ -1887,8 +1889,16 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
     private void stopRecord() {
         if (mr != null) {
             // MediaRecorder.stop() throws a RuntimeException if no valid data has been recorded,
-            // for example right after start().
-            mr.stop();
+            // for example right after start(). Nothing is saved then.
+            try {
+                mr.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                mr.release();
+                mr = null;
+                time.setText("00:00");
+                return;
+            }
             mr.release();
             mr = null;
         }
@@ -1940,6 +1950,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                     fileUtils.createFiles(dir_video);
                     fileUtils.createFiles(dir_picture);
                     fileUtils.createFiles(dir_yasuobao);
+                    pingCeChildEntity.setPingce_dir(dir_picture + "&" + dir_case + "&" + dir_yasuobao + "&" + dir_pic + "&" + dir_audio + "&" + dir_video);
                 } else {
                     //用户不同意
                     Toast.makeText(this, "请开启读取内存卡权限", Toast.LENGTH_SHORT).show();
@@ -1972,6 +1983,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
             if (text.getText().toString().equals("录制音频中...")) {
                 if (timerTask.cancel()) {
+                    timer1.cancel();
 
                 } else {
                     timerTask.cancel();
@@ -2012,6 +2024,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                                     if (cnt == 600) {
                                         Toast.makeText(getApplicationContext(), "最多录制10分钟", Toast.LENGTH_LONG).show();
                                         if (timerTask.cancel()) {
+                                            timer1.cancel();
 
                                         } else {
                                             timerTask.cancel();
@@ -2095,10 +2108,12 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                     // getChildAt indexes the children currently laid out, so this matches the
                     // tag's adapter position only while the first row is on screen.
                     viewHolder = (RecordRecycleAdapter.ViewHolder) listview.getChildViewHolder(listview.getChildAt(position_tar));
-                    // initMediaPlayer runs only on the first play tap in this activity. Later taps
-                    // go straight to isPlayOrPause.
-                    if (isFirst) {
+                    // initMediaPlayer runs on the first play tap and whenever a different recording
+                    // is tapped. Other taps go straight to isPlayOrPause.
+                    if (isFirst || !TextUtils.equals(records.get(position_tar).getFilePath(), playingPath)) {
                         isFirst = false;
+                        playingPath = records.get(position_tar).getFilePath();
+                        currentPosition = 0;
                         initMediaPlayer(records.get(position_tar).getFilePath());
                     }
                     isPlayOrPause(records.get(position_tar).getFilePath());
@@ -2137,6 +2152,8 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
     private MediaPlayer mMediaPlayer;//用于控制音乐和语音的播放
 
     private boolean isFirst = true;//初始化媒体播放器之后，便为false。代表一个媒体播放控制器对应某个文件的，即MediaPlayer不能用于不同的文件
+
+    private String playingPath;
 
     /**
      * Milliseconds at the last pause.
@@ -2205,6 +2222,9 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 // feeds getCurrentPosition() in the same unit.
                 int totalDuration = mMediaPlayer.getDuration();//当前音频总时长,单位毫秒
                 viewHolder.seekbar.setMax(totalDuration);//设置进度条属性
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();//新建计时任务
                 timer.schedule(new TimerTask() {//每隔1秒更新一次进度条
                     @Override
@@ -2226,6 +2246,25 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             Toast.makeText(getApplicationContext(), "您要播放的文件不存在", Toast.LENGTH_LONG).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mr != null) {
+            mr.release();
+            mr = null;
+        }
+        super.onDestroy();
     }
 
     /**
