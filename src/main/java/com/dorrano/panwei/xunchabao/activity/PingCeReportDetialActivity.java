@@ -121,10 +121,11 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
      */
     private int currentPosition;
     /**
-     * Only the first play tap loads a file into the player. Every later tap toggles play and pause
-     * on the source that is already prepared.
+     * The first play tap, or a tap on a different clip, loads that file into the player. A tap on
+     * the clip already loaded toggles play and pause on the prepared source.
      */
     private boolean isFist = true; //标记是否第一次播放
+    private String playingPath;
     /**
      * True while the user drags a seek bar. The progress timer skips its update during that time
      * so it does not pull the thumb back under the finger.
@@ -138,6 +139,24 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
         ActivityUtil.getInstance().addActivity(this);
         initData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    private void releasePlayer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        playingPath = null;
     }
 
     private void initData() {
@@ -273,13 +292,14 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
 
                         int index = (int) tag;
 
-                        // getChildAt counts attached child views, not adapter positions. The tag
-                        // index therefore matches only while the first row is the first attached
-                        // child.
-                        viewHolder = (RecordRecycleAdapter2.ViewHolder) listview.getChildViewHolder(listview.getChildAt(index));
+                        // The holder is looked up by adapter position, so the tag index matches
+                        // it wherever the list is scrolled.
+                        viewHolder = (RecordRecycleAdapter2.ViewHolder) listview.findViewHolderForAdapterPosition(index);
 
-                        if (isFist) {
+                        if (isFist || !records.get(index).getFilePath().equals(playingPath)) {
                             isFist = false;
+                            playingPath = records.get(index).getFilePath();
+                            currentPosition = 0;
                             initMediaPlayer(records.get(index).getFilePath());
                         }
                         isPlayOrPause(records.get(index).getFilePath());
@@ -291,6 +311,7 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
                                 // The player reports milliseconds and the labels show whole
                                 // seconds. For example, 125000 ms becomes 125 s, which shows as
                                 // "02:05".
+                                if (mMediaPlayer == null) return;
                                 int musicLength = mMediaPlayer.getDuration();
                                 int time1 = musicLength / 1000;
                                 int currentPosition = mMediaPlayer.getCurrentPosition();
@@ -307,6 +328,7 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
                             @Override
                             public void onStopTrackingTouch(SeekBar seekBar) {
                                 isSeekBarChanging = false;
+                                if (mMediaPlayer == null) return;
                                 //跳转到手动拖动到的进度
                                 mMediaPlayer.seekTo(seekBar.getProgress());
                                 viewHolder.current_progress_text_view.setText(calculateTime(mMediaPlayer.getCurrentPosition() / 1000));
@@ -337,6 +359,8 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    releasePlayer();
+                    return;
                 }
                 int time = mMediaPlayer.getDuration() / 1000;
                 int currentPosition = mMediaPlayer.getCurrentPosition();
@@ -351,6 +375,8 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
                     mMediaPlayer.prepare();  //准备播放
                 } catch (IOException e) {
                     e.printStackTrace();
+                    releasePlayer();
+                    return;
                 }
                 int time = mMediaPlayer.getDuration() / 1000;
                 int currentPosition = mMediaPlayer.getCurrentPosition();
@@ -373,6 +399,9 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
             if ((mMediaPlayer != null) && mMediaPlayer.isPlaying()) {
                 Log.i("1111111111111", "音乐文件正在播放，则暂停并改变按钮样式");
                 mMediaPlayer.pause();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 currentPosition = mMediaPlayer.getCurrentPosition();
                 viewHolder.fab_play.setImageResource(R.drawable.bofang);
             } else if ((mMediaPlayer != null) && !mMediaPlayer.isPlaying()) {
@@ -391,6 +420,9 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
                 viewHolder.seekbar.setMax(time1);
                 // A new Timer is created on every start. It runs on its own thread, fires at once
                 // and then every 1000 ms.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {// 开启定时更新滑动条进度任务
                     @Override
@@ -404,7 +436,7 @@ public class PingCeReportDetialActivity extends AppCompatActivity implements Vie
 
             // When a clip ends, the player rewinds to 0 and shows the play icon. With the saved
             // position at 0, the next tap plays the clip from the start.
-            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            if (mMediaPlayer != null) mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.seekTo(0);
