@@ -116,6 +116,8 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
     private com.dorrano.panwei.xunchabao.adapter.RecordRecycleAdapter2.ViewHolder viewHolder;
     private boolean isSeekBarChanging;
     private boolean isFirst = true;
+    private String playingPath;
+    private boolean isPrepared;
     List<Picture> casePictures;
 
     @Override
@@ -251,13 +253,14 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), "数据解析失败"));
                 }
             }
 
-            // Network failure is ignored, and the screen keeps its layout defaults.
+            // Network failure shows a message, and the screen keeps its layout defaults.
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(() -> PWUtils.makeToast(getApplicationContext(), "网络请求失败"));
             }
         });
     }
@@ -293,21 +296,23 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
 
                     int position = (int) tag;
 
-                    // getChildAt indexes the rows currently attached, not adapter positions, so
-                    // this row matches the tag only while the list has not scrolled rows off
-                    // screen.
-                    View view = listview.getChildAt(position);
+                    // The row is looked up by adapter position, so it matches the tag even after
+                    // rows have scrolled off screen.
                     viewHolder = (com.dorrano.panwei.xunchabao.adapter.RecordRecycleAdapter2.ViewHolder)
-                            listview.getChildViewHolder(view);
+                            listview.findViewHolderForAdapterPosition(position);
                     // Existence is checked against getPath(), but playback streams getHttpPath().
                     if (AliyunUtils.doesFileExist(this,audioList.get(position).getPath())==true) {
-                        // isFirst means initMediaPlayer runs only on the first tap. Later taps on
-                        // any row toggle the source that was loaded first.
-                        if (isFirst) {
+                        // initMediaPlayer runs on the first tap and whenever another row is tapped;
+                        // it starts playback once prepared. Later taps on the same row toggle it.
+                        String path = audioList.get(position).getHttpPath();
+                        if (isFirst || !path.equals(playingPath)) {
                             isFirst = false;
-                            initMediaPlayer(audioList.get(position).getHttpPath());
+                            playingPath = path;
+                            currentPosition = 0;
+                            initMediaPlayer(path);
+                        } else if (isPrepared) {
+                            isPlayOrPause(path);
                         }
-                        isPlayOrPause(audioList.get(position).getHttpPath());
                         viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -353,36 +358,55 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Both branches reset, set the source and call prepare(). prepare() is synchronous, so with an
-     * http path this call waits for the stream on the UI thread before the duration can be read.
+     * Both branches reset, set the source and call prepareAsync(), so an http path is loaded off
+     * the UI thread. The duration is read and playback starts once the player is prepared.
      */
     private void initMediaPlayer(String path) {
         if (mMediaPlayer == null) {
             Log.i("Novate", "mediaPlayer 为空");
             mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                playingPath = null;
+                PWUtils.makeToast(getApplicationContext(), "音频加载失败");
+                return true;
+            });
             try {
                 mMediaPlayer.reset();
+                isPrepared = false;
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();
+                mMediaPlayer.setOnPreparedListener(mp -> {
+                    isPrepared = true;
+                    int total = mp.getDuration() / 1000;   //获取总的播放时间
+                    int currentPosition = mp.getCurrentPosition();  //获取当前播放时间
+                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
+                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(total));
+                    isPlayOrPause(path);
+                });
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                playingPath = null;
+                PWUtils.makeToast(getApplicationContext(), "音频加载失败");
             }
-            int total = mMediaPlayer.getDuration() / 1000;   //获取总的播放时间
-            int currentPosition = mMediaPlayer.getCurrentPosition();  //获取当前播放时间
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(total));
         } else {
             try {
                 mMediaPlayer.reset();
+                isPrepared = false;
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();
+                mMediaPlayer.setOnPreparedListener(mp -> {
+                    isPrepared = true;
+                    int total = mp.getDuration() / 1000;   //获取总的播放时间
+                    int currentPosition = mp.getCurrentPosition();  //获取当前播放时间
+                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
+                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(total));
+                    isPlayOrPause(path);
+                });
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                playingPath = null;
+                PWUtils.makeToast(getApplicationContext(), "音频加载失败");
             }
-            int total = mMediaPlayer.getDuration() / 1000;   //获取总的播放时间
-            int currentPosition = mMediaPlayer.getCurrentPosition();  //获取当前播放时间
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(total));
         }
     }
 
@@ -413,15 +437,21 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
                 int total = mMediaPlayer.getDuration();//获取音频文件的总时间
                 viewHolder.seekbar.setMax(total);
 
-                // A new Timer is created on every resume. It fires immediately and then every 1000
-                // ms on its own thread, and skips while the user drags so the thumb does not jump.
+                // A new Timer is created on every resume after the previous one is cancelled. It
+                // fires immediately and then every 1000 ms, reads the player on the UI thread, and
+                // skips while the user drags so the thumb does not jump.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();//需要获取当前音乐文件的播放进度
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (isSeekBarChanging == false && mMediaPlayer != null) {
-                            viewHolder.seekbar.setProgress(mMediaPlayer.getCurrentPosition());
-                        }
+                        runOnUiThread(() -> {
+                            if (isSeekBarChanging == false && mMediaPlayer != null) {
+                                viewHolder.seekbar.setProgress(mMediaPlayer.getCurrentPosition());
+                            }
+                        });
                     }
                 }, 0, 1000);
             }
@@ -478,7 +508,7 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mMediaPlayer!=null){
                 Log.i("11111111111", "onKeyDown: laiguo");
-                mMediaPlayer.stop();
+                if (isPrepared) mMediaPlayer.stop();
                 mMediaPlayer.release();
                 mMediaPlayer=null;
             }
@@ -490,5 +520,18 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
             return false;
         }
             return super.onKeyDown(keyCode,event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
