@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -418,7 +419,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                     file2.setKind("video");
                     file2.setSorted(String.valueOf(1));
                     file2.setPath(objectkey2);
-                    file2.setHttpPath(objectkey2);
+                    file2.setHttpPath(uploadOssUrl3);
                     file2.setObjectId(reportItemID);
                     if (videoInfoList == null) {
                         videoInfoList = new ArrayList<>();
@@ -1528,10 +1529,8 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                                         // starts again.
                                         if (cnt == 600) {
                                             Toast.makeText(getApplicationContext(), "最多录制10分钟", Toast.LENGTH_LONG).show();
-                                            if (timerTask.cancel() == false) {
-                                                timerTask.cancel();
-                                                timer1.cancel();
-                                            }
+                                            timerTask.cancel();
+                                            timer1.cancel();
                                             imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                                             stopRecord();
                                             img_isChanged = !img_isChanged;
@@ -1549,10 +1548,8 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 } else {
                     imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                     if (text.getText().toString().equals("录制音频中...")) {
-                        if (timerTask.cancel() == false) {
-                            timerTask.cancel();
-                            timer1.cancel();
-                        }
+                        timerTask.cancel();
+                        timer1.cancel();
                         stopRecord();
                     }
                 }
@@ -1580,10 +1577,8 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                                     time.setText(PWUtils.getStringTime(cnt++));
                                     if (cnt == 600) {
                                         Toast.makeText(getApplicationContext(), "最多录制10分钟", Toast.LENGTH_LONG).show();
-                                        if (timerTask.cancel() == false) {
-                                            timerTask.cancel();
-                                            timer1.cancel();
-                                        }
+                                        timerTask.cancel();
+                                        timer1.cancel();
                                         imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                                         stopRecord();
                                         img_isChanged = !img_isChanged;
@@ -1600,10 +1595,8 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 if (audioList != null && audioList.size() < 4) {
                     imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                     if (text.getText().toString().equals("录制音频中...")) {
-                        if (timerTask.cancel() == false) {
-                            timerTask.cancel();
-                            timer1.cancel();
-                        }
+                        timerTask.cancel();
+                        timer1.cancel();
                         stopRecord();
                     }
                 } else {
@@ -1682,7 +1675,16 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
             // MediaRecorder.stop throws RuntimeException when no valid audio was captured, for
             // example when stopped right after start. Release and null let startRecord create a
             // new recorder.
-            mr.stop();
+            try {
+                mr.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                mr.release();
+                mr = null;
+                time.setText("00:00");
+                text.setText("点击'录制'按钮开始录制语音");
+                return;
+            }
             mr.release();
             mr = null;
         }
@@ -1727,8 +1729,10 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                         // shows a toast instead.
                         boolean doesFileExist = AliyunUtils.doesFileExist(this, audioList.get(position).getPath());
                         if (doesFileExist) {
-                            if (isFirst) {
+                            if (isFirst || !TextUtils.equals(playingUrl, audioList.get(position).getHttpPath())) {
                                 isFirst = false;
+                                playingUrl = audioList.get(position).getHttpPath();
+                                currentPosition = 0;
                                 initMediaPlayer(audioList.get(position).getHttpPath());
                             }
                             isPlayOrPause(audioList.get(position).getHttpPath());
@@ -1776,6 +1780,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
     }
 
     private boolean isFirst = true;
+    private String playingUrl;
 
     private void initMediaPlayer(String url) {
         if (mMediaPlayer == null) {
@@ -1790,6 +1795,11 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                playingUrl = null;
+                PWUtils.makeToast(getApplicationContext(), "此文件损坏");
+                return;
             }
             // As in the seek listener, mCurrentPosition holds the duration in seconds and mMax the
             // position in milliseconds.
@@ -1804,6 +1814,11 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                playingUrl = null;
+                PWUtils.makeToast(getApplicationContext(), "此文件损坏");
+                return;
             }
             int mCurrentPosition = mMediaPlayer.getDuration() / 1000;
             int mMax = mMediaPlayer.getCurrentPosition();
@@ -1818,6 +1833,9 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
      * @param audioPath
      */
     public void isPlayOrPause(String audioPath) {
+        if (mMediaPlayer == null) {
+            return;
+        }
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             Log.i("1111111111111", "音乐文件正在播放，则暂停并改变按钮样式");
             mMediaPlayer.pause();
@@ -1837,6 +1855,9 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
             // The max is in milliseconds, the same unit as the progress the timer sets every
             // second.
             viewHolder.seekbar.setMax(duration);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -1858,6 +1879,18 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 viewHolder.fab_play.setImageResource(R.drawable.bofang);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1985,6 +2018,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                         if (PingCeReportRecordUpdateActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             //申请存储权限
                             ActivityCompat.requestPermissions(PingCeReportRecordUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                            return;
                         } else {
                             videoInfos = PWUtils.initVideoData(getApplicationContext());
                         }
@@ -2159,17 +2193,19 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
             });
         } else if (type.equals("pic")) {
             String path = null;
+            Picture target = null;
             if (pictures != null && pictures.size() > 0) {
                 for (int i = 0; i < pictures.size(); i++) {
                     int sortinteger = Integer.valueOf(pictures.get(i).getSorted());
                     if (sortinteger == sorted) {
                         path = pictures.get(i).getPath();
-                        // The local record is dropped before the server answers.
-                        pictures.remove(i);
+                        // The local record is dropped once the server confirms the delete.
+                        target = pictures.get(i);
                         break;
                     }
                 }
             }
+            final Picture picked = target;
             map.put("path", path);
             NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.APP_DELETEPICTURE + ";jsessionid=" + SharePreferenceUtils.getInstance(getApplicationContext()).getSessionId(), map, new NetUtils.MyNetCall() {
                 @Override
@@ -2185,6 +2221,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
+                                    pictures.remove(picked);
                                     // The slot goes back to the camera placeholder with the delete
                                     // icon hidden, so the next tap opens the picker.
                                     DeleteImageView imageView1 = (DeleteImageView) layoutImageContainer.getChildAt(sorted - 1);
@@ -2228,6 +2265,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dialog.dismiss();
                                     Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_LONG).show();
                                     // Both lists lose the same index, then the grid is rebuilt.
                                     videoList.remove(sorted);
@@ -2242,6 +2280,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                 }
                             });
+                            dialog.dismiss();
                         }
 
                     } catch (JSONException e) {
@@ -2253,6 +2292,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
 
                 @Override
                 public void failed(Call call, IOException e) {
+                    dialog.dismiss();
                 }
             });
         }
