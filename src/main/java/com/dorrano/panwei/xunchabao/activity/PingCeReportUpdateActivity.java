@@ -249,6 +249,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
     private MediaPlayer mMediaPlayer;
     private RecordRecycleAdapter.ViewHolder viewHolder;
     private boolean isFirst = true;
+    private String playingPath;
     private List<DataIndexInfo> dataIndexInfoList;
 
     @Override
@@ -697,12 +698,12 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                     Bitmap bitmap = PWUtils.getBitmapFromUri(fileUri, PingCeReportUpdateActivity.this);
                     double random = (Math.random() * 9 + 1) * 100000;
                     String p = random + ".jpg";
-                    final String newPath = PWUtils.saveMyBitmap(PWUtils.rotaingImageView(degree, bitmap), time_address, Environment.getExternalStorageDirectory() + "/" + dir_pic, this, p);
+                    final String newPath = PWUtils.saveMyBitmap(PWUtils.rotaingImageView(degree, bitmap), time_address, Environment.getExternalStorageDirectory() + "/", this, p);
 
                     Luban.with(this)
                             .load(newPath)                                   //传人要压缩的图片
                             .ignoreBy(1)                                 //忽略不压缩图片的大小
-                            .setTargetDir(Environment.getExternalStorageDirectory() + "/")                        //设置压缩后文件存储位置
+                            .setTargetDir(Environment.getExternalStorageDirectory() + "/" + dir_pic)                        //设置压缩后文件存储位置
                             .setCompressListener(new OnCompressListener() { //设置回调
 
                                 @Override
@@ -1110,6 +1111,13 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 }
                 break;
             case R.id.back:
+                if (timer1 != null) {
+                    timer1.cancel();
+                }
+                if (mr != null) {
+                    mr.release();
+                    mr = null;
+                }
                 finish();
                 break;
             case R.id.img_luyin:
@@ -1134,10 +1142,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 if (img_isChanged) {
                     imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                     if (text.getText().toString().equals("录制音频中...")) {
-                        if (!timerTask.cancel()) {
-                            timerTask.cancel();
-                            timer1.cancel();
-                        }
+                        timerTask.cancel();
+                        timer1.cancel();
                         stopRecord();
                         text.setText("点击'录制'按钮开始录制语音");
 
@@ -1153,6 +1159,9 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 }
                 // Whichever answer view is visible supplies the value, which matches the question
                 // type chosen in initData.
+                if (pingCeChildEntity == null) {
+                    break;
+                }
                 if (answer.getVisibility() == View.VISIBLE) {
                     pingCeChildEntity.setAnswer(answer.getText() + "");
                 } else if (etAnswer.getVisibility() == View.VISIBLE) {
@@ -1298,7 +1307,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                     // entity in memory stays unsaved here. The "&"-joined strings built above must
                     // be complete before this call, because the next time the screen opens,
                     // initData splits these same columns on "&".
-                    HomeActivity.dbUtils.update(pingCeChildEntity, "pictures", "localPath_pic", "videos", "localPath_video", "audios", "localPath_audio", "description", "answer", "dataIndexCodeTwo");
+                    HomeActivity.dbUtils.update(pingCeChildEntity, "pictures", "localPath_pic", "videos", "localPath_video", "audios", "localPath_audio", "description", "answer", "dataIndexCodeTwo", "value5");
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -1320,10 +1329,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
 
             if (text.getText().toString().equals("录制音频中...")) {
-                if (!timerTask.cancel()) {
-                    timerTask.cancel();
-                    timer1.cancel();
-                }
+                timerTask.cancel();
+                timer1.cancel();
                 stopRecord();
                 text.setText("点击'录制'按钮开始录制语音");
 
@@ -1362,10 +1369,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                                     // img_isChanged itself, because no button tap will flip it.
                                     if (cnt == 600) {
                                         Toast.makeText(getApplicationContext(), "最多录制10分钟", Toast.LENGTH_LONG).show();
-                                        if (!timerTask.cancel()) {
-                                            timerTask.cancel();
-                                            timer1.cancel();
-                                        }
+                                        timerTask.cancel();
+                                        timer1.cancel();
                                         imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
 
                                         stopRecord();
@@ -1446,6 +1451,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 SharePreferenceUtils.getInstance(getApplicationContext()).settempAudioPath(file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                mr.release();
+                mr = null;
             }
         }
     }
@@ -1453,10 +1460,21 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
     private void stopRecord() {
         if (mr != null) {
             // release() frees the recorder, and mr becomes null so that startRecord can create a
-            // fresh one.
-            mr.stop();
+            // fresh one. stop() throws when no audio was captured yet; nothing is saved then.
+            try {
+                mr.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                mr.release();
+                mr = null;
+                time.setText("00:00");
+                return;
+            }
             mr.release();
             mr = null;
+        } else {
+            time.setText("00:00");
+            return;
         }
         // Each stop adds one list item and one database row, the same rows the submit step later
         // joins into the audio columns.
@@ -1507,8 +1525,10 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 if (tag instanceof Integer) {
                     int position = (int) tag;
                     viewHolder = (RecordRecycleAdapter.ViewHolder) listview.getChildViewHolder(listview.getChildAt(position));
-                    if (isFirst) {
+                    if (isFirst || !records.get(position).getFilePath().equals(playingPath)) {
                         isFirst = false;
+                        playingPath = records.get(position).getFilePath();
+                        currentPosition = 0;
                         initMediaPlayer(records.get(position).getFilePath());
                     }
                     isPlayOrPause(records.get(position).getFilePath());
@@ -1613,6 +1633,9 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 viewHolder.seekbar.setMax(duration);
                 // Each resume schedules a new one-second timer that copies the playback position
                 // to the SeekBar.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -1674,6 +1697,18 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             }
         }
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
