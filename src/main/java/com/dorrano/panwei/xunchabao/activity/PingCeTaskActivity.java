@@ -495,7 +495,12 @@ public class PingCeTaskActivity extends AppCompatActivity {
                         // the online branch of initData).
                         MyApplication.acache.put(projectID, result);
 
-                        analyticData(result);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                analyticData(result);
+                            }
+                        });
 
                     } else {
                         runOnUiThread(new Runnable() {
@@ -508,6 +513,13 @@ public class PingCeTaskActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
 
@@ -1032,6 +1044,7 @@ public class PingCeTaskActivity extends AppCompatActivity {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return f.toString();
         }
         try {
             fOut.flush();
