@@ -191,7 +191,7 @@ public class PingCeWaitCheckActivity extends BaseActivity {
                         totaPages = contentJson.optInt("pages");
                         // A fresh list for each response. The adapter either takes this list or
                         // appends it, depending on the requested page.
-                        pingCeTaskList = new ArrayList<>();
+                        final List<PingCeTaskItem> pingCeTaskList = new ArrayList<>();
                         for (int i = 0; i < list.length(); i++) {
                             JSONObject jsonItem = (JSONObject) list.get(i);
                             PingCeTaskItem item = new PingCeTaskItem();
@@ -242,7 +242,7 @@ public class PingCeWaitCheckActivity extends BaseActivity {
                             // non-empty.
                             pictureList = new ArrayList<>();
                             JSONArray picturesList = jsonItem.optJSONArray("picturesList");
-                            if (picturesList.length() > 0) {
+                            if (picturesList != null && picturesList.length() > 0) {
                                 for (int j = 0; j < picturesList.length(); j++) {
                                     JSONObject pictureItem = (JSONObject) picturesList.get(j);
                                     Picture picture = new Picture();
@@ -253,7 +253,7 @@ public class PingCeWaitCheckActivity extends BaseActivity {
                             }
                             soundsList = new ArrayList<>();
                             JSONArray fileList = jsonItem.optJSONArray("fileList");
-                            if (fileList.length() > 0) {
+                            if (fileList != null && fileList.length() > 0) {
                                 for (int j = 0; j < fileList.length(); j++) {
                                     JSONObject soundsItem = (JSONObject) fileList.get(j);
                                     Sounds sounds = new Sounds();
@@ -322,6 +322,7 @@ public class PingCeWaitCheckActivity extends BaseActivity {
                             public void run() {
 
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
+                                mPullToRefreshListView.onRefreshComplete();
                             }
                         });
 
@@ -330,6 +331,13 @@ public class PingCeWaitCheckActivity extends BaseActivity {
                 } catch (
                         JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPullToRefreshListView.onRefreshComplete();
+                        }
+                    });
+                    dialog.dismiss();
                 }
             }
 
