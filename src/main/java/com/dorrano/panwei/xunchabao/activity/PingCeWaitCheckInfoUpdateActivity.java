@@ -257,9 +257,16 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
                                         });
                                     }
                                 } catch (JSONException e) {
-                                    // A body that is not JSON is only printed, and the loading
-                                    // dialog is not dismissed on this path.
+                                    // A body that is not JSON is printed, shown to the user, and
+                                    // the loading dialog is dismissed.
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
+                                            dialog.dismiss();
+                                        }
+                                    });
                                 }
                             }
 
@@ -281,6 +288,7 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
 
         //这里是第一层级，直接显示弹窗
         selectDialog = new SelectDialog(this, R.style.CustomDialogStyle);
+        stringBuffer.setLength(0);
         // The dialog is shown before the list is filled, so with no tree loaded it stays empty.
         selectDialog.showDialog();
         if(monitorSample!=null){
@@ -333,8 +341,8 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
                             //临时区域名称
                             tempTotalAreaName = stringBuffer.toString();
                             LogUtil.i(tempTotalAreaName);
-                            // The buffer is cleared only here, at a leaf. It is shared across
-                            // openings of the dialog.
+                            // The buffer is cleared here, at a leaf, and again whenever the
+                            // dialog opens.
                             int i = stringBuffer.length();
                             if(i>0)
                                 stringBuffer.delete(0,i);  // 清空临时记录，否则下次选择会被累加
@@ -395,12 +403,13 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // On success the list screen is opened, but this
-                                                    // activity is not finished here.
+                                                    // On success the list screen is opened and this
+                                                    // activity is finished.
                                                     PWUtils.makeToast(getApplicationContext(),"修改成功");
                                                     //修改成功之后回到抽查列表的activity
                                                     Intent intent = new Intent(getApplicationContext(), PingCeWaitCheckActivity.class);
                                                     PingCeWaitCheckInfoUpdateActivity.this.startActivity(intent);
+                                                    finish();
                                                 }
                                             });
                                         }else{
@@ -413,6 +422,12 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                PWUtils.makeToast(getApplicationContext(),e.toString());
+                                            }
+                                        });
                                     }
                                 }
 
