@@ -83,10 +83,14 @@ public class PingCeWaitReportActivity extends BaseActivity {
                                     // same minute compare equal. Collections.sort is stable, so
                                     // those keep their database order.
                                     SimpleDateFormat dff = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                                    String d1 = null;
-                                    String d2 = null;
+                                    String d1 = "";
+                                    String d2 = "";
                                     try {
                                         d1 = dff.parse(o1.getCreatTime()).getTime() + "";
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         d2 = dff.parse(o2.getCreatTime()).getTime() + "";
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -99,7 +103,7 @@ public class PingCeWaitReportActivity extends BaseActivity {
                             adapter = new PingCeWaitAdapter(pingCeTaskList, PingCeWaitReportActivity.this, mHandler, PingCeWaitReportActivity.this, isNeedPicture, isNeedausio, isNeedvideo);
                             listview.setAdapter(adapter);
                         } else {
-                            PWUtils.makeToast(getApplicationContext(), "暂无草稿箱数据");
+                            PWUtils.makeToast(getApplicationContext(), "caogao".equals(type) ? "暂无草稿箱数据" : "暂无待上报数据");
                             // An adapter is set even for an empty result, so rows from the
                             // previously shown tab do not stay on screen.
                             adapter = new PingCeWaitAdapter(pingCeTaskList, PingCeWaitReportActivity.this, mHandler, PingCeWaitReportActivity.this, isNeedPicture, isNeedausio, isNeedvideo);
@@ -183,10 +187,14 @@ public class PingCeWaitReportActivity extends BaseActivity {
                                 @Override
                                 public int compare(PingCeTask o1, PingCeTask o2) {
                                     SimpleDateFormat dff = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                                    String d1 = null;
-                                    String d2 = null;
+                                    String d1 = "";
+                                    String d2 = "";
                                     try {
                                         d1 = dff.parse(o1.getCreatTime()).getTime() + "";
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         d2 = dff.parse(o2.getCreatTime()).getTime() + "";
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -219,10 +227,14 @@ public class PingCeWaitReportActivity extends BaseActivity {
                                 @Override
                                 public int compare(PingCeTask o1, PingCeTask o2) {
                                     SimpleDateFormat dff = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                                    String d1 = null;
-                                    String d2 = null;
+                                    String d1 = "";
+                                    String d2 = "";
                                     try {
                                         d1 = dff.parse(o1.getCreatTime()).getTime() + "";
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         d2 = dff.parse(o2.getCreatTime()).getTime() + "";
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -274,7 +286,7 @@ public class PingCeWaitReportActivity extends BaseActivity {
                         // button is only visible on the waitReport tab, so type is "waitReport"
                         // here.
                         List<PingCeTask> pingCeTaskList = HomeActivity.dbUtils.findAll(Selector.from(PingCeTask.class).where("projectID", "=", SharePreferenceUtils.getInstance(getApplicationContext()).getAssessmentProjectID()).and("type", "=", type));
-                        if (pingCeTaskList.size() > 0) {
+                        if (pingCeTaskList != null && pingCeTaskList.size() > 0) {
                             for (int i = 0; i < pingCeTaskList.size(); i++) {
                                 PingCeTask pingCeTask = pingCeTaskList.get(i);
 
