@@ -116,6 +116,9 @@ public class PlayAudioActivity extends BaseActivity {
                 mMediaPlayer.prepare();//准备（同步的）
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
 
             int duration = mMediaPlayer.getDuration() / 1000;// 总时长
@@ -131,6 +134,9 @@ public class PlayAudioActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
 
             int duration = mMediaPlayer.getDuration() / 1000;// 总时长
@@ -148,6 +154,9 @@ public class PlayAudioActivity extends BaseActivity {
      * resumes from the saved position, the SeekBar max is set, and a new progress timer starts.
      */
     public void isPlayOrPause(String path) {
+        if (mMediaPlayer == null) {
+            return;
+        }
         if (mMediaPlayer != null && (mMediaPlayer.isPlaying())) {
             Log.i("1111111111111", "音乐文件正在播放，则暂停并改变按钮样式");
             mMediaPlayer.pause();//暂停
@@ -168,6 +177,9 @@ public class PlayAudioActivity extends BaseActivity {
             seekbar.setMax(duration);// 把音频时间总长度赋给SeekBar
 
             //使用timer定时器控制SeekBar进度
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             //第一个参数：TimerTask | Timer控制的任务
             //第二个参数：delay：执行之前延迟的时间（单位：毫秒）
@@ -236,6 +248,18 @@ public class PlayAudioActivity extends BaseActivity {
         }
         return null;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 }
