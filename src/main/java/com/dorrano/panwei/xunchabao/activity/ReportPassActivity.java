@@ -152,6 +152,13 @@ public class ReportPassActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                            mPullToRefreshListView.onRefreshComplete();
+                        }
+                    });
                 }
                 dialog.dismiss();
             }
