@@ -810,6 +810,8 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                FileUtils.deleteFile(rotatedPath);
+                Toast.makeText(getApplicationContext(), "照片选取失败", Toast.LENGTH_SHORT).show();
             }
         }).launch();
     }
@@ -878,6 +880,10 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
             mr.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mr.release();
+            mr = null;
+            Toast.makeText(getApplicationContext(), "录音启动失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         mImgLuyin.setImageResource(R.drawable.luyin_zanting);
         mText.setText("录制音频中...");
@@ -903,13 +909,23 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
 
     private void stopRecord() {
         timer1.cancel();
-        mr.stop();
+        boolean recorded = true;
+        try {
+            mr.stop();
+        } catch (RuntimeException e) {
+            // Stopped before any audio was captured; the file holds nothing usable.
+            recorded = false;
+        }
         mr.release();
         mr = null;
-        RecordingItem item = new RecordingItem();
-        item.setFilePath(audioPath);
-        records.add(item);
-        recordAdapter.notifyDataSetChanged();
+        if (recorded) {
+            RecordingItem item = new RecordingItem();
+            item.setFilePath(audioPath);
+            records.add(item);
+            recordAdapter.notifyDataSetChanged();
+        } else {
+            FileUtils.deleteFile(audioPath);
+        }
         mImgLuyin.setImageResource(R.drawable.luyin);
         mText.setText("点击'录制'按钮开始录制语音");
         mTime.setText("00:00");
@@ -1011,6 +1027,9 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
+            Toast.makeText(getApplicationContext(), "无法播放该录音", Toast.LENGTH_LONG).show();
+            return;
         }
         playingPath = path;
         final RecordRecycleAdapter.ViewHolder holder = viewHolder;
@@ -1042,13 +1061,15 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
         mMediaPlayer.start();
         holder.fab_play.setImageResource(R.drawable.zanting);
         timer = new Timer();
+        final MediaPlayer player = mMediaPlayer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                MediaPlayer player = mMediaPlayer;
-                if (!isSeekBarChanging && player != null) {
-                    holder.seekbar.setProgress(player.getCurrentPosition());
-                }
+                runOnUiThread(() -> {
+                    if (!isSeekBarChanging && mMediaPlayer == player) {
+                        holder.seekbar.setProgress(player.getCurrentPosition());
+                    }
+                });
             }
         }, 0, 1000);
     }
@@ -1139,7 +1160,14 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        String wanted = requestCode == 2 ? Manifest.permission.RECORD_AUDIO : requestCode == 3 ? Manifest.permission.CAMERA
+                : requestCode == 4 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        boolean granted = false;
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (wanted.equals(permissions[i])) {
+                granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+            }
+        }
         switch (requestCode) {
             case 1:
                 if (granted) {
