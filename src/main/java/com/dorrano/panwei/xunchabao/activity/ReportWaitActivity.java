@@ -181,8 +181,15 @@ public class ReportWaitActivity extends BaseActivity {
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                            mPullToRefreshListView.onRefreshComplete();
+                        }
+                    });
                 }
                 dialog.dismiss();
             }
