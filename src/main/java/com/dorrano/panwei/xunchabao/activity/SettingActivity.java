@@ -125,10 +125,10 @@ public class SettingActivity extends BaseActivity{
         switch (view.getId()) {
             case R.id.bt_exit:
                 intent.setClass(getApplicationContext(), LoginActivity.class);
-                // Clears activities above an existing LoginActivity in the task. After that, the
+                // Clears the whole task and starts LoginActivity as its only screen. After that, the
                 // stored session is emptied and the first-login flag is set before this screen
                 // closes.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 SharePreferenceUtils.getInstance(getApplicationContext()).setSessionId("");
                 SharePreferenceUtils.getInstance(getApplicationContext()).setIsFirstLogin(true);

@@ -137,7 +137,7 @@ public class AccountJobsTest extends JobTestBase {
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.bt_exit));
         Intent intent = waitForStart(LoginActivity.class);
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
         assertTrue(SharePreferenceUtils.getInstance(app()).getSessionId().isEmpty());
         assertFalse(launch().isFinishing());
