@@ -236,10 +236,22 @@ public class TempActivity extends BaseActivity {
                         jsonObject = new JSONObject(json);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PWUtils.makeToast(getApplicationContext(), "新建评测失败");
+                                pingCeTask.setValue3("上传失败");
+                                try {
+                                    HomeActivity.dbUtils.update(pingCeTask);
+                                } catch (DbException e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                        });
                     }
 
-                    // A body that is not JSON leaves jsonObject null. In that case nothing is
-                    // shown and the task status is not changed.
+                    // A body that is not JSON leaves jsonObject null. That case is reported and
+                    // recorded in the catch above.
                     if (jsonObject != null) {
                         int code = jsonObject.optInt("code");
                         String message = jsonObject.optString("message");
@@ -674,6 +686,18 @@ public class TempActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pingCeTask.setValue3("案件上传失败");
+                                    try {
+                                        HomeActivity.dbUtils.update(pingCeTask);
+                                    } catch (DbException e1) {
+                                        e1.printStackTrace();
+                                    }
+                                    PWUtils.makeToast(getApplicationContext(), "案件上传失败");
+                                }
+                            });
                         }
                     }
 
