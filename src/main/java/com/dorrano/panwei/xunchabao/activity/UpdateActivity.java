@@ -71,6 +71,9 @@ public class UpdateActivity extends BaseActivity {
             list = HomeActivity.dbUtils.findAll(UploadItemInfo.class);
         } catch (DbException e) {
             e.printStackTrace();
+            textTip.setVisibility(View.GONE);
+            PWUtils.makeToast(getApplicationContext(), "读取上传任务失败");
+            return;
         }
         if (list == null) {
             list = new ArrayList<>();
@@ -105,6 +108,7 @@ public class UpdateActivity extends BaseActivity {
                 }
             } catch (DbException e) {
                 e.printStackTrace();
+                PWUtils.makeToast(getApplicationContext(), "读取上传任务失败");
             }
         } else {
             PWUtils.makeToast(getApplicationContext(), "暂无网络");
