@@ -214,7 +214,7 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
     /**
      * Creates the shared player on first use and otherwise resets it. In both cases the player is
      * loaded with path. prepare() is synchronous and blocks the calling thread until the source is
-     * ready. An IOException is only printed. viewHolder must already be set, because the labels
+     * ready. On an IOException the player is released and set to null. viewHolder must already be set, because the labels
      * are written through it.
      */
     private void initMediaPlayer(String path) {
@@ -228,6 +228,9 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
             // getDuration() is in milliseconds, and dividing by 1000 gives whole seconds for
             // calculateTime, e.g. 65432 ms gives 65.
@@ -244,6 +247,9 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
             int duration = mMediaPlayer.getDuration() / 1000;
             int currentPosition = mMediaPlayer.getCurrentPosition();
@@ -259,10 +265,16 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
         // it to 0. Each resume schedules a new Timer that runs on its own thread every 1000 ms and
         // copies the player position in milliseconds into the seek bar. The bar's max is the
         // duration in milliseconds, so both values use the same unit.
+        if (mMediaPlayer == null) {
+            return;
+        }
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             Log.i("1111111111111", "音乐文件正在播放，则暂停并改变按钮样式");
             mMediaPlayer.pause();
             currentPosition = mMediaPlayer.getCurrentPosition();
+            if (timer != null) {
+                timer.cancel();
+            }
             viewHolder.fab_play.setImageResource(R.drawable.bofang);
         } else if (mMediaPlayer != null && (!mMediaPlayer.isPlaying())) {
 
@@ -277,6 +289,9 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
             viewHolder.fab_play.setImageResource(R.drawable.zanting);
             int audioLength = mMediaPlayer.getDuration();
             viewHolder.seekbar.setMax(audioLength);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -307,17 +322,18 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
             case R.id.fab_play:
                 if (viewTag != null && viewTag instanceof Integer) {
                     final int currentPosition = (int) viewTag;
-                    // The tag is a row index but is used as a RecyclerView child index. Child
-                    // indices count only the rows attached on screen, so the two agree only while
-                    // the first row is the first child.
-                    viewHolder = (RecordRecycleAdapter2.ViewHolder) listview.getChildViewHolder(listview.getChildAt(currentPosition));
-                    // Every tap loads the tapped row's file into the one shared player before
-                    // toggling. On the first tap it is loaded twice.
+                    // The tag is a row index, used to find the row's view holder by adapter
+                    // position.
+                    viewHolder = (RecordRecycleAdapter2.ViewHolder) listview.findViewHolderForAdapterPosition(currentPosition);
+                    // Unless the player is playing, a tap loads the tapped row's file into the one
+                    // shared player before toggling. On the first tap it is loaded twice.
                     if (isFirst) {
                         isFirst = false;
                         initMediaPlayer(soundList.get(currentPosition).getHttpPath());
                     }
-                    initMediaPlayer(soundList.get(currentPosition).getHttpPath());
+                    if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
+                        initMediaPlayer(soundList.get(currentPosition).getHttpPath());
+                    }
                     //播放与暂停
                     isPlayOrPause();
 
@@ -361,6 +377,18 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     //点击物理导航键
