@@ -180,20 +180,22 @@ public class ZhengGaiReportActivity extends BaseActivity {
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
             int fromPosition = source.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
-            // Positions at or past mSelectImages' size (the trailing add slot) leave the lists
-            // untouched. Only the adapter move is reported.
-            if (toPosition < mSelectImages.size()) {
+            // Positions at or past image_list's size (the trailing add slot or images still
+            // uploading) leave the lists untouched. Only the adapter move is reported.
+            if (fromPosition < image_list.size() && toPosition < image_list.size()) {
                 // Adjacent swaps shift every item in between by one place, so the dragged item
                 // lands at toPosition and the others keep their order.
                 if (fromPosition < toPosition) {
                     for(int i = fromPosition; i < toPosition; ++i) {
                         Collections.swap(mSelectImages, i, i + 1);
                         Collections.swap(image_list,i, i + 1);
+                        Collections.swap(imageList, i, i + 1);
                     }
                 } else {
                     for(int i = fromPosition; i > toPosition; --i) {
                         Collections.swap(mSelectImages, i, i - 1);
                         Collections.swap(image_list, i, i - 1);
+                        Collections.swap(imageList, i, i - 1);
                     }
                 }
             }
@@ -205,6 +207,11 @@ public class ZhengGaiReportActivity extends BaseActivity {
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
             int position = viewHolder.getAdapterPosition();
+            // The trailing add slot is not an image, so it is only redrawn.
+            if (position >= imageList.size()) {
+                selectedImageAdapter.notifyItemChanged(position);
+                return;
+            }
 
             // Removes the same index from all three parallel lists.
             imageList.remove(position);
@@ -261,7 +268,9 @@ public class ZhengGaiReportActivity extends BaseActivity {
         if (MAX_SIZE > 0) {
             this.selectedImageAdapter = new SelectedImageAdapter(this.imageList, this, MAX_SIZE, mHandler);
             this.rvSelectedImage.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-            this.rvSelectedImage.addItemDecoration(new SpaceItemDecoration(4, 5, false));
+            if (this.rvSelectedImage.getItemDecorationCount() == 0) {
+                this.rvSelectedImage.addItemDecoration(new SpaceItemDecoration(4, 5, false));
+            }
             this.rvSelectedImage.setAdapter(this.selectedImageAdapter);
             this.mItemTouchHelper.attachToRecyclerView(this.rvSelectedImage);
             this.selectedImageAdapter.setOnItemClickListener(new SelectedImageAdapter.OnItemClickListener() {
@@ -270,6 +279,13 @@ public class ZhengGaiReportActivity extends BaseActivity {
                     // The position one past the last image is the add slot. It opens the picker
                     // with the current selection and the limit.
                     if (position == imageList.size()) {
+                        if (dir_pic == null) {
+                            dir_picture = "xunchabao/picture";
+                            dir_pic = "xunchabao/" + System.currentTimeMillis() + "/case/pic";
+                            FileUtils fileUtils = new FileUtils();
+                            fileUtils.createFiles(dir_pic);
+                            fileUtils.createFiles(dir_picture);
+                        }
                         Intent intent = new Intent(ZhengGaiReportActivity.this, SelectImageActivity2.class);
                         intent.putParcelableArrayListExtra("selected_images", mSelectImages);
                         intent.putExtra("maxSize", MAX_SIZE);
@@ -302,10 +318,12 @@ public class ZhengGaiReportActivity extends BaseActivity {
         this.projectId = this.getIntent().getStringExtra("projectId");
         if (null != this.projectId && !this.projectId.isEmpty()) {
             getViewSetting(projectId);
+        } else {
+            saveImageData();
         }
 
         // On API 23 and above the folders are created only when write permission is already held
-        // at this point. Otherwise dir_pic stays null.
+        // at this point. Otherwise the picker sets them on first use.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -380,7 +398,12 @@ public class ZhengGaiReportActivity extends BaseActivity {
 
                     @Override
                     public void failed(Call call, IOException e) {
-
+                        ZhengGaiReportActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                saveImageData();
+                            }
+                        });
                     }
                 });
 
@@ -482,6 +505,12 @@ public class ZhengGaiReportActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ZhengGaiReportActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        PWUtils.makeToast(getApplicationContext(), "提交失败");
+                                    }
+                                });
                             }
 
                         }
@@ -532,10 +561,13 @@ public class ZhengGaiReportActivity extends BaseActivity {
                 mSelectImages.clear();
                 imageList.clear();
                 image_list.clear();
+                count = 0;
                 mSelectImages.addAll(resultList);
-                // With an empty result the loading dialog stays open.
+                // With an empty result the loading dialog closes and the grid is redrawn empty.
                 if (mSelectImages.isEmpty()) {
 
+                    dialog.dismiss();
+                    saveImageData();
                     Toast.makeText(getApplicationContext(), "照片选取失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -591,7 +623,9 @@ public class ZhengGaiReportActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    e.printStackTrace();
+                                    PWUtils.makeToast(getApplicationContext(), "图片压缩失败");
+                                    dialog.dismiss();
                                 }
                             }).launch();    //启动压缩
 
