@@ -155,6 +155,9 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
                                 // latitude and index 0 the longitude. For example, "116.40,39.91"
                                 // becomes LatLng(39.91, 116.40).
                                 String[] split = location.split(",");
+                                if (split.length < 2) {
+                                    continue;
+                                }
                                 double latitude = Double.parseDouble(split[1]);
                                 double longitude = Double.parseDouble(split[0]);
                                 LogUtil.i(latitude + "" + "//////////" + longitude);
@@ -224,8 +227,15 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
                         });
                         dialog.dismiss();
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException | ClassCastException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PWUtils.makeToast(getApplicationContext(), e.toString());
+                        }
+                    });
                 }
             }
 
@@ -275,8 +285,15 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
                         });
                         dialog.dismiss();
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
 
@@ -329,6 +346,7 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
 
                     reportItemInfoDialog.mTimes.setText("共" + expirationData + "天,剩余" + remainingDays + "天");
                     reportItemInfoDialog.progressBar.setMax(max);
+                    reportItemInfoDialog.progressBar.setProgress(remainingDays);
                 }
                 final String location = reportItem.getLocation();
                 final String address = reportItem.getAddress();
@@ -453,6 +471,7 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         //在activity执行onDestroy时必须调用mMapView.onDestroy()
         bmapView.onDestroy();
+        releaseMediaPlayer();
     }
 
     private List<File> soundList = null;
@@ -470,10 +489,23 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
     private int currentPosition;
     private RecordRecycleAdapter2.ViewHolder viewHolder;
     /**
-     * initMediaPlayer runs only on the first play tap since this activity was created. Later taps
-     * go straight to isPlayOrPause with the player already prepared.
+     * initMediaPlayer runs on the first play tap and whenever a different clip is chosen. Other
+     * taps go straight to isPlayOrPause with the player already prepared.
      */
     private boolean isFist=true;
+    private String currentAudioPath;
+
+    private void releaseMediaPlayer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        currentAudioPath = null;
+    }
     /**
      * Both branches reset the player, set the source and prepare synchronously, so the call blocks
      * until the source is ready. Durations come in milliseconds and are divided by 1000 for the
@@ -490,6 +522,9 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                PWUtils.makeToast(getApplicationContext(), e.toString());
+                return;
             }
             // getDuration and getCurrentPosition are in milliseconds, so 95000 ms shows as 95
             // seconds.
@@ -505,6 +540,9 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                PWUtils.makeToast(getApplicationContext(), e.toString());
+                return;
             }
             int duration = mMediaPlayer.getDuration() / 1000;
             int position = mMediaPlayer.getCurrentPosition();
@@ -538,6 +576,9 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
             // The seek bar max is in milliseconds. This matches getCurrentPosition in the timer
             // and seekTo in onStopTrackingTouch.
             viewHolder.seekbar.setMax(audioTotalTime);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -572,11 +613,17 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
                         int position = (int) tag;
                         // The tag holds the row index set by the adapter. It is used both to find
                         // the child row and to pick the entry in soundList.
-                        RecordRecycleAdapter2.ViewHolder holder = (RecordRecycleAdapter2.ViewHolder) reportItemInfoDialog.myListview.getChildViewHolder(reportItemInfoDialog.myListview.getChildAt(position));
+                        RecordRecycleAdapter2.ViewHolder holder = (RecordRecycleAdapter2.ViewHolder) reportItemInfoDialog.myListview.findViewHolderForAdapterPosition(position);
                         viewHolder = holder;
-                        if (isFist) {
+                        String audioPath = soundList.get(position).getHttpPath();
+                        if (isFist || mMediaPlayer == null || !TextUtils.equals(audioPath, currentAudioPath)) {
                             isFist = false;
-                            initMediaPlayer(soundList.get(position).getHttpPath());
+                            currentPosition = 0;
+                            currentAudioPath = audioPath;
+                            initMediaPlayer(audioPath);
+                            if (mMediaPlayer == null) {
+                                break;
+                            }
                         }
                         isPlayOrPause(soundList.get(position).getHttpPath());
 
