@@ -137,6 +137,10 @@ public class ZhengGaiTaskListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        PWUtils.makeToast(getApplicationContext(), e.toString());
+                        pullToRefreshListView.onRefreshComplete();
+                    });
                 }
                 dialog.dismiss();
             }
@@ -162,7 +166,7 @@ public class ZhengGaiTaskListActivity extends BaseActivity {
                 rows = list;
                 adapter = newAdapter(rows);
                 mListview.setAdapter(adapter);
-                pageNo = 1;
+                pageNo = currectPage;
             } else if (list.isEmpty() || totalPages < currectPage) {
                 Toast.makeText(getApplicationContext(), "已经到底了！", Toast.LENGTH_SHORT).show();
             } else {
