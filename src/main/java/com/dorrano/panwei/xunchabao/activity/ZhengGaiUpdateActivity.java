@@ -165,7 +165,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                         pictureList = new ArrayList<>();
                     }
                     // The picture is added to the local list before the server confirms it.
-                    // Preview and delete can find it even if the save request below fails.
+                    // It is taken off the list again if the save request below fails.
                     pictureList.add(picture);
 
                     String json = JSON.toJSONString(picture);
@@ -193,7 +193,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                                                 // A later tap on it opens the preview instead of the
                                                 // picker.
                                                 tempdeleteView.setVisibility(View.VISIBLE);
-                                                // The upload dialog is dismissed only when the save
+                                                // The upload dialog is dismissed here once the save
                                                 // returns code 200.
                                                 dialog.dismiss();
                                             }
@@ -202,6 +202,8 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                pictureList.remove(picture);
+                                                dialog.dismiss();
                                                 PWUtils.makeToast(getApplicationContext(), message);
                                             }
                                         });
@@ -213,7 +215,14 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
 
                             @Override
                             public void failed(Call call, IOException e) {
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        pictureList.remove(picture);
+                                        dialog.dismiss();
+                                        PWUtils.makeToast(getApplicationContext(), e.toString());
+                                    }
+                                });
                             }
                         });
                     } catch (IOException e) {
@@ -415,7 +424,12 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PWUtils.makeToast(getApplicationContext(), e.toString());
+                    }
+                });
             }
         });
     }
@@ -526,18 +540,24 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
     private void deletePicOrAudio(final int i, String str) {
         Map<String, String> reqBody = new ConcurrentSkipListMap<>();
         String path = null;
+        Picture removed = null;
         if (pictureList != null && pictureList.size() > 0) {
             for (int j = 0; j < pictureList.size(); j++) {
                 String sorted1 = pictureList.get(j).getSorted();
                 if (sorted1 != null) {
                     if (Integer.valueOf(sorted1) == i) {
                         path = pictureList.get(j).getPath();
-                        pictureList.remove(j);
+                        removed = pictureList.remove(j);
                         break;
                     }
                 }
             }
         }
+        if (path == null) {
+            Toast.makeText(getApplicationContext(), "没有可查看图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final Picture removedPicture = removed;
         dialog.show();
         reqBody.put("path", path);
         NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.APP_DELETEPICTURE + ";jsessionid=" + SharePreferenceUtils.getInstance(getApplicationContext()).getSessionId(), reqBody, new NetUtils.MyNetCall() {
@@ -566,6 +586,8 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dialog.dismiss();
+                                pictureList.add(removedPicture);
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         });
@@ -579,6 +601,12 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             public void failed(Call call, IOException e) {
                 // This runs on the network callback thread, not through runOnUiThread.
                 dialog.dismiss();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pictureList.add(removedPicture);
+                    }
+                });
             }
         });
 
@@ -731,12 +759,16 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            fos.flush();
+            if (fos != null) {
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -799,6 +831,13 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(Throwable e) {
                                     // TODO 当压缩过程出现问题时调用
+                                    FileUtils.deleteFile(newPath);
+                                    ZhengGaiUpdateActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            PWUtils.makeToast(getApplicationContext(), e.toString());
+                                        }
+                                    });
                                 }
                             }).launch();    //启动压缩
                 } else {
