@@ -100,6 +100,7 @@ public class ZhiBiaoReportRecordActivity2 extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show());
                 }
             }
 
