@@ -40,24 +40,26 @@ public class CallRecordRecycleAdapter extends RecyclerView.Adapter<CallRecordRec
         //初始化和设置时间
         if (file.exists()) {
             // A new player is prepared synchronously for each bind, only to read times. The field
-            // keeps the player from the most recent bind.
+            // keeps the player from the most recent bind, released once its times are read.
             mMediaPlayer = new MediaPlayer();
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(file.getAbsolutePath());
                 Log.i("1111111111111", "onBindViewHolder: "+file.getAbsolutePath());
                 mMediaPlayer.prepare();
+                // getDuration is in milliseconds and becomes whole seconds here, e.g. 125400 ms -> 125
+                // s -> "02:05".
+                int duration = mMediaPlayer.getDuration();
+                Log.i("1111111111111", "onBindViewHolder: "+duration/1000);
+                int current_position = mMediaPlayer.getCurrentPosition();
+                int ls = duration / 1000;
+                holder.current_progress_text_view.setText(calculateTime(current_position / 1000));
+                holder.file_length_text_view.setText(calculateTime(ls));
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mMediaPlayer.release();
             }
-            // getDuration is in milliseconds and becomes whole seconds here, e.g. 125400 ms -> 125
-            // s -> "02:05".
-            int duration = mMediaPlayer.getDuration();
-            Log.i("1111111111111", "onBindViewHolder: "+duration/1000);
-            int current_position = mMediaPlayer.getCurrentPosition();
-            int ls = duration / 1000;
-            holder.current_progress_text_view.setText(calculateTime(current_position / 1000));
-            holder.file_length_text_view.setText(calculateTime(ls));
         }
         LightingColorFilter lightingColorFilter = new LightingColorFilter(context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
         holder.seekbar.getProgressDrawable().setColorFilter(lightingColorFilter);
