@@ -91,6 +91,7 @@ public class JianChaUploadListAdapter2 extends BaseAdapter {
     // Appending "" turns a null address into the text "null" instead of passing null to setText.
     holder.mAddress.setText(list.get(position).getAddress() + "");
     holder.mTitle.setText(list.get(position).getTaskReportID());
+    holder.mImgShanchu.setOnClickListener(new MyAdapterListener2(position));
     return convertView;
   }
 
@@ -118,6 +119,10 @@ public class JianChaUploadListAdapter2 extends BaseAdapter {
               try {
                 UploadItemInfo uploadItem = (UploadItemInfo) HomeActivity.dbUtils
                   .findFirst(Selector.from(UploadItemInfo.class).where("reportItemID", "=", reportItemID));
+                if (uploadItem == null) {
+                  dialog.dismiss();
+                  return;
+                }
                 if (uploadItem != null) {
 
                   HomeActivity.dbUtils.delete(uploadItem);
