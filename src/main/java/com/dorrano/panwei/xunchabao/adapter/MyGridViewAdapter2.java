@@ -64,8 +64,8 @@ public class MyGridViewAdapter2 extends BaseAdapter {
     convertView.setOnClickListener(v -> {
       Intent intent = new Intent(context, PlayVideoActivity.class);
       intent.putExtra("path", fileList.get(position).getHttpPath());
-      // This is string concatenation, not arithmetic: position 2 yields "视频21", not "视频3".
-      intent.putExtra("name", "视频" + position + "" + 1);
+      // The one-based number is computed before concatenation: position 2 yields "视频3".
+      intent.putExtra("name", "视频" + (position + 1));
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     });
