@@ -94,6 +94,7 @@ public class MyPictureGridViewAdapter extends BaseAdapter {
       layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
       holder.iv_selected_image.setLayoutParams(layoutParams);
 
+      holder.iv_selected_image_delete.setVisibility(View.VISIBLE);
       Glide.with(context).load(mDatas.get(position)).apply(MyApplication.requestOptions)
         .into(holder.iv_selected_image);
       holder.iv_selected_image_delete.setOnClickListener(new View.OnClickListener() {
