@@ -159,6 +159,11 @@ public class PersonalPingCeCardAdapter7 extends BaseAdapter {
 
           }
         });
+      } else {
+        holder.mylistview.setAdapter(null);
+        holder.progressbar.setMax(0);
+        holder.progressbar.setProgress(0);
+        holder.jindu.setText("0/0");
       }
 
     } catch (DbException e) {
