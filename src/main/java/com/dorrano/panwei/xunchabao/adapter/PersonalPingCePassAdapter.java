@@ -102,9 +102,11 @@ public class PersonalPingCePassAdapter extends BaseAdapter {
         viewHolder.mAddress.setText("" + list.get(position).getStartAddress());
         String createTime = list.get(position).getStartTime();
         // Keeps the first ten characters, the date part of a "yyyy-MM-dd HH:mm:ss" style string. A
-        // null time, or one of ten characters or fewer, sets nothing here.
+        // null time, or one of ten characters or fewer, clears the label.
         if (createTime != null && createTime.length() > 10) {
             viewHolder.mTopTime.setText(createTime.substring(0, 10));
+        } else {
+            viewHolder.mTopTime.setText("");
         }
         viewHolder.mTime.setText( createTime);
         viewHolder.mTitle.setText("(" + list.get(position).getTaskReportName() + ")" + list.get(position).getDataIndexName());
