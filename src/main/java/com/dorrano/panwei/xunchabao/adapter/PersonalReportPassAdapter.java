@@ -101,6 +101,8 @@ public class PersonalReportPassAdapter extends BaseAdapter {
         // taken from a full timestamp.
         if (createTime != null && createTime.length() > 10) {
             viewHolder.mTopTime.setText(createTime.substring(0, 10));
+        } else {
+            viewHolder.mTopTime.setText("");
         }
         viewHolder.mTime.setText(createTime);
         // Null area or index names show as "null" through concatenation.
@@ -108,6 +110,8 @@ public class PersonalReportPassAdapter extends BaseAdapter {
         if (pictureList != null&& pictureList.size() > 0) {
             adapter = new ReportWaitGridAdapter(pictureList, context);
             viewHolder.mGridview.setAdapter(adapter);
+        } else {
+            viewHolder.mGridview.setAdapter(null);
         }
         // INVISIBLE rather than GONE, so the hidden delete icon still takes its layout space and
         // rows keep the same alignment.
