@@ -88,7 +88,7 @@ public class PersonalZhiBiaoRecordAdapter2 extends BaseAdapter {
         // A null answer shows as "答案:null".
         viewHolder.answer.setText("答案:"+list.get(position).getAnswer());
 
-        if (list.get(position).getPictureList()!=null&&!list.get(position).getPictureList().equals("")){
+        if (list.get(position).getPictureList()!=null&&!list.get(position).getPictureList().equals("")&&list.get(position).getPictureList().size()>0){
             if(list.get(position).getPictureList().size()>0){
                 // PingCeWaitGridAdapter takes an array. toArray into an exactly sized array fills
                 // it in place, e.g. 3 pictures give a String[3]. Elements must be Strings, or
@@ -105,8 +105,8 @@ public class PersonalZhiBiaoRecordAdapter2 extends BaseAdapter {
         }
 
         else {
-            // Reached only when the picture list is null. An empty list goes to the branch above
-            // and sets no adapter there.
+            // Reached when the picture list is null or empty, so a recycled row shows no old
+            // pictures.
             adapter = new PingCeWaitGridAdapter(new String[0], context);
             viewHolder.mGridview .setAdapter(adapter);
         }
