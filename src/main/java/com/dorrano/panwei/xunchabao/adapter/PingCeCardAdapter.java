@@ -203,6 +203,12 @@ public class PingCeCardAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				viewHolder.mylistview.setAdapter(null);
+				viewHolder.mylistview.setOnItemClickListener(null);
+				viewHolder.progressbar.setMax(0);
+				viewHolder.progressbar.setProgress(0);
+				viewHolder.jindu.setText(pingCeEntity.getAnswer_num()+"/0");
 			}
 		} catch (DbException e1) {
 			e1.printStackTrace();
