@@ -108,8 +108,8 @@ public class PingCeCardAdapter3 extends BaseAdapter {
             // run, so code 01 matches 011 and 0102 but not 01.
             list = HomeActivity.dbUtils.findAll(Selector.from(DataIndexInfo.class).where("dataIndexCode", "like",dataIndexCode+ "_%").and("taskReportId","=",task_report_id));
             zhibiaoList = list;
-            // When the query returns nothing, the nested list, counter and progress bar are left
-            // as they were, so a recycled row keeps its previous values.
+            // When the query returns nothing, the nested list, click handler, counter and progress
+            // bar are cleared, so a recycled row does not keep its previous values.
             if (list != null && list.size() > 0) {
                 adapter4 = new PingCeCardAdapter4(zhibiaoList,context);
                 holder.mylistview.setAdapter(adapter4);
@@ -177,6 +177,11 @@ public class PingCeCardAdapter3 extends BaseAdapter {
 
 
                 });
+            } else {
+                holder.mylistview.setAdapter(null);
+                holder.mylistview.setOnItemClickListener(null);
+                holder.progressbar.setProgress(0);
+                holder.jindu.setText(String.format("%d/%d", dataIndexInfo.getDataIndexAttrNum(), 0));
             }
         } catch (DbException e) {
             e.printStackTrace();
