@@ -106,8 +106,8 @@ public class PingCeCardAdapter5 extends BaseAdapter {
             // more character. For example, 01 matches 011 and 0102 but not 01.
             list = HomeActivity.dbUtils.findAll(Selector.from(PingCeEntityUpdate.class).where("code", "like", code + "_%").and("task_report_id","=",task_report_id));
             zhibiaoList = list;
-            // When there are no children, the nested list, counter and progress bar keep whatever
-            // a recycled row last showed.
+            // When there are no children, the nested list, counter and progress bar are cleared so
+            // a recycled row shows nothing from the card it showed before.
             if (list != null && list.size() > 0) {
                 // The answered count is recomputed from the children on every bind and written
                 // back to the card, replacing any stored value. Children with answer_num 3, 0 and
@@ -194,6 +194,11 @@ public class PingCeCardAdapter5 extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                holder.mylistview.setAdapter(null);
+                holder.mylistview.setOnItemClickListener(null);
+                holder.jindu.setText("0/0");
+                holder.progressbar.setProgress(0);
             }
         } catch (DbException e) {
             e.printStackTrace();
