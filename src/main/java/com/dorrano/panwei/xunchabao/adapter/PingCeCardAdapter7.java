@@ -87,6 +87,10 @@ public class PingCeCardAdapter7 extends BaseAdapter {
         String code = pingCeEntityUpdate.getCode();//代码
         String task_report_id = pingCeEntityUpdate.getTask_report_id();//任务id
         LogUtil.i("zhibiaoCard_code" + code);
+        holder.jindu.setText("");
+        holder.progressbar.setProgress(0);
+        holder.mylistview.setAdapter(null);
+        holder.mylistview.setOnItemClickListener(null);
         try {
             // In LIKE, "_" matches exactly one character and "%" any run, so this matches codes
             // that start with this card's code and have at least one more character. For example,
@@ -94,7 +98,7 @@ public class PingCeCardAdapter7 extends BaseAdapter {
             zhibiaoList = HomeActivity.dbUtils.findAll(Selector.from(PingCeEntityUpdate.class).where("code", "like", code + "_%").and("task_report_id", "=", task_report_id));
             if (zhibiaoList != null) {
                 // When the query returns no children, nothing below runs, so the answer count,
-                // nested list and progress bar are not set for this card.
+                // nested list and progress bar keep the cleared values set above.
                 if (zhibiaoList.size() > 0) {
                     // Counts children answered at least once, not total answers. Children with
                     // answer_num 3, 0 and 1 give 2, shown as "2/3".
