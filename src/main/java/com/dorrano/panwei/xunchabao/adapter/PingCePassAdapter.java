@@ -108,10 +108,10 @@ public class PingCePassAdapter extends BaseAdapter {
         // setText.
         holder.mAddress.setText("" + list.get(position).getStartAddress());
         String startTime = list.get(position).getStartTime();
+        holder.mTopTime.setText("");
         if (startTime != null) {
             // Only values longer than 10 characters set the top time, to their first 10
-            // characters. A shorter or null value leaves this field as the recycled row last set
-            // it.
+            // characters. A shorter or null value leaves it cleared.
             if (startTime.length() > 10) {
                 holder.mTopTime.setText(startTime.substring(0, 10));
             }
@@ -121,8 +121,8 @@ public class PingCePassAdapter extends BaseAdapter {
         holder.mTime.setText(startTime);
         holder.mTitle.setText("(" + list.get(position).getTaskReportName() + ")" + list.get(position).getDataIndexName());
         String auditStatus = list.get(position).getAuditStatus();
-        // Statuses other than "pass" and "failed", including null, change none of the status
-        // views.
+        // Statuses other than "pass" and "failed", including null, clear the status text and
+        // hide the warning icon.
         if ("pass".equals(auditStatus)) {
             holder.mType.setText("审核成功");
             holder.jinggao.setVisibility(View.GONE);
@@ -133,6 +133,9 @@ public class PingCePassAdapter extends BaseAdapter {
             holder.mType.setTextColor(Color.RED);
             holder.jinggao.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.mType.setText("");
+            holder.jinggao.setVisibility(View.GONE);
         }
 
         // A null picture list gets an empty adapter so the grid never shows the previous item's
