@@ -359,6 +359,7 @@ public class PingCeWaitAdapter extends BaseAdapter {
         pingCeChildEntityList.clear();
         pictureList = null;
         recordInfoList = null;
+        count3 = 0;
         LogUtils.i("也来着了");
         // The "上传中" status is set in memory only. It reaches the database only when a later step
         // saves the task.
