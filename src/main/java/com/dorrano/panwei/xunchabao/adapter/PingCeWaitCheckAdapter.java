@@ -119,16 +119,18 @@ public class PingCeWaitCheckAdapter extends BaseAdapter {
         viewHolder.mAddress.setText(list.get(position).getStartAddress() + "");
         String startTime = list.get(position).getStartTime();
         // Only the first 10 characters go to the top label; a value like yyyy-MM-dd HH:mm:ss keeps
-        // yyyy-MM-dd. A null or shorter value leaves that label's text unchanged.
+        // yyyy-MM-dd. A null or shorter value clears that label.
         if (startTime != null && startTime.length() > 10) {
             viewHolder.mTopTime.setText(startTime.substring(0, 10));
 
+        } else {
+            viewHolder.mTopTime.setText("");
         }
         viewHolder.mTime.setText(startTime);
         viewHolder.mTitle.setText(String.format("(%s)%s", list.get(position).getTaskReportName(), list.get(position).getDataIndexName()));
 
-        // Only "new" and "invalid" touch the status, warning and description views; any other
-        // status leaves them as the previous bind set them.
+        // Only "new" and "invalid" show a status; any other status clears the status text and
+        // hides the warning and description views.
         String auditStatus = list.get(position).getAuditStatus();
         //预警不显示,只显示作废
         if ("new".equals(auditStatus)) {
@@ -142,6 +144,10 @@ public class PingCeWaitCheckAdapter extends BaseAdapter {
             viewHolder.jinggao.setVisibility(View.VISIBLE);
             viewHolder.description.setVisibility(View.VISIBLE);
             viewHolder.description.setText(list.get(position).getReviewReason());
+        } else {
+            viewHolder.mType.setText("");
+            viewHolder.jinggao.setVisibility(View.GONE);
+            viewHolder.description.setVisibility(View.GONE);
         }
 
         // A new grid adapter is set on every bind. A null picture list gets an empty one, so the
