@@ -116,9 +116,11 @@ public class ReportPassAdapter extends BaseAdapter {
 
         String reportTime = list.get(position).getReportTime();
         // Only strings longer than 10 characters are cut. For example, a 19 character "yyyy-MM-dd
-        // HH:mm:ss" becomes "yyyy-MM-dd". Shorter or null values leave the top time as it was.
+        // HH:mm:ss" becomes "yyyy-MM-dd". Shorter or null values are shown as they are.
         if(reportTime != null && reportTime.length() > 10 ){
             holder.mTopTime.setText(reportTime.substring(0,10));
+        } else {
+            holder.mTopTime.setText(reportTime);
         }
 
         //设置时间
@@ -133,6 +135,8 @@ public class ReportPassAdapter extends BaseAdapter {
         // previous look.
         if ("new".equals(reportStatus)) {
             holder.mType.setText("审核中...");
+            holder.mType.setTextColor(Color.BLACK);
+            holder.mType.setCompoundDrawables(null, null, null, null);
             holder.jinggao.setVisibility(View.INVISIBLE);
             holder.description.setVisibility(View.INVISIBLE);
         } else if ("pass".equals(reportStatus)) {
@@ -140,20 +144,24 @@ public class ReportPassAdapter extends BaseAdapter {
             holder.jinggao.setVisibility(View.INVISIBLE);
             holder.description.setVisibility(View.INVISIBLE);
             holder.mType.setTextColor(Color.BLACK);
+            holder.mType.setCompoundDrawables(null, null, null, null);
         } else if ("invalid".equals(reportStatus)){
             holder.mType.setText("被驳回");
             holder.mType.setTextColor(0xffff0000);
             holder.jinggao.setVisibility(View.VISIBLE);
             holder.description.setVisibility(View.VISIBLE);
             Drawable drawablejinggao = context.getResources().getDrawable(R.drawable.jinggao);
+            drawablejinggao.setBounds(0, 0, drawablejinggao.getIntrinsicWidth(), drawablejinggao.getIntrinsicHeight());
             holder.mType.setCompoundDrawables(drawablejinggao, drawablejinggao, drawablejinggao, drawablejinggao);
             holder.description.setText("原因:"+list.get(position).getReportFallbackReason());
         }
 
-        // The grid adapter is replaced only when the item has at least one picture.
+        // The grid adapter is replaced when the item has at least one picture, and cleared otherwise.
         if (picturelist != null && picturelist.size() > 0) {
             adapter = new ReportWaitGridAdapter(picturelist, context);
             holder.mGridview.setAdapter(adapter);
+        } else {
+            holder.mGridview.setAdapter(null);
         }
 
         holder.mImgShanchu.setVisibility(View.INVISIBLE);
