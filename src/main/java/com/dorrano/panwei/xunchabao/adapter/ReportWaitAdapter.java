@@ -140,9 +140,11 @@ public class ReportWaitAdapter extends BaseAdapter {
         String reportTime = list.get(position).getReportTime();
 
         // Only strings longer than 10 characters are cut to their first 10. For example,
-        // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". Otherwise the top time is left unchanged.
+        // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". Otherwise the whole string is shown.
         if (reportTime != null && reportTime.length() > 10) {
             viewHolder.mTopTime.setText(reportTime.substring(0, 10));
+        } else {
+            viewHolder.mTopTime.setText(reportTime);
         }
 
         //时间
@@ -158,6 +160,8 @@ public class ReportWaitAdapter extends BaseAdapter {
         // "reject" here, while the passed list checks "invalid".
         if ("new".equals(reportStatus)) {
             viewHolder.mType.setText("审核中...");
+            viewHolder.mType.setTextColor(Color.BLACK);
+            viewHolder.mType.setCompoundDrawables(null, null, null, null);
             // GONE also frees the space, unlike INVISIBLE.
             viewHolder.jinggao.setVisibility(View.GONE);
             viewHolder.description.setVisibility(View.GONE);
@@ -166,12 +170,14 @@ public class ReportWaitAdapter extends BaseAdapter {
             viewHolder.jinggao.setVisibility(View.GONE);
             viewHolder.description.setVisibility(View.GONE);
             viewHolder.mType.setTextColor(Color.BLACK);
+            viewHolder.mType.setCompoundDrawables(null, null, null, null);
         } else if ("reject".equals(reportStatus)) {
             viewHolder.mType.setText("被驳回");
             viewHolder.mType.setTextColor(0xffff0000);
             viewHolder.jinggao.setVisibility(View.VISIBLE);
             viewHolder.description.setVisibility(View.VISIBLE);
             Drawable drawablejinggao = context.getResources().getDrawable(R.drawable.jinggao);
+            drawablejinggao.setBounds(0, 0, drawablejinggao.getIntrinsicWidth(), drawablejinggao.getIntrinsicHeight());
             viewHolder.mType.setCompoundDrawables(drawablejinggao, drawablejinggao, drawablejinggao, drawablejinggao);
             // The reason is shown only when it is non-null, non-empty and not the literal text
             // "null" in any case. Otherwise "原因:无" is shown.
@@ -247,7 +253,8 @@ public class ReportWaitAdapter extends BaseAdapter {
 
                                     //参数
                                     Map<String, String> params = new ConcurrentSkipListMap<String, String>();
-                                    params.put("reportItemID", list.get(position).getReportItemID());
+                                    final ReportItem item = list.get(position);
+                                    params.put("reportItemID", item.getReportItemID());
 
                                     //请求网络
                                     NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.APP_DELETE_REPORTITEM + ";jsessionid=" + SharePreferenceUtils.getInstance(context).getSessionId(), params, new NetUtils.MyNetCall() {
@@ -269,9 +276,9 @@ public class ReportWaitAdapter extends BaseAdapter {
                                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            // This removes by the position captured when the row
-                                                            // was bound.
-                                                            list.remove(position);
+                                                            // This removes the item captured when the delete
+                                                            // was confirmed.
+                                                            list.remove(item);
                                                             Log.i("1111111", "onClick: " + list.size());
                                                             notifyDataSetChanged();
 
@@ -294,14 +301,15 @@ public class ReportWaitAdapter extends BaseAdapter {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                showDeleteFailed();
                                             }
                                         }
 
-                                        // On a network failure nothing is shown, and the dialog
+                                        // On a network failure a toast is shown, and the dialog
                                         // and popup stay open.
                                         @Override
                                         public void failed(Call call, IOException e) {
-
+                                            showDeleteFailed();
                                         }
                                     });
                                 } else {
@@ -351,6 +359,15 @@ public class ReportWaitAdapter extends BaseAdapter {
         MyGridView mGridview;      //图片
         TextView mAddress;        //地点
         TextView mLine1;
+    }
+
+    private void showDeleteFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PWUtils.makeToast(context, "删除失败");
+            }
+        });
     }
 
     //展示popuwindow
