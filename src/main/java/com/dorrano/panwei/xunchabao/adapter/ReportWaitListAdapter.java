@@ -33,6 +33,7 @@ public class ReportWaitListAdapter extends BaseAdapter {
     private boolean isSeekBarChanging;
     private int currentPosition;
     private MediaPlayer mMediaPlayer;
+    private String playingPath;
     private ViewHolder holder;
 
     public ReportWaitListAdapter(List<Sounds> soundsList, Context context) {
@@ -78,13 +79,19 @@ public class ReportWaitListAdapter extends BaseAdapter {
         // the list scrolls.
         final String loaclStorageAudioPath = soundsList.get(position).getHttpPath();
         //播放按钮点击事件
+        final ViewHolder rowHolder = holder;
         holder.fab_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The order matters: initMediaPlayer creates and prepares the player, so
-                // isPlayOrPause never sees a null mMediaPlayer.
-                initMediaPlayer(loaclStorageAudioPath, holder);
-                isPlayOrPause(loaclStorageAudioPath, holder);
+                // The order matters: initMediaPlayer creates and prepares the player unless it is
+                // playing this row's path, and leaves mMediaPlayer null if loading fails.
+                if (mMediaPlayer == null || !mMediaPlayer.isPlaying() || !loaclStorageAudioPath.equals(playingPath)) {
+                    playingPath = loaclStorageAudioPath;
+                    initMediaPlayer(loaclStorageAudioPath, rowHolder);
+                }
+                if (mMediaPlayer != null) {
+                    isPlayOrPause(loaclStorageAudioPath, rowHolder);
+                }
             }
         });
         convertView.setTag(holder);
@@ -104,10 +111,13 @@ public class ReportWaitListAdapter extends BaseAdapter {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(loaclStorageAudioPath);//路径
                 // prepare() is synchronous and blocks the calling thread until the source is
-                // loaded. An IOException is only printed.
+                // loaded. On an IOException the player is released and left null.
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
             // getDuration is in milliseconds and is shown in whole seconds, e.g. 125400 ms becomes
             // 125 s and is shown as "02:05".
@@ -158,6 +168,9 @@ public class ReportWaitListAdapter extends BaseAdapter {
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
             int totalDuration = mMediaPlayer.getDuration() / 1000;//歌曲总时长s
             int currentDuration = mMediaPlayer.getCurrentPosition();//当前播放位置ms
@@ -221,6 +234,9 @@ public class ReportWaitListAdapter extends BaseAdapter {
             // seekTo.
             holder.seekbar.setMax(duration);
             // The first tick runs at once, then one every 1000 ms, on the Timer's own thread.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
