@@ -76,6 +76,8 @@ public class VideoGridAdapter extends BaseAdapter {
         // The position just past the last video is the add cell, with no delete or play icon.
         if (position == mList.size()) {
             holder.image.setImageResource(R.drawable.shipin);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             holder.delete.setVisibility(View.GONE);
             holder.play.setVisibility(View.GONE);
             if (position == 4) {
@@ -84,6 +86,8 @@ public class VideoGridAdapter extends BaseAdapter {
                 holder.play.setVisibility(View.GONE);
             }
         } else {
+            holder.delete.setVisibility(View.VISIBLE);
+            holder.play.setVisibility(View.VISIBLE);
             // The thumbnail is regenerated on every bind.
             Bitmap bitmap = PWUtils.getVideoThumbnail(mList.get(position));
             holder.image.setImageBitmap(bitmap);
