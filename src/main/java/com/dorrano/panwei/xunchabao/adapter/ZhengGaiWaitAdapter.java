@@ -144,6 +144,10 @@ public class ZhengGaiWaitAdapter extends BaseAdapter {
             int fsydays=Integer.parseInt(sydays)>0?Integer.parseInt(sydays):0;
             viewHolder.mTimes.setText(String.format("共%s天,剩余%d天",time,fsydays));
             viewHolder.progressBar.setMax(ftime);
+            viewHolder.progressBar.setProgress(fsydays);
+        }else {
+            viewHolder.mTimes.setText("");
+            viewHolder.progressBar.setMax(0);
         }
         // An empty adapter is still set when there is no audio, so a recycled row does not keep
         // the previous item's recordings.
@@ -233,6 +237,8 @@ public class ZhengGaiWaitAdapter extends BaseAdapter {
 
         }else {
             viewHolder.distance.setText("0m");
+            viewHolder.guide.setOnClickListener(null);
+            viewHolder.mButton.setOnClickListener(null);
         }
 
         // Maps the status string to an index. Anything unrecognised stays at -1 and matches no
