@@ -91,8 +91,8 @@ public class ZhiBiaoRecordAdapter2 extends BaseAdapter {
         viewHolder.time.setText(list.get(position).getCreatTime());
         viewHolder.answer.setText("答案:" + list.get(position).getAnswer());
         // The equals("") test compares a list with a string and never matches, so only the null
-        // check decides which branch runs.
-        if (list.get(position).getPictureList() != null && !list.get(position).getPictureList().equals("")) {
+        // and size checks decide which branch runs.
+        if (list.get(position).getPictureList() != null && list.get(position).getPictureList().size() > 0 && !list.get(position).getPictureList().equals("")) {
             if (list.get(position).getPictureList().size()>0){
                 int size = list.get(position).getPictureList().size();
                 // toArray fills this exactly sized array in place. Every picture entry must be a
