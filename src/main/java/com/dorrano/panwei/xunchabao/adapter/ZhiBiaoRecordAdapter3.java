@@ -91,7 +91,7 @@ public class ZhiBiaoRecordAdapter3 extends BaseAdapter {
         }
         vh.time.setText(list.get(position).getCreatTime());
         vh.answer.setText("答案:"+list.get(position).getAnswer());
-        if (list.get(position).getPictureList() !=null && !list.get(position).getPictureList().equals("")){
+        if (list.get(position).getPictureList() !=null && !list.get(position).getPictureList().equals("") && list.get(position).getPictureList().size() > 0){
 
         if (list.get(position).getPictureList().size() > 0){
             // The grid adapter takes a String[], so the URLs are copied into an array sized to the
@@ -105,7 +105,7 @@ public class ZhiBiaoRecordAdapter3 extends BaseAdapter {
             }
         }
         }else  {
-            // A null picture list gets an empty grid adapter, so the row shows no images.
+            // A null or empty picture list gets an empty grid adapter, so the row shows no images.
             adapter = new PingCeWaitGridAdapter(new String[]{},context);
             vh.mGridview.setAdapter(adapter);
         }
