@@ -114,7 +114,7 @@ public class OssService {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
                 //上传成功后, 生成该图片的URL
-                String url = mOss.presignPublicObjectURL("diaochami-pic", object);
+                String url = mOss.presignPublicObjectURL(mBucket, object);
                 Log.i("111111", "uploadImage--onSuccess--4--" + url);
                 // Results go through the Handler so they run on the Handler's thread, since the
                 // SDK calls back on its own thread.
@@ -168,6 +168,7 @@ public class OssService {
      * "message" and "info".
      */
     public void asyncMultipartUpload(final String uploadKey, String localFile, final Handler mHandler) {
+        final long upload_start = System.currentTimeMillis();
 
 
         Log.i("1111111111111", "上传进度: " + uploadKey + "//////" + localFile + "//////");
@@ -200,9 +201,8 @@ public class OssService {
         mOss.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                long upload_start = System.currentTimeMillis();
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
-                String url = mOss.presignPublicObjectURL("diaochami-pic", uploadKey);
+                String url = mOss.presignPublicObjectURL(mBucket, uploadKey);
                 Log.i("111111", "uploadImage--onSuccess--4--" + url);
 
 
@@ -250,6 +250,7 @@ public class OssService {
      * a string such as "25%", and failure carries only "message", not the key.
      */
     public void asyncMultipartUpload1(final String uploadKey, String localFile, final Handler handler) {
+        final long upload_start = System.currentTimeMillis();
         MultipartUploadRequest<MultipartUploadRequest> request = new MultipartUploadRequest<>(mBucket, uploadKey, localFile);
         request.setCRC64(OSSRequest.CRC64Config.YES);
         request.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
@@ -273,9 +274,8 @@ public class OssService {
         mOss.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                long upload_start = System.currentTimeMillis();
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
-                String url = mOss.presignPublicObjectURL("diaochami-pic", uploadKey);
+                String url = mOss.presignPublicObjectURL(mBucket, uploadKey);
                 Log.i("111111", "uploadImage--onSuccess--4--" + url);
 
 
@@ -320,6 +320,7 @@ public class OssService {
      * Codes 70, 80 and 90; otherwise the same messages and keys as asyncMultipartUpload1.
      */
     public void asyncMultipartUpload4(final String uploadKey, String localFile, final Handler handler) {
+        final long upload_start = System.currentTimeMillis();
         MultipartUploadRequest<MultipartUploadRequest> request = new MultipartUploadRequest<>(mBucket, uploadKey, localFile);
         request.setCRC64(OSSRequest.CRC64Config.YES);
         request.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
@@ -341,9 +342,8 @@ public class OssService {
         mOss.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                long upload_start = System.currentTimeMillis();
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
-                String url = mOss.presignPublicObjectURL("diaochami-pic", uploadKey);
+                String url = mOss.presignPublicObjectURL(mBucket, uploadKey);
                 Log.i("111111", "uploadImage--onSuccess--4--" + url);
 
 
@@ -389,6 +389,7 @@ public class OssService {
      * "objectkey", so the handler can tie a failure to its object.
      */
     public void asyncMultipartUpload5(final String uploadKey, String localFile, final Handler handler) {
+        final long upload_start = System.currentTimeMillis();
         MultipartUploadRequest<MultipartUploadRequest> request = new MultipartUploadRequest<>(mBucket, uploadKey, localFile);
         request.setCRC64(OSSRequest.CRC64Config.YES);
         request.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
@@ -410,9 +411,8 @@ public class OssService {
         mOss.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                long upload_start = System.currentTimeMillis();
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
-                String url = mOss.presignPublicObjectURL("diaochami-pic", uploadKey);
+                String url = mOss.presignPublicObjectURL(mBucket, uploadKey);
                 Log.i("111111", "uploadImage--onSuccess--4--" + url);
 
 
@@ -443,9 +443,9 @@ public class OssService {
                     info = serviceException.toString();
                 }
 
-                // The presigned URL is built from the key alone, without contacting OSS, so it is
-                // produced here even though the upload failed.
-                String url = mOss.presignPublicObjectURL("diaochami-pic", uploadKey);
+                // The presigned URL is built from the bucket and key alone, without contacting OSS,
+                // so it is produced here even though the upload failed.
+                String url = mOss.presignPublicObjectURL(mBucket, uploadKey);
                 Message msg = new Message();
                 msg.what = 900;
                 Bundle data = new Bundle();
@@ -463,6 +463,7 @@ public class OssService {
      * Codes 7000, 8000 and 9000; otherwise the same messages and keys as asyncMultipartUpload1.
      */
     public void asyncMultipartUpload6(final String uploadKey, String localFile, final Handler handler) {
+        final long upload_start = System.currentTimeMillis();
         MultipartUploadRequest<MultipartUploadRequest> request = new MultipartUploadRequest<>(mBucket, uploadKey, localFile);
         request.setCRC64(OSSRequest.CRC64Config.YES);
         request.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
@@ -484,9 +485,8 @@ public class OssService {
         mOss.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                long upload_start = System.currentTimeMillis();
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
-                String url = mOss.presignPublicObjectURL("diaochami-pic", uploadKey);
+                String url = mOss.presignPublicObjectURL(mBucket, uploadKey);
                 Log.i("111111", "uploadImage--onSuccess--4--" + url);
 
 
@@ -532,6 +532,7 @@ public class OssService {
      * for failure with only "message".
      */
     public void asyncMultipartUpload3(final String uploadKey, String localFile, final Handler mHandler) {
+        final long upload_start = System.currentTimeMillis();
 
         LogUtil.i("111222333");
         MultipartUploadRequest<MultipartUploadRequest> request = new MultipartUploadRequest<>(mBucket, uploadKey, localFile);
@@ -555,10 +556,9 @@ public class OssService {
         mOss.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                long upload_start = System.currentTimeMillis();
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
 
-                String url = mOss.presignPublicObjectURL("diaochami-pic", uploadKey);
+                String url = mOss.presignPublicObjectURL(mBucket, uploadKey);
                 Log.i("111111", "uploadImage--onSuccess--4--" + url);
                 Message msg = new Message();
                 msg.what = 20;
