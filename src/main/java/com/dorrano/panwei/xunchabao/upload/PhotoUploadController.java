@@ -27,7 +27,11 @@ public class PhotoUploadController {
         }
         try {
             // The rows and the jobs made from them are those of the upload screen (UpdateActivity).
-            for (UploadItemInfo info : DbUtils.create(context, prefs.getUserName() + "pw.db").findAll(UploadItemInfo.class)) {
+            List<UploadItemInfo> infos = DbUtils.create(context, prefs.getUserName() + "pw.db").findAll(UploadItemInfo.class);
+            if (infos == null) {
+                return;
+            }
+            for (UploadItemInfo info : infos) {
                 PhotoUpload upload = new PhotoUpload();
                 upload.setName(info.getName());
                 upload.setPath(info.getPath());
