@@ -85,7 +85,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
     }
 
     /** E12: a new draft is listed; 未完成作答 moves it to 待上报 "未上传"; the card counts it and reopens that tab, where
-     *  删除 removes it. */
+     *  删除 removes it and the tab says it has no pending ones. */
     @Test
     public void draftsAndPending() throws Exception {
         ListView drafts = list(draft(login()));
@@ -101,6 +101,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         menu(row(pending, 0), R.id.shanchu);
         confirm();
         assertEquals(0, pending.getAdapter().getCount());
+        assertEquals("暂无待上报数据", ShadowToast.getTextOfLatestToast());
     }
 
     /** E13: 修改 on a draft edits its area, detail address and description; the list shows the new area. */
