@@ -38,6 +38,7 @@ import com.dorrano.panwei.xunchabao.activity.PingCeReportUpdateActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeTaskActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhiBiaoRecordActivity;
+import com.dorrano.panwei.xunchabao.audio.RecordingItem;
 import com.dorrano.panwei.xunchabao.modle.DataIndexInfo;
 import com.dorrano.panwei.xunchabao.modle.PingCeChildEntity;
 import com.dorrano.panwei.xunchabao.modle.PingCeTask;
@@ -154,7 +155,8 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("分类效果 3/3", cardRow(card, 1));
     }
 
-    /** E7: an indicator's local answers are listed, shown, edited and deleted; the card then counts it unanswered. */
+    /** E7: an indicator's local answers are listed, shown, edited (answer, scene, two recordings, each played from its
+     *  own file) and deleted; the card then counts it unanswered. */
     @Test
     public void localAnswers() throws Exception {
         PingCeReportActivity report = openIndicator(newEvaluation(), 0, 0);
@@ -171,9 +173,23 @@ public class EvaluationJobsTest extends JobTestBase {
         PingCeReportUpdateActivity update = open(PingCeReportUpdateActivity.class);
         click(update.findViewById(R.id.answer));
         choose(popup().findViewById(R.id.listview), "缺失");
+        click(update.findViewById(R.id.changjingwentidaan));
+        choose(popup().findViewById(R.id.listview), "收运点");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        for (int tap = 0; tap < 4; tap++) {
+            click(update.findViewById(R.id.img_luyin));
+        }
+        RecyclerView clips = update.findViewById(R.id.listview);
+        waitFor(() -> clips.getChildCount() == 2);
+        click(clips.getChildAt(0).findViewById(R.id.fab_play));
+        click(clips.getChildAt(1).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(update, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        String second = ReflectionHelpers.<List<RecordingItem>>getField(update, "records").get(1).getFilePath();
+        assertEquals(DataSource.toDataSource(second), shadowOf(player).getDataSource());
         click(update.findViewById(R.id.shangbao));
         PingCeChildEntity edited = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class));
-        assertEquals("缺失", edited.getAnswer());
+        assertEquals("缺失 0202", edited.getAnswer() + " " + edited.getValue5());
 
         click(report.findViewById(R.id.shangbao_jilu));
         ZhiBiaoRecordActivity records = open(ZhiBiaoRecordActivity.class);
@@ -291,8 +307,9 @@ public class EvaluationJobsTest extends JobTestBase {
     }
 
     /**
-     * E6 and E11 offline: with the project downloaded and no network, the card comes from the local indicators, an
-     * answer is kept, and the submission is kept on the device, waiting for upload.
+     * E6 and E11 offline: with the project downloaded and no network, the card comes from the local indicators, a
+     * camera photo leaves the grid by its delete mark, an answer is kept, and the submission is kept on the device,
+     * waiting for upload.
      */
     @Test
     public void answerAndSubmitOffline() throws Exception {
@@ -300,6 +317,13 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("设施配置 0/3", cardRow(card, 0));
         clickItem(row(list(card), 0).findViewById(R.id.mylistview), 0);
         PingCeReportActivity2 report = open(PingCeReportActivity2.class);
+        GridView photos = report.findViewById(R.id.image_gridview);
+        clickItem(photos, 0);
+        click(popup().findViewById(R.id.item_popupwindows_camera));
+        capture(report, jpeg());
+        waitFor(() -> photos.getAdapter().getCount() == 2);
+        click(photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_grida_delete));
+        assertEquals(1, photos.getAdapter().getCount());
         click(report.findViewById(R.id.shangbao));
         waitForToast("指标为必答题");
         answer(report, "L");
