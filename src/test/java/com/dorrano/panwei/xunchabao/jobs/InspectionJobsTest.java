@@ -98,7 +98,7 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals(1, (int) ReflectionHelpers.getField(home.findViewById(R.id.shuangchuan), "num"));
     }
 
-    /** C4: the task's reports with their states; a rejected one shows the reason. */
+    /** C4: the task's reports with their states; a rejected one shows the reason and its warning icon. */
     @Test
     public void pendingReports() throws Exception {
         ListView list = reportList(R.id.rll1, ReportWaitActivity.class);
@@ -108,10 +108,11 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals("审核中...", text(first, R.id.type));
         assertEquals("被驳回", text(second, R.id.type));
         assertEquals("原因:照片不清晰", text(second, R.id.description));
+        assertTrue(((TextView) second.findViewById(R.id.type)).getCompoundDrawables()[0].getBounds().width() > 0);
         assertEquals("已通过", text(row(list, 2), R.id.type));
     }
 
-    /** C5: the returned (invalid) and passed reports of the task. */
+    /** C5: the returned (invalid) and passed reports of the task; a returned one shows its warning icon. */
     @Test
     public void returnedReports() throws Exception {
         ListView list = reportList(R.id.rll2, ReportPassActivity.class);
@@ -119,6 +120,7 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals("(和平里点位2)占道经营", text(first, R.id.title));
         assertEquals("被驳回", text(first, R.id.type));
         assertEquals("原因:重复上报", text(first, R.id.description));
+        assertTrue(((TextView) first.findViewById(R.id.type)).getCompoundDrawables()[0].getBounds().width() > 0);
         assertEquals("已通过", text(row(list, 1), R.id.type));
     }
 

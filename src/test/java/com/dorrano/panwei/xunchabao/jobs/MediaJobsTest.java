@@ -171,7 +171,7 @@ public class MediaJobsTest extends InspectionScreens {
 
     /**
      * M7: a report's video plays from its slot under its number; an empty slot says there is none. One added on the
-     * edit screen plays from its OSS address.
+     * edit screen plays from its OSS address, also in the slot of a deleted one.
      */
     @Test
     public void playVideo() throws Exception {
@@ -199,6 +199,15 @@ public class MediaJobsTest extends InspectionScreens {
         assertEquals("视频2", play.getStringExtra("name"));
         String path = play.getStringExtra("path");
         assertTrue(path, path.startsWith(OSS + "ri-pass/case/video/") && path.endsWith("_2.mp4"));
+        click(edit.findViewById(R.id.item_grida_delete5));
+        waitFor(() -> edit.findViewById(R.id.item_grida_delete5).getVisibility() != View.VISIBLE);
+        click(edit.findViewById(R.id.item_grida_image5));
+        click(popup().findViewById(R.id.item_popupwindows_camera));
+        capture(edit, new byte[64]);
+        waitFor(() -> edit.findViewById(R.id.item_grida_delete5).getVisibility() == View.VISIBLE);
+        click(edit.findViewById(R.id.item_grida_image5));
+        String replaced = waitForStart(PlayVideoActivity.class).getStringExtra("path");
+        assertTrue(replaced, replaced.startsWith(OSS + "ri-pass/case/video/") && replaced.endsWith("_1.mp4") && !replaced.contains("seed"));
     }
 
     /**
