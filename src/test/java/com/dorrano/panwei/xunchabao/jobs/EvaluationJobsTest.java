@@ -155,11 +155,15 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("分类效果 3/3", cardRow(card, 1));
     }
 
-    /** E7: an indicator's local answers are listed, shown, edited (answer, scene, two recordings, each played from its
-     *  own file) and deleted; the card then counts it unanswered. */
+    /** E7: an indicator's local answers are listed, shown (each of its two recordings plays in its row), edited
+     *  (answer, scene, each recording played from its own file) and deleted; the card then counts it unanswered. */
     @Test
     public void localAnswers() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         PingCeReportActivity report = openIndicator(newEvaluation(), 0, 0);
+        for (int i = 0; i < 4; i++) {
+            click(report.findViewById(R.id.img_luyin));
+        }
         answer(report, "L");
         click(report.findViewById(R.id.shangbao));
         report = openIndicator(open(PingCeCardActivity.class), 0, 0);
@@ -167,7 +171,16 @@ public class EvaluationJobsTest extends JobTestBase {
         ListView rows = open(ZhiBiaoRecordActivity.class).findViewById(R.id.listview);
         assertEquals("答案:部分", text(row(rows, 0), R.id.answer));
         click(row(rows, 0));
-        assertEquals("部分", text(open(PingCeReportDetialActivity.class), R.id.answer));
+        PingCeReportDetialActivity detail = open(PingCeReportDetialActivity.class);
+        assertEquals("部分", text(detail, R.id.answer));
+        RecyclerView clips = detail.findViewById(R.id.listview);
+        waitFor(() -> clips.getChildCount() == 2);
+        click(clips.getChildAt(0).findViewById(R.id.fab_play));
+        click(clips.getChildAt(1).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(detail, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        String second = ((PingCeChildEntity) detail.getIntent().getSerializableExtra("pingCeChildEntity")).getLocalPath_audio().split("&")[1];
+        assertEquals(DataSource.toDataSource(second), shadowOf(player).getDataSource());
 
         menu(row(rows, 0), R.id.xiugai);
         PingCeReportUpdateActivity update = open(PingCeReportUpdateActivity.class);
@@ -175,18 +188,14 @@ public class EvaluationJobsTest extends JobTestBase {
         choose(popup().findViewById(R.id.listview), "缺失");
         click(update.findViewById(R.id.changjingwentidaan));
         choose(popup().findViewById(R.id.listview), "收运点");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        for (int tap = 0; tap < 4; tap++) {
-            click(update.findViewById(R.id.img_luyin));
-        }
-        RecyclerView clips = update.findViewById(R.id.listview);
-        waitFor(() -> clips.getChildCount() == 2);
-        click(clips.getChildAt(0).findViewById(R.id.fab_play));
-        click(clips.getChildAt(1).findViewById(R.id.fab_play));
-        MediaPlayer player = ReflectionHelpers.getField(update, "mMediaPlayer");
-        assertTrue(player.isPlaying());
-        String second = ReflectionHelpers.<List<RecordingItem>>getField(update, "records").get(1).getFilePath();
-        assertEquals(DataSource.toDataSource(second), shadowOf(player).getDataSource());
+        RecyclerView notes = update.findViewById(R.id.listview);
+        waitFor(() -> notes.getChildCount() == 2);
+        click(notes.getChildAt(0).findViewById(R.id.fab_play));
+        click(notes.getChildAt(1).findViewById(R.id.fab_play));
+        MediaPlayer editPlayer = ReflectionHelpers.getField(update, "mMediaPlayer");
+        assertTrue(editPlayer.isPlaying());
+        String secondNote = ReflectionHelpers.<List<RecordingItem>>getField(update, "records").get(1).getFilePath();
+        assertEquals(DataSource.toDataSource(secondNote), shadowOf(editPlayer).getDataSource());
         click(update.findViewById(R.id.shangbao));
         PingCeChildEntity edited = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class));
         assertEquals("缺失 0202", edited.getAnswer() + " " + edited.getValue5());

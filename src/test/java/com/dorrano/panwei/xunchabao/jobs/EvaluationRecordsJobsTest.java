@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrano.panwei.xunchabao.JobTestBase;
 import com.dorrano.panwei.xunchabao.MyViews.DeleteImageView;
@@ -38,7 +41,10 @@ import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -232,9 +238,13 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
     }
 
     /** E18: the card's 通过/未通过 list shows tr-pass and tr-failed; a passed report's answered indicator lists its answer
-     *  and opens its detail; an indicator without answers says so. */
+     *  and opens its detail, where each of its two recordings plays in its row; an indicator without answers says so. */
     @Test
     public void passedAndFailed() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        String audio = "appfiles/reportItem/ri-reject/case/audio/seed_";
+        server.reportItem("ass-000000001_20240504091000000").put("caseAudioList",
+                List.of(Map.of("path", audio + "1.mp3", "kind", "audio"), Map.of("path", audio + "2.mp3", "kind", "audio")));
         ListView reports = list(reports(R.id.rll2, PingCePassActivity.class));
         assertEquals("审核成功", text(row(reports, 0), R.id.type));
         assertEquals("审核失败", text(row(reports, 1), R.id.type));
@@ -253,6 +263,14 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         waitFor(() -> "部分".equals(text(detail, R.id.answer)));
         assertEquals("缺少有害垃圾桶", text(detail, R.id.description));
         assertEquals("收运点", text(detail, R.id.changjingdaan));
+        RecyclerView clips = detail.findViewById(R.id.listview);
+        waitFor(() -> clips.getChildCount() == 2);
+        click(clips.getChildAt(0).findViewById(R.id.fab_play));
+        click(clips.getChildAt(1).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(detail, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("https://diaochami-pic.oss-cn-beijing.aliyuncs.com/" + audio + "2.mp3"),
+                shadowOf(player).getDataSource());
     }
 
     /** E19: side menu 评测 lists the project with its counts, then its passed report, its cards, an indicator's answers
