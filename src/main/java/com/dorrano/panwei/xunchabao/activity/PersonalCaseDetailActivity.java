@@ -627,9 +627,9 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
         if (R.id.fab_play == view.getId()) {
             if (tag instanceof Integer) {
                 int childAdapterPsoition = (Integer) tag;
-                // The tag is the row position. It is used both as the RecyclerView child index and
-                // as the index into audioList.
-                viewHolder = (RecordRecycleAdapter2.ViewHolder) (listview.getChildViewHolder(listview.getChildAt(childAdapterPsoition)));
+                // The tag is the row position. It is used both as the RecyclerView adapter position
+                // and as the index into audioList.
+                viewHolder = (RecordRecycleAdapter2.ViewHolder) (listview.findViewHolderForAdapterPosition(childAdapterPsoition));
                 // Existence is checked on the file's path, but playback uses its httpPath.
                 boolean isFielExit = AliyunUtils.doesFileExist(PersonalCaseDetailActivity.this, audioList.get(childAdapterPsoition).getPath());
                 if (isFielExit) {
