@@ -320,6 +320,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
      * This stays false after the first play tap.
      */
     private boolean isFirst = true;
+    private String playingPath;
     private CommomDialog2 commomDialog;
 
     @Override
@@ -1869,10 +1870,12 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
                     RecyclerView.ViewHolder childViewHolder = listview.getChildViewHolder(listview.getChildAt(position));
                     //获取条目的根视图
                     viewHolder = (RecordRecycleAdapter.ViewHolder) childViewHolder;
-                    // isFirst means the data source is set only on the first play tap in this
-                    // activity.
-                    if (isFirst) {
+                    // The data source is set on the first play tap and whenever a different
+                    // recording is tapped.
+                    if (isFirst || !TextUtils.equals(records.get(position).getFilePath(), playingPath)) {
                         isFirst = false;
+                        playingPath = records.get(position).getFilePath();
+                        currentPosition = 0;
                         initMediaPlayer(records.get(position).getFilePath());
                     }
                     isPlayOrPause(records.get(position).getFilePath());
