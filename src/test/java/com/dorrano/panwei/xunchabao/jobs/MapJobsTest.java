@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Map and location jobs (P1-P4). */
 public class MapJobsTest extends ReportItemScreens {
 
-    /** P1: the problem to rectify is a labelled point; its card shows the distance, deadline and recording; 整改 opens R3. */
+    /** P1: the problem to rectify is a labelled point; its card shows the distance, deadline (and its bar) and recording; 整改 opens R3. */
     @Test
     public void showsProblemsToRectifyOnMap() throws Exception {
         locateAt("39.958", "116.418");
@@ -43,6 +43,7 @@ public class MapJobsTest extends ReportItemScreens {
         assertEquals("(和平里点位1)垃圾暴露", card.title.getText().toString());
         assertEquals("85m", card.distance.getText().toString());
         assertEquals("共7天,剩余7天", card.mTimes.getText().toString());
+        assertEquals(7, card.progressBar.getProgress());
         waitFor(() -> card.myListview.getChildCount() == 1);
         click(card.button);
         Intent report = waitForStart(ZhengGaiReportActivity.class);

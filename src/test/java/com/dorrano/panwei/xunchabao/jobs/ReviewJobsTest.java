@@ -3,11 +3,14 @@ package com.dorrano.panwei.xunchabao.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.dorrano.panwei.xunchabao.MyViews.DeleteImageView;
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.activity.FuHeActivity;
 import com.dorrano.panwei.xunchabao.activity.FuHeDaiShenHeDetailActivity;
@@ -113,9 +116,13 @@ public class ReviewJobsTest extends ReportItemScreens {
         assertEquals("重新复核", text(detail, R.id.xiugai));
     }
 
-    /** F5: submitting a rejected review unchanged goes back to the list; with another opinion it is reviewed again. */
+    /**
+     * F5: submitting a rejected review unchanged goes back to the list; with another opinion, the note cleared and a
+     * picture added and deleted again by its mark, it is reviewed again.
+     */
     @Test
     public void reReviewsRejectedReview() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(tab().findViewById(R.id.layout_reject));
         FuHeUpdateActivity update = openUpdate(open(FuHeDaiShenHeListActivity.class));
         click(update.findViewById(R.id.tijiao));
@@ -124,11 +131,24 @@ public class ReviewJobsTest extends ReportItemScreens {
 
         click(update.findViewById(R.id.result));
         choose(popup().findViewById(R.id.listview), "整改完成");
+        ((EditText) update.findViewById(R.id.et_description)).setText("");
+        ViewGroup slots = update.findViewById(R.id.layout_image_container);
+        waitFor(() -> slots.getChildCount() > 0);
+        DeleteImageView slot = (DeleteImageView) slots.getChildAt(0);
+        click(slot.getImg());
+        click(popup().findViewById(R.id.item_popupwindows_Photo));
+        Intent pick = shadowOf(update).getNextStartedActivityForResult().intent;
+        shadowOf(update).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("again.jpg", jpeg()))));
+        waitFor(() -> slot.getmIv_delete().getVisibility() == View.VISIBLE);
+        click(slot.getmIv_delete());
+        waitFor(() -> slot.getmIv_delete().getVisibility() != View.VISIBLE);
         click(update.findViewById(R.id.tijiao));
         waitForToast("提交成功");
         Map<String, Object> item = server.reportItem("ri-creject");
         assertEquals("waitaudit", item.get("checkStatus"));
         assertEquals("整改完成", item.get("checkOpinion"));
+        assertEquals("", item.get("checkNote"));
+        assertTrue(((List<?>) item.get("checkPictures")).isEmpty());
         FuHeDaiShenHeListActivity rejected = open(FuHeDaiShenHeListActivity.class);
         waitForToast("已经到底了！");
         assertEquals(0, list(rejected).getAdapter().getCount());
