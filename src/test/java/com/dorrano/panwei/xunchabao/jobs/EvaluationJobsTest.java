@@ -38,6 +38,7 @@ import com.dorrano.panwei.xunchabao.activity.PingCeReportUpdateActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeTaskActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
 import com.dorrano.panwei.xunchabao.activity.ZhiBiaoRecordActivity;
+import com.dorrano.panwei.xunchabao.audio.RecordingItem;
 import com.dorrano.panwei.xunchabao.modle.DataIndexInfo;
 import com.dorrano.panwei.xunchabao.modle.PingCeChildEntity;
 import com.dorrano.panwei.xunchabao.modle.PingCeTask;
@@ -154,10 +155,15 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("分类效果 3/3", cardRow(card, 1));
     }
 
-    /** E7: an indicator's local answers are listed, shown, edited and deleted; the card then counts it unanswered. */
+    /** E7: an indicator's local answers are listed, shown (each of its two recordings plays in its row), edited
+     *  (answer, scene, each recording played from its own file) and deleted; the card then counts it unanswered. */
     @Test
     public void localAnswers() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         PingCeReportActivity report = openIndicator(newEvaluation(), 0, 0);
+        for (int i = 0; i < 4; i++) {
+            click(report.findViewById(R.id.img_luyin));
+        }
         answer(report, "L");
         click(report.findViewById(R.id.shangbao));
         report = openIndicator(open(PingCeCardActivity.class), 0, 0);
@@ -165,15 +171,34 @@ public class EvaluationJobsTest extends JobTestBase {
         ListView rows = open(ZhiBiaoRecordActivity.class).findViewById(R.id.listview);
         assertEquals("答案:部分", text(row(rows, 0), R.id.answer));
         click(row(rows, 0));
-        assertEquals("部分", text(open(PingCeReportDetialActivity.class), R.id.answer));
+        PingCeReportDetialActivity detail = open(PingCeReportDetialActivity.class);
+        assertEquals("部分", text(detail, R.id.answer));
+        RecyclerView clips = detail.findViewById(R.id.listview);
+        waitFor(() -> clips.getChildCount() == 2);
+        click(clips.getChildAt(0).findViewById(R.id.fab_play));
+        click(clips.getChildAt(1).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(detail, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        String second = ((PingCeChildEntity) detail.getIntent().getSerializableExtra("pingCeChildEntity")).getLocalPath_audio().split("&")[1];
+        assertEquals(DataSource.toDataSource(second), shadowOf(player).getDataSource());
 
         menu(row(rows, 0), R.id.xiugai);
         PingCeReportUpdateActivity update = open(PingCeReportUpdateActivity.class);
         click(update.findViewById(R.id.answer));
         choose(popup().findViewById(R.id.listview), "缺失");
+        click(update.findViewById(R.id.changjingwentidaan));
+        choose(popup().findViewById(R.id.listview), "收运点");
+        RecyclerView notes = update.findViewById(R.id.listview);
+        waitFor(() -> notes.getChildCount() == 2);
+        click(notes.getChildAt(0).findViewById(R.id.fab_play));
+        click(notes.getChildAt(1).findViewById(R.id.fab_play));
+        MediaPlayer editPlayer = ReflectionHelpers.getField(update, "mMediaPlayer");
+        assertTrue(editPlayer.isPlaying());
+        String secondNote = ReflectionHelpers.<List<RecordingItem>>getField(update, "records").get(1).getFilePath();
+        assertEquals(DataSource.toDataSource(secondNote), shadowOf(editPlayer).getDataSource());
         click(update.findViewById(R.id.shangbao));
         PingCeChildEntity edited = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class));
-        assertEquals("缺失", edited.getAnswer());
+        assertEquals("缺失 0202", edited.getAnswer() + " " + edited.getValue5());
 
         click(report.findViewById(R.id.shangbao_jilu));
         ZhiBiaoRecordActivity records = open(ZhiBiaoRecordActivity.class);
@@ -291,8 +316,9 @@ public class EvaluationJobsTest extends JobTestBase {
     }
 
     /**
-     * E6 and E11 offline: with the project downloaded and no network, the card comes from the local indicators, an
-     * answer is kept, and the submission is kept on the device, waiting for upload.
+     * E6 and E11 offline: with the project downloaded and no network, the card comes from the local indicators, a
+     * camera photo leaves the grid by its delete mark, an answer is kept, and the submission is kept on the device,
+     * waiting for upload.
      */
     @Test
     public void answerAndSubmitOffline() throws Exception {
@@ -300,6 +326,13 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("设施配置 0/3", cardRow(card, 0));
         clickItem(row(list(card), 0).findViewById(R.id.mylistview), 0);
         PingCeReportActivity2 report = open(PingCeReportActivity2.class);
+        GridView photos = report.findViewById(R.id.image_gridview);
+        clickItem(photos, 0);
+        click(popup().findViewById(R.id.item_popupwindows_camera));
+        capture(report, jpeg());
+        waitFor(() -> photos.getAdapter().getCount() == 2);
+        click(photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_grida_delete));
+        assertEquals(1, photos.getAdapter().getCount());
         click(report.findViewById(R.id.shangbao));
         waitForToast("指标为必答题");
         answer(report, "L");
