@@ -51,7 +51,6 @@ public class PersonalPingCePassActivity extends BaseActivity {
     @BindView(R.id.text_tip)
     TextView textTip;
     private LoadingDailog dialog;
-    private List<PingCeTaskItem> pingCeTaskList;
     private Map<String, String> reqBody;
     private List<ReportItem> reportItemList;
     private PersonalPingCePassAdapter adapter;

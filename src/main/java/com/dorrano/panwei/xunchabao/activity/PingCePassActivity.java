@@ -65,7 +65,6 @@ public class PingCePassActivity extends BaseActivity {
      */
     private int pageNo = 1;
     private List<Picture> pictureList;
-    private List<PingCeTaskItem> pingCeTaskList;
     private PingCePassAdapter adapter;
     /**
      * Page count from the latest successful response. Pages above it are not appended.

@@ -49,7 +49,6 @@ public class PingCeWaitCheckActivity extends BaseActivity {
     private LoadingDailog dialog;
     private int loading_state = 1001;
     private String label;
-    private List<PingCeTaskItem> pingCeTaskList;
     private PingCeWaitCheckAdapter adapter;
 
     @BindView(R.id.back)

@@ -540,14 +540,14 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
     private void deletePicOrAudio(final int i, String str) {
         Map<String, String> reqBody = new ConcurrentSkipListMap<>();
         String path = null;
-        Picture removed = null;
+        Picture picture = null;
         if (pictureList != null && pictureList.size() > 0) {
             for (int j = 0; j < pictureList.size(); j++) {
                 String sorted1 = pictureList.get(j).getSorted();
                 if (sorted1 != null) {
                     if (Integer.valueOf(sorted1) == i) {
                         path = pictureList.get(j).getPath();
-                        removed = pictureList.remove(j);
+                        picture = pictureList.get(j);
                         break;
                     }
                 }
@@ -557,7 +557,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "没有可查看图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        final Picture removedPicture = removed;
+        final Picture deleted = picture;
         dialog.show();
         reqBody.put("path", path);
         NetUtils.getInstance().postDataAsynToNet(Contant.BASE_URL + Contant.APP_DELETEPICTURE + ";jsessionid=" + SharePreferenceUtils.getInstance(getApplicationContext()).getSessionId(), reqBody, new NetUtils.MyNetCall() {
@@ -575,6 +575,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                             public void run() {
                                 Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
+                                pictureList.remove(deleted);
                                 // The slot goes back to the camera icon. The delete icon becomes
                                 // INVISIBLE, so the next tap opens the picker again.
                                 DeleteImageView linearLayout = (DeleteImageView) layoutImageContainer.getChildAt(i - 1);
@@ -587,7 +588,6 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 dialog.dismiss();
-                                pictureList.add(removedPicture);
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         });
@@ -601,12 +601,6 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             public void failed(Call call, IOException e) {
                 // This runs on the network callback thread, not through runOnUiThread.
                 dialog.dismiss();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pictureList.add(removedPicture);
-                    }
-                });
             }
         });
 
