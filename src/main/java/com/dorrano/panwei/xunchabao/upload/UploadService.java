@@ -164,6 +164,7 @@ public class UploadService extends Service {
 		super.onDestroy();
 		// 解除注册
 		bus.unregister(this);
+		mExecutor.shutdown();
 	}
 
     @Override
@@ -317,7 +318,7 @@ public class UploadService extends Service {
                             // description is "text#createTime#…" with at least four fields, e.g.
                             // "note#t1#x#y" gives description "note" and createTime "t1". With
                             // fewer fields both are sent as empty strings.
-                            if (!description.isEmpty() && description != null
+                            if (description != null && !description.isEmpty()
                                     && (descSplit = description.split("#")).length >= 4) {
                                 descText = descSplit[0];
                                 createTime = descSplit[1];
@@ -368,7 +369,7 @@ public class UploadService extends Service {
                             reportMap.put("location", upl.getLocation());
                             String pictures = upl.getPictures();
                             LogUtil.i(pictures);
-                            if (!pictures.equals("") && pictures != null) {
+                            if (pictures != null && !pictures.equals("")) {
                                 // Entries are split by "&" and fields by "#", as
                                 // path#createTime#location#address#equipment, with an optional
                                 // sixth sort field. The sort field is used only when shorter than
@@ -408,8 +409,8 @@ public class UploadService extends Service {
                             // 音频和视频的合并数据集合
                             String audios = upl.getAudios();
                             String videos = upl.getVideos();
-                            if (!audios.equals("") && audios != null
-                                    && !videos.equals("") && videos != null) {
+                            if (audios != null && !audios.equals("")
+                                    && videos != null && !videos.equals("")) {
                                 String[] s_audio = audios.split("&");
                                 String[] s_videos = videos.split("&");
                                 List<Audio> caseAudioList;
@@ -436,7 +437,7 @@ public class UploadService extends Service {
                                     }
                                 }
                                 reportMap.put("caseAudioList", caseAudioList);
-                            } else if (!audios.equals("") && audios != null && (videos.equals("") || videos != null)) {//只有录音
+                            } else if (audios != null && !audios.equals("") && (videos == null || videos.equals(""))) {//只有录音
                                 String[] s_audio = audios.split("&");
                                 if (s_audio.length > 0) {
                                     List<Audio> caseAudioList = new ArrayList<>();
@@ -448,7 +449,7 @@ public class UploadService extends Service {
                                     }
                                     reportMap.put("caseAudioList", caseAudioList);
                                 }
-                            } else if (!videos.equals("") && videos != null && (audios.equals("") || audios != null)) {//只有视频
+                            } else if (videos != null && !videos.equals("") && (audios == null || audios.equals(""))) {//只有视频
                                 String[] s_videos = videos.split("&");
                                 if (s_videos.length > 0) {
                                     List<Audio> caseAudioList = new ArrayList<>();
@@ -697,7 +698,7 @@ public class UploadService extends Service {
 				// posted, so the queue does not move on from here.
 				case 900:
 					String objectKey1 = msg.getData().getString("objectkey");
-					Toast.makeText(getApplicationContext(), "上传失败", 0);
+					Toast.makeText(getApplicationContext(), "上传失败", 0).show();
 					try {
 						PingCeChildEntity first = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class).where("ali_yasuobao_path", "=", objectKey1));
 						if (first != null) {
@@ -779,7 +780,7 @@ public class UploadService extends Service {
 				// Picture entries here need at least five "#" fields. A shorter entry sets only
 				// its path, and a sixth sort field is not read.
 				String pictures = pingCeChildEntity.getPictures();
-				if (!pictures.equals("") && pictures != null) {
+				if (pictures != null && !pictures.equals("")) {
 					String[] s_total = pictures.split("&");
 					if (s_total.length > 0) {
 						List<Picture> pictures2 = new ArrayList<>();
@@ -805,8 +806,8 @@ public class UploadService extends Service {
 					// 计算是否存在音频和视频,音频和视频的合并数据集合
 					String audios = pingCeChildEntity.getAudios();
 					String videos = pingCeChildEntity.getVideos();
-					if (!audios.equals("") && audios != null
-							&& !videos.equals("") && videos != null) {
+					if (audios != null && !audios.equals("")
+							&& videos != null && !videos.equals("")) {
 						String[] s_audio = audios.split("&");
 						String[] s_videos = videos.split("&");
 						List<Audio> caseAudioList = null;
@@ -831,7 +832,7 @@ public class UploadService extends Service {
 							}
 						}
 						mapOne.put("caseAudioList", caseAudioList);
-					} else if (!audios.equals("") && audios != null && (videos.equals("") || videos != null)){//只有录音
+					} else if (audios != null && !audios.equals("") && (videos == null || videos.equals(""))){//只有录音
 						String[] s_audio = audios.split("&");
 						if (s_audio.length > 0) {//音频
 							List<Audio> caseAudioList = new ArrayList<>();
@@ -843,7 +844,7 @@ public class UploadService extends Service {
 							}
 							mapOne.put("caseAudioList", caseAudioList);
 						}
-					} else if (!videos.equals("") && videos != null && (audios.equals("") || audios != null)) {//只有视频
+					} else if (videos != null && !videos.equals("") && (audios == null || audios.equals(""))) {//只有视频
 						String[] s_videos = videos.split("&");
 						if (s_videos.length > 0) {
 							List<Audio> caseAudioList = new ArrayList<>();
@@ -1008,6 +1009,7 @@ public class UploadService extends Service {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									failed(call, new IOException(e));
 								}
 							}
 
@@ -1213,6 +1215,7 @@ public class UploadService extends Service {
 						removetaskJson = new JSONObject(createTaskJson);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failed(call, new IOException(e));
 					}
 					if (removetaskJson != null) {
 						final int code = removetaskJson.optInt("code");
@@ -1528,6 +1531,7 @@ public class UploadService extends Service {
 						activity = mSelection.getActivity();
 						//创建成功,用户传自己的案件数据,最后联网,上传结束包,告诉服务器,我结束了
 						pingCeTask = mSelection.getPingCeTask();
+						recordInfoList = null;
 						String taskReportID1 = pingCeTask.getTaskReportID();
 						Cursor cursor2 = null;
 						try {
