@@ -18,16 +18,16 @@ import com.baidu.mapapi.model.LatLng;
 import com.dorrano.panwei.xunchabao.R;
 
 /**
- * Baidu location callback. Every fix is stored in SharePreferenceUtils, and the map is centred and
- * marked only once per listener instance.
+ * Baidu location callback. Every successful fix is stored in SharePreferenceUtils, and the map is
+ * centred and marked only once per listener instance.
  */
 public class MyLocationListener2 extends BDAbstractLocationListener {
     private Context context;
 
     private BaiduMap baiduMap;
     /**
-     * Only the first fix centres the map and adds the marker. Later fixes only refresh the stored
-     * coordinates and address.
+     * Only the first successful fix centres the map and adds the marker. Later fixes only refresh
+     * the stored coordinates and address.
      */
     private boolean isFirstLocation = true;
 
@@ -44,16 +44,19 @@ public class MyLocationListener2 extends BDAbstractLocationListener {
         String floor = bdLocation.getCoorType();
         int locType = bdLocation.getLocType();
         Log.i("1111111111111111", "onReceiveLocation: " + bdLocation.getLocationDescribe() + bdLocation.getAddrStr());
-        // Each fix overwrites the stored latitude, longitude and address, so readers of these
-        // preferences always see the latest fix.
-        SharePreferenceUtils.getInstance(context).settemplatitude(latitude);
-        SharePreferenceUtils.getInstance(context).settemplongitude(longitude);
-        SharePreferenceUtils.getInstance(context).settempBaiDuAddress(bdLocation.getAddrStr());
+        // Each successful fix overwrites the stored latitude, longitude and address, so readers of
+        // these preferences always see the latest successful fix.
+        boolean validFix = isValidFix(locType);
+        if (validFix) {
+            SharePreferenceUtils.getInstance(context).settemplatitude(latitude);
+            SharePreferenceUtils.getInstance(context).settemplongitude(longitude);
+            SharePreferenceUtils.getInstance(context).settempBaiDuAddress(bdLocation.getAddrStr());
+        }
 
         Log.i("111111111111", "onReceiveLocation: " + latitude + "/////////" + longitude);
         // The flag is cleared before centring, so the marker and info window are added once even
         // though fixes keep arriving.
-        if (isFirstLocation) {
+        if (isFirstLocation && validFix) {
             isFirstLocation = false;
             setPosition2Center(baiduMap, bdLocation, true);
         }
@@ -67,6 +70,13 @@ public class MyLocationListener2 extends BDAbstractLocationListener {
         }
 
 
+    }
+
+    static boolean isValidFix(int locType) {
+        return locType == BDLocation.TypeGpsLocation
+                || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation
+                || locType == BDLocation.TypeCacheLocation;
     }
 
     /**
