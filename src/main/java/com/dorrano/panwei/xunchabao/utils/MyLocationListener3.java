@@ -7,8 +7,8 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 
 /**
- * Appends every fix to the caller's StringBuffer. The buffer belongs to the caller and is never
- * cleared here.
+ * Appends every successful fix to the caller's StringBuffer. The buffer belongs to the caller and
+ * is never cleared here.
  */
 public class MyLocationListener3 extends BDAbstractLocationListener {
    private Context context;
@@ -28,10 +28,13 @@ public class MyLocationListener3 extends BDAbstractLocationListener {
         String floor = bdLocation.getCoorType();
         int locType = bdLocation.getLocType();
         Log.i("1111111111111111", "onReceiveLocation: " + bdLocation.getLocationDescribe() + bdLocation.getAddrStr());
-        // Each fix adds "lat,lng_". For example, two fixes give "30.1,120.2_30.3,120.4_", with a
-        // trailing underscore left for the caller to handle.
-        stringBuffer.append(latitude + ",");
-        stringBuffer.append(longitude + "_");
+        // Each successful fix adds "lat,lng_". For example, two fixes give "30.1,120.2_30.3,120.4_",
+        // with a trailing underscore left for the caller to handle.
+        if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation) {
+            stringBuffer.append(latitude + ",");
+            stringBuffer.append(longitude + "_");
+        }
 
 
         if (bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {
