@@ -74,6 +74,9 @@ public class MyService extends Service {
                 taskReportID=bundle.getString("taskReportId");
                 LogUtils.i("taskReportId"+taskReportID);
                 // 定时器
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 // 创建任务
                 timerTask = new TimerTask() {
@@ -106,20 +109,16 @@ public class MyService extends Service {
                 stopSelf();
                 LogUtils.i("stop");
                 if (timerTask != null&&timer!=null) {
-                    if (!timerTask.cancel()) {
-                        timerTask.cancel();
-                        timer.cancel();
-                    }
+                    timerTask.cancel();
+                    timer.cancel();
                 }
                 break;
             case STOP:
                 stopRecord();
                 LogUtils.i("stop");
                 if (timerTask != null&&timer!=null) {
-                    if (!timerTask.cancel()) {
-                        timerTask.cancel();
-                        timer.cancel();
-                    }
+                    timerTask.cancel();
+                    timer.cancel();
                 }
                 break;
         }
@@ -174,6 +173,9 @@ public class MyService extends Service {
                 SharePreferenceUtils.getInstance(getApplicationContext()).settempAudioPath(file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                mr.release();
+                mr = null;
+                isSave = true;
             }
         }
 
