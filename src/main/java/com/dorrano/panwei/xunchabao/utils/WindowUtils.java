@@ -36,18 +36,17 @@ public class WindowUtils {
 			Log.i(LOG_TAG, "return cause already shown");
 			return;
 		}
-		isShown = true;
 		Log.i(LOG_TAG, "showPopupWindow");
 		// 获取应用的Context
 		mContext = context.getApplicationContext();
 		// 获取WindowManager
 		mWindowManager = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		mView = new ImageViewWithText(context,"00:00:00");
+		mView = new ImageViewWithText(mContext,"00:00:00");
 		mView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent i=new Intent(context, MyService.class);
+				Intent i=new Intent(mContext, MyService.class);
 
 				// flag is static and keeps its value across hide and show. Taps therefore
 				// alternate PLAY and STOP across popups, and only PLAY carries the report id.
@@ -55,13 +54,13 @@ public class WindowUtils {
 					Bundle extras = new Bundle();
 					extras.putSerializable("Key", MyService.Control.STOP);
 					i.putExtras(extras);//通知service停止
-					context.startService(i);
+					mContext.startService(i);
 				}else{
 					Bundle extras = new Bundle();
 					extras.putSerializable("Key", MyService.Control.PLAY);
 					extras.putString("taskReportId",taskReportId);
 					i.putExtras(extras);//传递数据到service中
-					context.startService(i);
+					mContext.startService(i);
 				}
 				flag=!flag;
 			}
@@ -88,6 +87,7 @@ public class WindowUtils {
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		mWindowManager.addView(mView, layoutParams);
+		isShown = true;
 	}
 
 
