@@ -106,7 +106,7 @@ public class PWUtils {
     }
 
     /**
-     * 百度定位. Starts one Baidu location fix (bd09ll, with address). The fix is stored in
+     * 百度定位. Starts one Baidu location fix (bd09ll, with address). A successful fix is stored in
      * SharePreferenceUtils (templatitude, templongitude, tempBaiDuAddress), where the report
      * screens read it, and the address is shown in textView, or "位置未查到" when there is none.
      * The client is created on the main thread, also when called from a ThreadUtil worker.
@@ -136,9 +136,11 @@ public class PWUtils {
         client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                SharePreferenceUtils.getInstance(context).settemplatitude(bdLocation.getLatitude());
-                SharePreferenceUtils.getInstance(context).settemplongitude(bdLocation.getLongitude());
-                SharePreferenceUtils.getInstance(context).settempBaiDuAddress(bdLocation.getAddrStr());
+                if (MyLocationListener2.isValidFix(bdLocation.getLocType())) {
+                    SharePreferenceUtils.getInstance(context).settemplatitude(bdLocation.getLatitude());
+                    SharePreferenceUtils.getInstance(context).settemplongitude(bdLocation.getLongitude());
+                    SharePreferenceUtils.getInstance(context).settempBaiDuAddress(bdLocation.getAddrStr());
+                }
                 LogUtil.i("定位: " + bdLocation.getLocType() + " " + bdLocation.getLatitude() + "," + bdLocation.getLongitude() + " " + bdLocation.getAddrStr());
                 // Fixes are delivered on the main thread.
                 textView.setText(TextUtils.isEmpty(bdLocation.getAddrStr()) ? "位置未查到" : bdLocation.getAddrStr());
