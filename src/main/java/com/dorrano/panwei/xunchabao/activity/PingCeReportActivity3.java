@@ -1411,10 +1411,8 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
                     imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                     String string = text.getText().toString();
                     if (string.equals("录制音频中...")) {
-                        if (!timerTask.cancel()) {
-                            timerTask.cancel();
-                            timer1.cancel();
-                        }
+                        timerTask.cancel();
+                        timer1.cancel();
                         stopRecord();
                         text.setText("点击'录制'按钮开始录制语音");
                         if (recordRecycleAdapter == null) {
@@ -1772,10 +1770,8 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
             imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
             String string = text.getText().toString();
             if (string.equals("录制音频中...")) {
-                if (!timerTask.cancel()) {
-                    timerTask.cancel();
-                    timer1.cancel();
-                }
+                timerTask.cancel();
+                timer1.cancel();
                 stopRecord();
                 text.setText("点击'录制'按钮开始录制语音");
                 if (recordRecycleAdapter == null) {
@@ -1814,10 +1810,8 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
                                     if (cnt == 600) {//每隔1000ms计数器就会加1(默认最多录10分钟)
                                         Toast.makeText(getApplicationContext(), "最多录制10分钟", Toast.LENGTH_LONG).show();
                                         //清除定时器
-                                        if (!timerTask.cancel()) {
-                                            timerTask.cancel();
-                                            timer1.cancel();
-                                        }
+                                        timerTask.cancel();
+                                        timer1.cancel();
                                         imgLuyin.setImageDrawable(getResources().getDrawable(R.drawable.luyin));
                                         stopRecord();
                                         text.setText("点击'录制'按钮开始录制语音");
