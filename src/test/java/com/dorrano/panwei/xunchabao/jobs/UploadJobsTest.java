@@ -17,6 +17,7 @@ import com.dorrano.panwei.xunchabao.activity.UpdateActivity;
 import com.dorrano.panwei.xunchabao.modle.PingCeChildEntity;
 import com.dorrano.panwei.xunchabao.modle.PingCeTask;
 import com.dorrano.panwei.xunchabao.modle.Picture_Pingce_Info;
+import com.dorrano.panwei.xunchabao.modle.RecordPingCe2;
 import com.dorrano.panwei.xunchabao.modle.UploadItemInfo;
 import com.dorrano.panwei.xunchabao.upload.UploadService;
 import com.dorrano.panwei.xunchabao.utils.ZipUtils;
@@ -96,12 +97,17 @@ public class UploadJobsTest extends JobTestBase {
     }
 
     /** U2: the pending evaluations go up in the background one after the other: door photo, report, answer package,
-     *  answers and end; each is marked on the device and its report lists its own door photo. */
+     *  answers and end; each is marked on the device and its report lists its own door photo and recording, also one
+     *  whose report was created before. */
     @Test
     public void uploadPendingEvaluations() throws Exception {
         HomeActivity home = login();
         List<PingCeChildEntity> answers = List.of(evaluation(UUID.randomUUID().toString(), "waitReport", "未上传"),
                 evaluation(UUID.randomUUID().toString(), "waitReport", "未上传"));
+        PingCeChildEntity created = evaluation("tr-new-0000000001", "waitReport", "案件上传失败");
+        for (PingCeChildEntity answer : List.of(answers.get(0), answers.get(1), created)) {
+            recording(answer.getTaskReportID());
+        }
         PingCeWaitReportActivity wait = waitList(home);
         click(wait.findViewById(R.id.upload));
         waitForToast("任务继续在后台执行...");
@@ -118,6 +124,11 @@ public class UploadJobsTest extends JobTestBase {
             assertNotNull(server.object(doors(tr).get(0)));
             assertNotNull(server.object("appfiles/reportItem/" + answer.getReportItemID() + "/case/pic/a.jpg"));
             assertEquals("齐全", server.reportItem(answer.getReportItemID()).get("answer"));
+        }
+        waitFor(() -> "finish".equals(task("tr-new-0000000001").getType()));
+        for (PingCeChildEntity answer : List.of(answers.get(0), answers.get(1), created)) {
+            String tr = answer.getTaskReportID();
+            assertEquals(List.of("appfiles/reportItem/" + tr + "/case/audio/" + tr + ".amr"), files(tr, "fileList"));
         }
     }
 
@@ -281,6 +292,17 @@ public class UploadJobsTest extends JobTestBase {
         return answer;
     }
 
+    /** A recording of the card's floating recorder (E8) on an evaluation. */
+    private void recording(String taskReportId) throws Exception {
+        RecordPingCe2 recording = new RecordPingCe2();
+        recording.setTaskReportId(taskReportId);
+        recording.setLocalPath(file(taskReportId + ".amr", taskReportId.getBytes()).getPath());
+        recording.setAliyunpath("appfiles/reportItem/" + taskReportId + "/case/audio/" + taskReportId + ".amr");
+        recording.setPicInfo("2024-06-01 10:10:00");
+        recording.setSorted(1);
+        HomeActivity.dbUtils.save(recording);
+    }
+
     /** The 评测 tab's card's 待上报 entry, on its waiting tab. */
     private PingCeWaitReportActivity waitList(HomeActivity home) {
         click(evaluationCards(home).getChildAt(0).findViewById(R.id.rll0));
@@ -308,10 +330,15 @@ public class UploadJobsTest extends JobTestBase {
     }
 
     /** The paths of the door photos that an evaluation report on the server lists. */
-    @SuppressWarnings("unchecked")
     private List<String> doors(String taskReportId) {
-        List<Map<String, String>> pictures = (List<Map<String, String>>) server.taskReport(taskReportId).get("picturesList");
-        return pictures.stream().map(p -> p.get("path")).collect(Collectors.toList());
+        return files(taskReportId, "picturesList");
+    }
+
+    /** The paths of a file list of an evaluation report on the server. */
+    @SuppressWarnings("unchecked")
+    private List<String> files(String taskReportId, String list) {
+        List<Map<String, String>> files = (List<Map<String, String>>) server.taskReport(taskReportId).get(list);
+        return files.stream().map(p -> p.get("path")).collect(Collectors.toList());
     }
 
     /** The number a badge icon on Home shows. */
