@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorrano.panwei.xunchabao.activity.HomeActivity;
@@ -278,6 +280,16 @@ public abstract class JobTestBase {
     protected void menu(View row, int item) {
         click(row.findViewById(R.id.img_shanchu));
         click(popup().findViewById(item));
+    }
+
+    /** Plays the first and then the second of a screen's two recordings; returns the screen's player, playing. */
+    protected MediaPlayer playBoth(Activity screen, RecyclerView clips) {
+        waitFor(() -> clips.getChildCount() == 2);
+        click(clips.getChildAt(0).findViewById(R.id.fab_play));
+        click(clips.getChildAt(1).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(screen, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        return player;
     }
 
     /** 确定 on the confirm dialog shown last. */

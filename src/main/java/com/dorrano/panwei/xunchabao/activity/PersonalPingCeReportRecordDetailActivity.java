@@ -379,37 +379,21 @@ public class PersonalPingCeReportRecordDetailActivity extends AppCompatActivity 
                 playingPath = null;
                 return true;
             });
-            try {
-                mMediaPlayer.reset();
-                mMediaPlayer.setDataSource(path);
-                mMediaPlayer.setOnPreparedListener(mp -> {
-                    playingPath = path;
-                    int duration = mMediaPlayer.getDuration() / 1000; // 总时长
-                    int currentPosition = mMediaPlayer.getCurrentPosition(); // 已播放时间
-                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
-                    isPlayOrPause(path);
-                });
-                mMediaPlayer.prepareAsync();  // 准备
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        } else {
-            try {
-                mMediaPlayer.reset();
-                mMediaPlayer.setDataSource(path);
-                mMediaPlayer.setOnPreparedListener(mp -> {
-                    playingPath = path;
-                    int duration = mMediaPlayer.getDuration() / 1000; // 总时长
-                    int currentPosition = mMediaPlayer.getCurrentPosition(); // 已播放时间
-                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
-                    isPlayOrPause(path);
-                });
-                mMediaPlayer.prepareAsync();  // 准备
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        }
+        try {
+            mMediaPlayer.reset();
+            mMediaPlayer.setDataSource(path);
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                playingPath = path;
+                int duration = mMediaPlayer.getDuration() / 1000; // 总时长
+                int currentPosition = mMediaPlayer.getCurrentPosition(); // 已播放时间
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+                isPlayOrPause(path);
+            });
+            mMediaPlayer.prepareAsync();  // 准备
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }

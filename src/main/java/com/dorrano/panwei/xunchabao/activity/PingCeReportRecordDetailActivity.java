@@ -358,8 +358,8 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Both branches reset, set the source and call prepareAsync(), so an http path is loaded off
-     * the UI thread. The duration is read and playback starts once the player is prepared.
+     * The player is made on first use. Each call resets it, sets the source and calls
+     * prepareAsync(), so an http path is loaded off the UI thread. The duration is read and playback starts once the player is prepared.
      */
     private void initMediaPlayer(String path) {
         if (mMediaPlayer == null) {
@@ -370,43 +370,24 @@ public class PingCeReportRecordDetailActivity extends AppCompatActivity implemen
                 PWUtils.makeToast(getApplicationContext(), "音频加载失败");
                 return true;
             });
-            try {
-                mMediaPlayer.reset();
-                isPrepared = false;
-                mMediaPlayer.setDataSource(path);
-                mMediaPlayer.setOnPreparedListener(mp -> {
-                    isPrepared = true;
-                    int total = mp.getDuration() / 1000;   //获取总的播放时间
-                    int currentPosition = mp.getCurrentPosition();  //获取当前播放时间
-                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(total));
-                    isPlayOrPause(path);
-                });
-                mMediaPlayer.prepareAsync();
-            } catch (IOException e) {
-                e.printStackTrace();
-                playingPath = null;
-                PWUtils.makeToast(getApplicationContext(), "音频加载失败");
-            }
-        } else {
-            try {
-                mMediaPlayer.reset();
-                isPrepared = false;
-                mMediaPlayer.setDataSource(path);
-                mMediaPlayer.setOnPreparedListener(mp -> {
-                    isPrepared = true;
-                    int total = mp.getDuration() / 1000;   //获取总的播放时间
-                    int currentPosition = mp.getCurrentPosition();  //获取当前播放时间
-                    viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
-                    viewHolder.file_length_text_view.setText(PWUtils.calculateTime(total));
-                    isPlayOrPause(path);
-                });
-                mMediaPlayer.prepareAsync();
-            } catch (IOException e) {
-                e.printStackTrace();
-                playingPath = null;
-                PWUtils.makeToast(getApplicationContext(), "音频加载失败");
-            }
+        }
+        try {
+            mMediaPlayer.reset();
+            isPrepared = false;
+            mMediaPlayer.setDataSource(path);
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int total = mp.getDuration() / 1000;   //获取总的播放时间
+                int currentPosition = mp.getCurrentPosition();  //获取当前播放时间
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(total));
+                isPlayOrPause(path);
+            });
+            mMediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            e.printStackTrace();
+            playingPath = null;
+            PWUtils.makeToast(getApplicationContext(), "音频加载失败");
         }
     }
 

@@ -236,22 +236,11 @@ public class TempActivity extends BaseActivity {
                         jsonObject = new JSONObject(json);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                PWUtils.makeToast(getApplicationContext(), "新建评测失败");
-                                pingCeTask.setValue3("上传失败");
-                                try {
-                                    HomeActivity.dbUtils.update(pingCeTask);
-                                } catch (DbException e1) {
-                                    e1.printStackTrace();
-                                }
-                            }
-                        });
+                        failed(call, new IOException(e));
                     }
 
                     // A body that is not JSON leaves jsonObject null. That case is reported and
-                    // recorded in the catch above.
+                    // recorded as a failed request in the catch above.
                     if (jsonObject != null) {
                         int code = jsonObject.optInt("code");
                         String message = jsonObject.optString("message");

@@ -173,12 +173,7 @@ public class EvaluationJobsTest extends JobTestBase {
         click(row(rows, 0));
         PingCeReportDetialActivity detail = open(PingCeReportDetialActivity.class);
         assertEquals("部分", text(detail, R.id.answer));
-        RecyclerView clips = detail.findViewById(R.id.listview);
-        waitFor(() -> clips.getChildCount() == 2);
-        click(clips.getChildAt(0).findViewById(R.id.fab_play));
-        click(clips.getChildAt(1).findViewById(R.id.fab_play));
-        MediaPlayer player = ReflectionHelpers.getField(detail, "mMediaPlayer");
-        assertTrue(player.isPlaying());
+        MediaPlayer player = playBoth(detail, detail.findViewById(R.id.listview));
         String second = ((PingCeChildEntity) detail.getIntent().getSerializableExtra("pingCeChildEntity")).getLocalPath_audio().split("&")[1];
         assertEquals(DataSource.toDataSource(second), shadowOf(player).getDataSource());
 
@@ -188,12 +183,7 @@ public class EvaluationJobsTest extends JobTestBase {
         choose(popup().findViewById(R.id.listview), "缺失");
         click(update.findViewById(R.id.changjingwentidaan));
         choose(popup().findViewById(R.id.listview), "收运点");
-        RecyclerView notes = update.findViewById(R.id.listview);
-        waitFor(() -> notes.getChildCount() == 2);
-        click(notes.getChildAt(0).findViewById(R.id.fab_play));
-        click(notes.getChildAt(1).findViewById(R.id.fab_play));
-        MediaPlayer editPlayer = ReflectionHelpers.getField(update, "mMediaPlayer");
-        assertTrue(editPlayer.isPlaying());
+        MediaPlayer editPlayer = playBoth(update, update.findViewById(R.id.listview));
         String secondNote = ReflectionHelpers.<List<RecordingItem>>getField(update, "records").get(1).getFilePath();
         assertEquals(DataSource.toDataSource(secondNote), shadowOf(editPlayer).getDataSource());
         click(update.findViewById(R.id.shangbao));

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dorrano.panwei.xunchabao.JobTestBase;
 import com.dorrano.panwei.xunchabao.MyViews.DeleteImageView;
 import com.dorrano.panwei.xunchabao.R;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -263,12 +260,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         waitFor(() -> "部分".equals(text(detail, R.id.answer)));
         assertEquals("缺少有害垃圾桶", text(detail, R.id.description));
         assertEquals("收运点", text(detail, R.id.changjingdaan));
-        RecyclerView clips = detail.findViewById(R.id.listview);
-        waitFor(() -> clips.getChildCount() == 2);
-        click(clips.getChildAt(0).findViewById(R.id.fab_play));
-        click(clips.getChildAt(1).findViewById(R.id.fab_play));
-        MediaPlayer player = ReflectionHelpers.getField(detail, "mMediaPlayer");
-        assertTrue(player.isPlaying());
+        MediaPlayer player = playBoth(detail, detail.findViewById(R.id.listview));
         assertEquals(DataSource.toDataSource("https://diaochami-pic.oss-cn-beijing.aliyuncs.com/" + audio + "2.mp3"),
                 shadowOf(player).getDataSource());
     }
