@@ -1455,7 +1455,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             // Storage permission is checked before the microphone; request codes 1 and 2 pick the
             // messages in onRequestPermissionsResult. A grant does not start recording, so the
             // user taps again.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -1615,11 +1615,11 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
     private TimerTask timerTask;
 
     private void recordVideo(int i) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         mUri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", createMediaFile(i));
                     } catch (IOException e) {
@@ -1653,7 +1653,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     mUri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", createMediaFile(i));
                 } catch (IOException e) {
@@ -1724,7 +1724,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     // 录制视频
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(CaseUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
                         } else {
@@ -1745,7 +1745,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     // 从本地视频中选择
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(CaseUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
@@ -1788,7 +1788,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
         // Both branches name the photo with a 14-digit timestamp, a random number from 1000 to
         // 9999 and the slot, e.g. timestamp + "5500" + "_3.jpg" for slot 3. From API 24 the file
         // lives under the app's files/images folder and is handed out through the FileProvider.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String path = getFilesDir() + java.io.File.separator + "images" + java.io.File.separator;
             Long time = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -2287,7 +2287,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     //调用相机
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(CaseUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
                         } else {
@@ -2310,7 +2310,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 public void onClick(View v) {
                     //调用本地相册,打开相册
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(CaseUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 4);
                         } else {
@@ -2322,7 +2322,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                             // From API 19 the result goes to SELECT_PIC_KITKAT, which resolves the
                             // returned URI with PWUtils.getPath; older versions use
                             // PWUtils.selectImage.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 startActivityForResult(intent, SELECT_PIC_KITKAT);
                             } else {
                                 startActivityForResult(intent, SELECT_PIC);
@@ -2335,7 +2335,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                                 Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         );
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             startActivityForResult(intent, SELECT_PIC_KITKAT);
                         } else {
                             startActivityForResult(intent, SELECT_PIC);
@@ -2682,7 +2682,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 // From API 24 the image is read through mUri, saved again as a file and
                 // compressed, and the compressed file is uploaded. The intermediate file is
                 // deleted once compression succeeds.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     time_address = PWUtils.getPhotoLocation(mCurrentPhotoPath, getApplicationContext(), "takePic");
                     path = mCurrentPhotoPath;
                     LogUtil.i(path + "///////////");
@@ -2738,7 +2738,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case REQUEST_VIDEO_CODE:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // On API 24 and above mCurrentVideoPath is rebuilt from the name
                     // createMediaFile stored. videoName names the same file, so the key under
                     // appfiles/reportItem/<reportItemID>/case/video/ and the local file share a

@@ -164,7 +164,7 @@ public class FuHeReportActivity extends BaseActivity {
      * and location setup never runs.
      */
     public void initAddress() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is made only when both location permissions are missing. Holding either
             // one starts the map location straight away. The request code is 5.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(
@@ -268,7 +268,7 @@ public class FuHeReportActivity extends BaseActivity {
         // dir_pic and dir_picture are set only when storage permission is already granted, or when
         // the API level is below 23. A grant that comes back from the request below does not set
         // them here; the picker sets them on first use instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -1313,7 +1313,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                             // Both branches send the same ACTION_PICK intent. Only the request
                             // code differs, which chooses how onActivityResult resolves the picked
                             // URI.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 startActivityForResult(innerIntent, SELECT_PIC_KITKAT);
                             } else {
                                 startActivityForResult(innerIntent, SELECT_PIC);
@@ -1323,7 +1323,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                     } else {
                         Intent innerIntent;
                         innerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             startActivityForResult(innerIntent, SELECT_PIC_KITKAT);
                         } else {
                             startActivityForResult(innerIntent, SELECT_PIC);
@@ -1348,7 +1348,7 @@ public class FuHeUpdateActivity extends BaseActivity {
     String path = "";
 
     public void photo() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String imageName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
             String path = getFilesDir() + File.separator + "images" + File.separator;//内部存储空间
             File file = new File(path, imageName);

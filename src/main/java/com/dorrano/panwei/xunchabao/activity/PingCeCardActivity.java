@@ -650,9 +650,7 @@ public class PingCeCardActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Same value as KeyEvent.KEYCODE_BACK.
-        int KEYCODE_BACK = 4;
-        if (keyCode == KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (flag == 1 || flag == 2) {
                 if (pingCeTaskList.size() > 0) {
                     pingCeTask = pingCeTaskList.get(0);

@@ -447,7 +447,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             // On API 23 and later the folders are created here only if write access is already
             // granted. Otherwise they are created in onRequestPermissionsResult under request code
             // 1, with a new timestamp.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -803,7 +803,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         // On API 24 and later the capture target is a content URI from FileProvider. Below that it
         // is a plain file URI. Either way the file sits at the storage root, named by a dashless
         // UUID.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String fileBase = Environment.getExternalStorageDirectory() + File.separator;
             String fileName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
             File imageFile = new File(fileBase, fileName);
@@ -839,7 +839,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             case RESULT_OK:
                 switch (requestCode) {
                     case TAKE_PICTURE:
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             path = mCurrentPhotoPath;
                             int degree = PWUtils.readPictureDegree(path);
                             time_address = PWUtils.getPhotoLocation(path, getApplicationContext(), "takePic");
@@ -956,7 +956,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                         LogUtil.i(info.data);
 
                         if (isSuccess) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 videoList.add(Environment.getExternalStorageDirectory() + "/" + dir_video + "/" + fileName);
                                 saveVideoData();
                             } else {
@@ -1044,7 +1044,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                         }
                         break;
                     case REQUEST_VIDEO_CODE:
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The file name comes from the preference written by createMediaFile.
                             // The database row and the remote path below use the same name.
                             videoList.add(Environment.getExternalStorageDirectory() + "/" + dir_video + "/" + SharePreferenceUtils.getInstance(getApplicationContext()).getTempVideoPath());
@@ -1099,7 +1099,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         File file = createMediaFile(type);
                         // On API 24 and later the camera app receives a content URI from
@@ -1136,7 +1136,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     File file = createMediaFile(type);
                     mUri = FileProvider.getUriForFile(PingCeReportActivity.this, "com.dorrano.panwei.xunchabao.MyApplication", file);
@@ -1431,7 +1431,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.img_luyin:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -2194,7 +2194,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
 
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
@@ -2210,7 +2210,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             });
             bt2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 4);
@@ -2265,7 +2265,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
 
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
@@ -2281,7 +2281,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             });
             bt2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -407,7 +407,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         if (dirPicture != null && !dirPicture.equals("")) {
             // On API 23 and above, the directory fields are assigned only once storage access is
             // granted, either here or in onRequestPermissionsResult case 1.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //先判断有没有存储权限
                 int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -820,7 +820,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int camera = checkSelfPermission(Manifest.permission.CAMERA);
                         if (camera != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -845,7 +845,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             bt2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (permission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -916,7 +916,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int camera = checkSelfPermission(Manifest.permission.CAMERA);
                         if (camera != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -942,7 +942,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             bt2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -984,7 +984,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
 
     public void photo() {
         boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             hasBigSDCard = true;
         }
         if (hasBigSDCard) {
@@ -1021,7 +1021,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     path = mCurrentPhotoPath;
                     int degree = PWUtils.readPictureDegree(path);
                     time_address = PWUtils.getPhotoLocation(path, getApplicationContext(), "takePic");
@@ -1130,7 +1130,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 if (b){
                     String Aliyunpath = "appfiles/reportItem/" + newRepotItemID + "/case/video/" + name;
                     VideoInfo_pingce video_pingce = new VideoInfo_pingce();
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         videoList.add(Environment.getExternalStorageDirectory() + "/" + this.dir_video + "/" +name);
                         saveVideoData();
                         video_pingce.setLocalPath(Environment.getExternalStorageDirectory() + "/" + this.dir_video + "/" +name);
@@ -1213,7 +1213,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 }
                 break;
             case REQUEST_VIDEO_CODE:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The file name comes from preferences, where createMediaFile stored it before
                     // the camera was launched.
                     videoList.add(Environment.getExternalStorageDirectory() + "/" + this.dir_video + "/" + SharePreferenceUtils.getInstance(getApplicationContext()).getTempVideoPath());
@@ -1285,7 +1285,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
      * onRequestPermissionsResult, so after granting, the user has to tap again.
      */
     private void recordVideo(int type) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先判断有没有相机权限
             int permission = checkSelfPermission(Manifest.permission.CAMERA);
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -1302,7 +1302,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             } else {
                 //有打开相机权限
                 boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     hasBigSDCard = true;
                 }
 
@@ -1344,7 +1344,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         } else {
             boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
             int currentapiVersion = Build.VERSION.SDK_INT;
-            if (currentapiVersion >= 24) {
+            if (currentapiVersion >= Build.VERSION_CODES.N) {
                 hasBigSDCard = true;
             }
 
@@ -1735,7 +1735,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             case R.id.img_luyin:
                 // Storage is checked before recording permission. Granting through request code 1
                 // runs case 1, which assigns fresh directory fields with a new timestamp.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //先判断有没有存储权限
                     int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission != PackageManager.PERMISSION_GRANTED) {

@@ -450,7 +450,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
         }
 
         //检查存储权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The folder fields are set here only if storage permission is already granted.
             // Otherwise they stay null until onRequestPermissionsResult receives request code 1.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -637,7 +637,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
         // On 23 and later without write permission, the folders are not set up here.
         // onRequestPermissionsResult does it once the user grants, and the dir_* fields stay null
         // until then.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_SELECT_IMG);
             } else {
@@ -842,7 +842,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
      * 拍照
      */
     public void photo() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //设置保存路径
             String imagePath = Environment.getExternalStorageDirectory() + java.io.File.separator;
             // A UUID without dashes is 32 hex characters, followed by ".jpg".
@@ -912,7 +912,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 break;
             }
             case REQUEST_VIDEO_CODE: {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // From 24 on, mCurrentVideoPath was taken from a content Uri and is not a file
                     // path. The real file is rebuilt from dir_video and the name that
                     // createMediaFile stored in preferences.
@@ -974,7 +974,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 break;
             case TAKE_PHOTO:
                 //获取到拍摄的图片
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     int degree = PWUtils.readPictureDegree(path = mCurrentPhotoPath);
                     String fileSrc = path;
@@ -1100,14 +1100,14 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
      * 录视频
      */
     final void recordVideo(int randomNum) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 3 has no branch in onRequestPermissionsResult, so after granting the
             // user has to tap again.
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //申请相机权限
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // create a file to save the video
                     try {
                         mUri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", createMediaFile(randomNum));
@@ -1146,7 +1146,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
             }
 
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // create a file to save the video
                 try {
                     mUri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", createMediaFile(randomNum));
@@ -1996,7 +1996,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PingCeReportRecordUpdateActivity.this.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //申请相机权限
                             ActivityCompat.requestPermissions(PingCeReportRecordUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
@@ -2014,7 +2014,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
             bt2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PingCeReportRecordUpdateActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             //申请存储权限
                             ActivityCompat.requestPermissions(PingCeReportRecordUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -2075,7 +2075,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PingCeReportRecordUpdateActivity.this.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //申请相机权限
                             ActivityCompat.requestPermissions(PingCeReportRecordUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
@@ -2093,7 +2093,7 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
             bt2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PingCeReportRecordUpdateActivity.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Code 4 has no branch in onRequestPermissionsResult, so the user taps
                             // again after granting. It equals SELECT_PIC_KITKAT, but permission

@@ -348,7 +348,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                     // From API 23 only the write permission is checked. If it is missing, the
                     // folders are created in onRequestPermissionsResult under request code 1
                     // instead of here.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
@@ -599,7 +599,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
     }
 
     public void photo() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String dir = Environment.getExternalStorageDirectory() + File.separator;
             // 保存的文件名
             String fileName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
@@ -641,7 +641,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
 
             case TAKE_PICTURE://拍照
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int degree = PWUtils.readPictureDegree(path = mCurrentPhotoPath);
                     time_address = PWUtils.getPhotoLocation(path, getApplicationContext(), "takePic");
                     Bitmap bitmap = PWUtils.getBitmapFromUri(mUri, PingCeReportUpdateActivity.this);
@@ -805,7 +805,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 break;
 
             case REQUEST_VIDEO_CODE://录制视频
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The file name was saved in preferences by createMediaFile when the capture
                     // started. It is read back here to rebuild the path, so only one capture can
                     // be pending at a time.
@@ -875,7 +875,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 // only on the next tap once the camera is allowed.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         File f = createMediaFile(type);
                         Uri uri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", f);
@@ -912,7 +912,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     File f = createMediaFile(type);
                     Uri uri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", f);
@@ -1121,7 +1121,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.img_luyin:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -1759,7 +1759,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             bt1.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // This request uses code 3, which onRequestPermissionsResult does not
                             // act on, so the camera opens on the next tap.
@@ -1778,7 +1778,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             });
             bt2.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 4);
                         } else {

@@ -456,8 +456,7 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //是返回键
-        if(keyCode == 4) {
-            // keyCode 4 is KeyEvent.KEYCODE_BACK.
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(getApplicationContext(), PingCeWaitCheckActivity.class);
             this.startActivity(intent);
             finish();

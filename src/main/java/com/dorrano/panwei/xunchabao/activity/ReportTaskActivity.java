@@ -193,7 +193,7 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
         dir_pic = dir_case + "/pic";
         dir_audio = dir_case + "/audio";
         dir_video = dir_case + "/video";
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             createDirs();
@@ -266,9 +266,9 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
         mImgLuyin.setOnClickListener(v -> {
             // Storage is asked for before the microphone; a grant does not start recording, so the
             // user taps again.
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-            } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             } else {
                 recordAudio();
@@ -754,7 +754,7 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
     private void photo() {
         File imageFile = new File(Environment.getExternalStorageDirectory(), UUID.randomUUID().toString().replaceAll("-", "") + ".jpg");
         mCurrentPhotoPath = imageFile.getAbsolutePath();
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", imageFile) : Uri.fromFile(imageFile);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", imageFile) : Uri.fromFile(imageFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, TAKE_PICTURE);
@@ -766,7 +766,7 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
     private void recordVideo() {
         File media = new File(sdPath(dir_video), UUID.randomUUID().toString().replaceAll("-", "") + "_" + tempposition + ".mp4");
         mCurrentVideoPath = media.getAbsolutePath();
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", media) : Uri.fromFile(media);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", media) : Uri.fromFile(media);
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -1120,7 +1120,7 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
             update();
 
             view.findViewById(R.id.item_popupwindows_camera).setOnClickListener(v -> {
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ReportTaskActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
                 } else {
                     if (video) {
@@ -1132,7 +1132,7 @@ public class ReportTaskActivity extends AppCompatActivity implements View.OnClic
                 }
             });
             view.findViewById(R.id.item_popupwindows_Photo).setOnClickListener(v -> {
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ReportTaskActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
                 } else if (video) {
                     List<PWUtils.VideoInfo> videoInfos = PWUtils.initVideoData(getApplicationContext());

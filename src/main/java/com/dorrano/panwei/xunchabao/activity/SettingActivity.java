@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity{
             case R.id.layout_clear_image:
                 // API 23 is Android 6.0, where storage permissions are granted at runtime; below
                 // it they are granted at install, so the folder is deleted directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Request code 1 must match the image-cleanup case in
                     // onRequestPermissionsResult.
                     int REQUEST_CODE_CONTACT = 1;

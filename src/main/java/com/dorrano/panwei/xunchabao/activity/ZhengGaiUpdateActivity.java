@@ -268,7 +268,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
         // missing, nothing is shown and no slots are built.
         reportItemInfo = (ReportItemInfo) getIntent().getSerializableExtra("reportItem");
         rectificationStatu = getIntent().getStringExtra("rectificationStatu");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //验证是否许可权限
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
@@ -636,7 +636,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             // 设置按钮监听
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //验证是否许可权限
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 3 asks for storage and camera. The photo is not taken
@@ -659,7 +659,7 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             });
             bt2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //验证是否许可权限
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 4 asks for the same three permissions, but only read

@@ -451,7 +451,7 @@ public class PingCeWaitAdapter extends BaseAdapter {
         // permissions are missing. Either one being granted starts the map location with a
         // throwaway TextView. The request is not awaited, and the report below is built straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
                     .PERMISSION_GRANTED &&
                     context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) !=
@@ -865,7 +865,7 @@ public class PingCeWaitAdapter extends BaseAdapter {
         conf.setMaxConcurrentRequest(1);
         conf.setMaxErrorRetry(2);
         // Devices on API 23 and above reach the endpoint over https. Older ones use http.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         } else {
             oss = new OSSClient(context, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
@@ -876,9 +876,9 @@ public class PingCeWaitAdapter extends BaseAdapter {
         intent.putExtra("bucketName", "diaochami-pic");
         intent.putExtra("url", Config.STS_SERVER_URL);
         intent.putExtra("endpoint", "https://oss-cn-beijing.aliyuncs.com");
-        // -1 is Activity.RESULT_OK. The bucket, token server and endpoint go back to whichever
-        // screen started the activity passed to the constructor.
-        activity.setResult(-1, intent);
+        // The bucket, token server and endpoint go back to whichever screen started the activity
+        // passed to the constructor.
+        activity.setResult(Activity.RESULT_OK, intent);
     }
 
 

@@ -40,7 +40,7 @@ public class AliyunUtils {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数。
 
         // API 23 and above uses https. Older versions connect over http.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }else{
             oss = new OSSClient(activity, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
@@ -76,7 +76,7 @@ public class AliyunUtils {
         conf.setMaxConcurrentRequest(1); // 最大并发请求数。
         conf.setMaxErrorRetry(2); // 失败后最大重试次数。
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }else{
             oss = new OSSClient(activity, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);

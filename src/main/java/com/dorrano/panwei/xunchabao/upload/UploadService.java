@@ -138,7 +138,7 @@ public class UploadService extends Service {
 		conf.setMaxConcurrentRequest(1); 				// 最大并发请求数
 		conf.setMaxErrorRetry(2); 						// 失败后最大重试次数
 		// oss为全局变量，endpoint是一个OSS区域地址
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
 		} else {
 			oss = new OSSClient(getApplicationContext(),"http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
@@ -698,7 +698,7 @@ public class UploadService extends Service {
 				// posted, so the queue does not move on from here.
 				case 900:
 					String objectKey1 = msg.getData().getString("objectkey");
-					Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+					Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 					try {
 						PingCeChildEntity first = HomeActivity.dbUtils.findFirst(Selector.from(PingCeChildEntity.class).where("ali_yasuobao_path", "=", objectKey1));
 						if (first != null) {
@@ -1151,7 +1151,7 @@ public class UploadService extends Service {
 	 */
 	private void uploadNewPingCeInfo(int i) {
         //先采集下位置
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// One of the two location permissions is enough. The request goes through activity and
 			// reports back to it with request code 5.
 			if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) !=
@@ -1472,7 +1472,7 @@ public class UploadService extends Service {
 
         @Override
         public void runImpl() {
-            if (mSelection.getUploadState() == 2) {
+            if (mSelection.getUploadState() == PhotoUpload.STATE_UPLOAD_WAITING) {
                 mSelection.setUploadState(3);
                 // 阿里云上传
                 if (mSelection.getType().equalsIgnoreCase("jiancha")) {

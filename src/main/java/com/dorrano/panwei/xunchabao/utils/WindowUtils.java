@@ -71,7 +71,7 @@ public class WindowUtils {
 
 		WindowManager.LayoutParams layoutParams = ((MyApplication)mContext.getApplicationContext()).getWindowParams();
 		// The window type depends on API level, with 26 as the split.
-		if (Build.VERSION.SDK_INT >= 26) {// android8.0增加适配
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// android8.0增加适配
 			layoutParams.type = 2038;
 		} else {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
