@@ -42,7 +42,7 @@ public class SlidingMenu extends FrameLayout {
 
     /** Moves the activity's content views into this container and puts it in their place. */
     public void attachToActivity(Activity activity, int slideStyle) {
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         while (parent.getChildCount() > 0) {
             View child = parent.getChildAt(0);
             ViewGroup.LayoutParams params = child.getLayoutParams();

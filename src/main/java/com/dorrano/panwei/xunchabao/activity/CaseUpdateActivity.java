@@ -1071,17 +1071,17 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
      */
     private void initView() {
 
-        mTvImage = (TextView) findViewById(R.id.tv_image);
-        mImageLayout = (LinearLayout) findViewById(R.id.image_layout);
+        mTvImage = findViewById(R.id.tv_image);
+        mImageLayout = findViewById(R.id.image_layout);
         isNeedPicture = SharePreferenceUtils.getInstance(getApplicationContext()).getJianCha_temp_picture_congig();
         isNeedRadio = SharePreferenceUtils.getInstance(getApplicationContext()).getJianCha_temp_audio_congig();
         isNeedVideo = SharePreferenceUtils.getInstance(getApplicationContext()).getJianCha_temp_video_congig();
 
-        mTvVideo = (TextView) findViewById(R.id.tv_video);
-        mVideoLayout = (LinearLayout) findViewById(R.id.video_layout);
+        mTvVideo = findViewById(R.id.tv_video);
+        mVideoLayout = findViewById(R.id.video_layout);
 
-        mTvAudio = (TextView) findViewById(R.id.tv_audio);
-        mAudioLayout = (RelativeLayout) findViewById(R.id.audio_layout);
+        mTvAudio = findViewById(R.id.tv_audio);
+        mAudioLayout = findViewById(R.id.audio_layout);
 
         //如果是0则不显示图片
         if (isNeedPicture == 0) {
@@ -1152,13 +1152,13 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
         }
 
 
-        mBack = (ImageView) findViewById(R.id.back);
+        mBack = findViewById(R.id.back);
         // The back arrow only finishes; the player is released by onPause, which follows.
         mBack.setOnClickListener((v) -> {
             finish();
         });
-        mCaseid = (TextView) findViewById(R.id.caseid);
-        mAreaName = (TextView) findViewById(R.id.areaName);
+        mCaseid = findViewById(R.id.caseid);
+        mAreaName = findViewById(R.id.areaName);
         mAreaName.setMovementMethod(ScrollingMovementMethod.getInstance());
         // While a finger is down or moving, the parent may not take over the gesture, so this text
         // scrolls instead of the page. Returning false leaves the event to the text view's own
@@ -1175,7 +1175,7 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             }
             return false;
         });
-        mDataIndexName = (TextView) findViewById(R.id.dataIndexName);
+        mDataIndexName = findViewById(R.id.dataIndexName);
         mDataIndexName.setMovementMethod(ScrollingMovementMethod.getInstance());
         mDataIndexName.setOnTouchListener((v, e) -> {
             if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1189,22 +1189,22 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             }
             return false;
         });
-        mLayoutAreaName = (RelativeLayout) findViewById(R.id.layout_areaName);
+        mLayoutAreaName = findViewById(R.id.layout_areaName);
         mLayoutAreaName.setOnClickListener((v) -> {
             //弹出选择对话框
             showSelectDialog1();
 
         });
-        mLayoutDataIndexName = (RelativeLayout) findViewById(R.id.layout_dataIndexName);
+        mLayoutDataIndexName = findViewById(R.id.layout_dataIndexName);
         mLayoutDataIndexName.setOnClickListener((v) -> {
             //弹出选择对话框
             showSelectDialog();
 
         });
-        mLayoutDetialAddress = (RelativeLayout) findViewById(R.id.layout_detial_address);
-        mAddress = (TextView) findViewById(R.id.address);
-        mAddresss = (EditText) findViewById(R.id.addresss);
-        mZidingyiti = (TextView) findViewById(R.id.zidingyiti);
+        mLayoutDetialAddress = findViewById(R.id.layout_detial_address);
+        mAddress = findViewById(R.id.address);
+        mAddresss = findViewById(R.id.addresss);
+        mZidingyiti = findViewById(R.id.zidingyiti);
         mAddresss.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1231,10 +1231,10 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        mLayoutContainer = (LinearLayout) findViewById(R.id.layout_container);
+        mLayoutContainer = findViewById(R.id.layout_container);
 
-        mItemGridaImage5 = (ImageView) findViewById(R.id.item_grida_image5);
-        mItemGridaDelete5 = (ImageView) findViewById(R.id.item_grida_delete5);
+        mItemGridaImage5 = findViewById(R.id.item_grida_image5);
+        mItemGridaDelete5 = findViewById(R.id.item_grida_delete5);
         // Video slot 1 uses the views numbered 5; slots 2, 3 and 4 use 6, 7 and 8 in the same way.
         mItemGridaDelete5.setOnClickListener((v) -> {
             deletePicOrAudio(1, "video");
@@ -1253,10 +1253,10 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 new PopupWindows_video(CaseUpdateActivity.this, mItemGridaImage5);
             }
         });
-        mBofang5 = (ImageView) findViewById(R.id.bofang5);
+        mBofang5 = findViewById(R.id.bofang5);
 
-        mItemGridaImage6 = (ImageView) findViewById(R.id.item_grida_image6);
-        mItemGridaDelete6 = (ImageView) findViewById(R.id.item_grida_delete6);
+        mItemGridaImage6 = findViewById(R.id.item_grida_image6);
+        mItemGridaDelete6 = findViewById(R.id.item_grida_delete6);
         mItemGridaDelete6.setOnClickListener((v) -> {
             deletePicOrAudio(2, "video");
         });
@@ -1273,10 +1273,10 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 new PopupWindows_video(CaseUpdateActivity.this, mItemGridaImage6);
             }
         });
-        mBofang6 = (ImageView) findViewById(R.id.bofang6);
+        mBofang6 = findViewById(R.id.bofang6);
 
-        mItemGridaImage7 = (ImageView) findViewById(R.id.item_grida_image7);
-        mItemGridaDelete7 = (ImageView) findViewById(R.id.item_grida_delete7);
+        mItemGridaImage7 = findViewById(R.id.item_grida_image7);
+        mItemGridaDelete7 = findViewById(R.id.item_grida_delete7);
         mItemGridaDelete7.setOnClickListener((v) -> {
             deletePicOrAudio(3, "video");
         });
@@ -1293,10 +1293,10 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 new PopupWindows_video(CaseUpdateActivity.this, mItemGridaImage7);
             }
         });
-        mBofang7 = (ImageView) findViewById(R.id.bofang7);
+        mBofang7 = findViewById(R.id.bofang7);
 
-        mItemGridaImage8 = (ImageView) findViewById(R.id.item_grida_image8);
-        mItemGridaDelete8 = (ImageView) findViewById(R.id.item_grida_delete8);
+        mItemGridaImage8 = findViewById(R.id.item_grida_image8);
+        mItemGridaDelete8 = findViewById(R.id.item_grida_delete8);
         mItemGridaDelete8.setOnClickListener((v) -> {
             deletePicOrAudio(4, "video");
         });
@@ -1313,11 +1313,11 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 new PopupWindows_video(CaseUpdateActivity.this, mItemGridaImage8);
             }
         });
-        mBofang8 = (ImageView) findViewById(R.id.bofang8);
+        mBofang8 = findViewById(R.id.bofang8);
 
-        mLlContainer = (LinearLayout) findViewById(R.id.ll__container);
-        mListview = (RecyclerView) findViewById(R.id.listview);
-        mDescription = (EditText) findViewById(R.id.description);
+        mLlContainer = findViewById(R.id.ll__container);
+        mListview = findViewById(R.id.listview);
+        mDescription = findViewById(R.id.description);
         mDescription.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1342,8 +1342,8 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        layout_container = (LinearLayout) findViewById(R.id.layout_container);
-        update = (Button) findViewById(R.id.update);
+        layout_container = findViewById(R.id.layout_container);
+        update = findViewById(R.id.update);
         update.setOnClickListener((v) -> {
             // map stays null until a field, area or index changes. With nothing changed and no
             // attribute chosen, the screen leaves without a request.
@@ -1448,9 +1448,9 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             MyApplication.acache.remove(projectID);
         });
 
-        mText = (TextView) findViewById(R.id.text);
-        mTime = (TextView) findViewById(R.id.time);
-        mImgLuyin = (ImageView) findViewById(R.id.img_luyin);
+        mText = findViewById(R.id.text);
+        mTime = findViewById(R.id.time);
+        mImgLuyin = findViewById(R.id.img_luyin);
         mImgLuyin.setOnClickListener((v) -> {
             // Storage permission is checked before the microphone; request codes 1 and 2 pick the
             // messages in onRequestPermissionsResult. A grant does not start recording, so the
@@ -1715,9 +1715,9 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             //刷新状态
             update();
 
-            Button btnCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button btnPhoto = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button btnCancle = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button btnCamera = view.findViewById(R.id.item_popupwindows_camera);
+            Button btnPhoto = view.findViewById(R.id.item_popupwindows_Photo);
+            Button btnCancle = view.findViewById(R.id.item_popupwindows_cancel);
 
             //点击拍摄按钮之后
             btnCamera.setOnClickListener(new View.OnClickListener() {
@@ -2278,9 +2278,9 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
             //刷新状态
             update();
 
-            Button btnCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button btnPhoto = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button btnCancle = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button btnCamera = view.findViewById(R.id.item_popupwindows_camera);
+            Button btnPhoto = view.findViewById(R.id.item_popupwindows_Photo);
+            Button btnCancle = view.findViewById(R.id.item_popupwindows_cancel);
 
             //点击拍照按钮之后
             btnCamera.setOnClickListener(new View.OnClickListener() {

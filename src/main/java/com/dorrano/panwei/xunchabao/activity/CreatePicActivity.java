@@ -88,12 +88,12 @@ public class CreatePicActivity extends AppCompatActivity {
                 .setCancelOutside(false)
                 .create();
 
-        listView = (MyListview) findViewById(R.id.listview);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        save = ((Button) findViewById(R.id.save));
-        projectName = ((TextView) findViewById(R.id.projectName));
-        quyuName = ((TextView) findViewById(R.id.quyuName));
-        address = ((TextView) findViewById(R.id.address));
+        listView = findViewById(R.id.listview);
+        scrollView = findViewById(R.id.scrollView);
+        save = findViewById(R.id.save);
+        projectName = findViewById(R.id.projectName);
+        quyuName = findViewById(R.id.quyuName);
+        address = findViewById(R.id.address);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

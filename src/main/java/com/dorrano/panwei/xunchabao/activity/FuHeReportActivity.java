@@ -151,7 +151,7 @@ public class FuHeReportActivity extends BaseActivity {
                 .setMessage("加载中...")
                 .setCancelable(true)
                 .setCancelOutside(false).create();
-        mMyGridView = (MyGridView) findViewById(R.id.gridView);
+        mMyGridView = findViewById(R.id.gridView);
         initView();
         mService = AliyunUtils.initAliyun(this);
         // Defers initAddress to the handler, which passes it to ThreadUtil by reflection.
@@ -746,7 +746,7 @@ public class FuHeReportActivity extends BaseActivity {
         popup.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popup.showAtLocation(source, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         CustomizeListAdapter customizeListAdapter = new CustomizeListAdapter(strArray, FuHeReportActivity.this.getApplicationContext());
         listView.setAdapter(customizeListAdapter);
         //设置ListView中Item事件，即点击选项自动填充到输入框中并隐藏弹窗
@@ -788,9 +788,9 @@ public class FuHeReportActivity extends BaseActivity {
         popup.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popup.showAtLocation(source, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        ImageView cancle = (ImageView) view.findViewById(R.id.cancle);
-        TextView finish = (TextView) view.findViewById(R.id.finish);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ImageView cancle = view.findViewById(R.id.cancle);
+        TextView finish = view.findViewById(R.id.finish);
+        ListView listView = view.findViewById(R.id.listview);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

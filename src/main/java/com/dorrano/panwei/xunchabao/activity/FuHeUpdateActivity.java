@@ -866,8 +866,8 @@ public class FuHeUpdateActivity extends BaseActivity {
         ViewGroup contentView = activity.findViewById(android.R.id.content);
         View targetView = contentView.getChildAt(0);
         View inflate = View.inflate(activity, R.layout.customize_list, null);
-        int width = (int) activity.getResources().getDisplayMetrics().widthPixels;
-        int height = (int) activity.getResources().getDisplayMetrics().heightPixels;
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
         // The popup covers the whole screen. 0x30000000 is black at alpha 0x30 (48 of 255), about
         // 19 % opacity.
         final PopupWindow window = new PopupWindow(inflate, width, height);
@@ -1012,8 +1012,8 @@ public class FuHeUpdateActivity extends BaseActivity {
         ViewGroup contentView = findViewById(android.R.id.content);
         View targetView = contentView.getChildAt(0);
         View inflate = View.inflate(this, R.layout.customize_list, null);
-        int width = (int) getResources().getDisplayMetrics().widthPixels;
-        int height = (int) getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         final PopupWindow window = new PopupWindow(inflate, width, height);
         window.setFocusable(true);
         window.setOutsideTouchable(false);
@@ -1047,8 +1047,8 @@ public class FuHeUpdateActivity extends BaseActivity {
         ViewGroup contentView = findViewById(android.R.id.content);
         View targetView = contentView.getChildAt(0);
         View inflate = View.inflate(this, R.layout.customize_list2, null);
-        int width = (int) getResources().getDisplayMetrics().widthPixels;
-        int height = (int) getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         final PopupWindow window = new PopupWindow(inflate, width, height);
         window.setFocusable(true);
         window.setOutsideTouchable(false);

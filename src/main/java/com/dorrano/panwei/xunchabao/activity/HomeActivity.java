@@ -159,22 +159,22 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 .setCancelable(true)
                 .setCancelOutside(false)
                 .create();
-        mMine = (ImageView) findViewById(R.id.mine);
-        refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mMine = findViewById(R.id.mine);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(() -> {
             refreshView();
         });
         mMine.setOnClickListener(this);
-        radioGroup = (RadioGroup) findViewById(R.id.layout2);
-        frameLayout = (FrameLayout) findViewById(R.id.fl_content);
-        frameLayout2 = (FrameLayout) findViewById(R.id.fl_content2);
-        refreshView = (ImageView) findViewById(R.id.refresh_view);
+        radioGroup = findViewById(R.id.layout2);
+        frameLayout = findViewById(R.id.fl_content);
+        frameLayout2 = findViewById(R.id.fl_content2);
+        refreshView = findViewById(R.id.refresh_view);
         refreshView.setOnClickListener(this);
-        mSaoma = (ImageView) findViewById(R.id.saoma);
+        mSaoma = findViewById(R.id.saoma);
         mSaoma.setOnClickListener(this);
-        mMessage = (NumImageView) findViewById(R.id.message);
+        mMessage = findViewById(R.id.message);
         mMessage.setOnClickListener(this);
-        mShangchuan = (NumImageView) findViewById(R.id.shuangchuan);
+        mShangchuan = findViewById(R.id.shuangchuan);
         mShangchuan.setOnClickListener(this);
         initDbUtils();
         getUpdateTaskNum();
@@ -561,23 +561,23 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         menu.setBehindWidth((int) (width * 0.75)); //设置SlidingMenu菜单的宽度
 
         //界面的点击事件
-        TextView jiancha = (TextView) this.findViewById(R.id.jiancha);
+        TextView jiancha = this.findViewById(R.id.jiancha);
         jiancha.setOnClickListener(this);
-        TextView name = (TextView) findViewById(R.id.name);
+        TextView name = findViewById(R.id.name);
         name.setText(SharePreferenceUtils.getInstance(context).getUserChineseName());
-        TextView phone = (TextView) findViewById(R.id.phone);
+        TextView phone = findViewById(R.id.phone);
         // The phone line shows the stored user name, the same value that prefixes the database
         // file name.
         phone.setText(SharePreferenceUtils.getInstance(context).getUserName());
-        CircleImageViewUtil img = (CircleImageViewUtil) findViewById(R.id.touxiang);
+        CircleImageViewUtil img = findViewById(R.id.touxiang);
         img.setOnClickListener(this);
-        TextView zhenggai = (TextView) this.findViewById(R.id.zhenggai);
+        TextView zhenggai = this.findViewById(R.id.zhenggai);
         zhenggai.setOnClickListener(this);
-        TextView fuhe = (TextView) this.findViewById(R.id.fuhe);
+        TextView fuhe = this.findViewById(R.id.fuhe);
         fuhe.setOnClickListener(this);
-        TextView pingce = (TextView) this.findViewById(R.id.pingce);
+        TextView pingce = this.findViewById(R.id.pingce);
         pingce.setOnClickListener(this);
-        LinearLayout setting = (LinearLayout) this.findViewById(R.id.layout5);
+        LinearLayout setting = this.findViewById(R.id.layout5);
         setting.setOnClickListener(this);
 
     }
@@ -1223,10 +1223,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mRadio1 = (RadioButton) findViewById(R.id.radio1);
-        mRadio2 = (RadioButton) findViewById(R.id.radio2);
-        mRadio3 = (RadioButton) findViewById(R.id.radio3);
-        mRadio4 = (RadioButton) findViewById(R.id.radio4);
+        mRadio1 = findViewById(R.id.radio1);
+        mRadio2 = findViewById(R.id.radio2);
+        mRadio3 = findViewById(R.id.radio3);
+        mRadio4 = findViewById(R.id.radio4);
     }
 
     private long exitTime = 0;

@@ -721,9 +721,9 @@ public class PingCeInfoUpdateActivity extends AppCompatActivity {
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            final Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+            final Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

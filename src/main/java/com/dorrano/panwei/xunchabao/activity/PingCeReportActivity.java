@@ -1189,8 +1189,8 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         ColorDrawable dw = new ColorDrawable(0x30000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView customize_listview = (ListView) customizeListView.findViewById(R.id.listview);
-        TextView content = (TextView) customizeListView.findViewById(R.id.content);
+        ListView customize_listview = customizeListView.findViewById(R.id.listview);
+        TextView content = customizeListView.findViewById(R.id.content);
         // List positions match indexes in z_data, so the tapped position picks the option text
         // directly.
         customize_listview.setAdapter(new CustomizeListAdapter(z_data, getApplicationContext()));
@@ -1227,8 +1227,8 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         ColorDrawable dw = new ColorDrawable(0x30000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView customize_listview = (ListView) customizeListView.findViewById(R.id.listview);
-        TextView content = (TextView) customizeListView.findViewById(R.id.content);
+        ListView customize_listview = customizeListView.findViewById(R.id.listview);
+        TextView content = customizeListView.findViewById(R.id.content);
         customize_listview.setAdapter(new CustomizeListAdapter(name, getApplicationContext()));
         customize_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1264,9 +1264,9 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         popWindow.setBackgroundDrawable(dw);
         popWindow.showAtLocation(view2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        ImageView cancel = (ImageView) pop_view2.findViewById(R.id.cancle);
-        TextView finish = (TextView) pop_view2.findViewById(R.id.finish);
-        final ListView listView2 = (ListView) pop_view2.findViewById(R.id.listview);
+        ImageView cancel = pop_view2.findViewById(R.id.cancle);
+        TextView finish = pop_view2.findViewById(R.id.finish);
+        final ListView listView2 = pop_view2.findViewById(R.id.listview);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1672,7 +1672,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
      */
     private void showMyStyle() {
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog, null);
-        final EditText et_callPath = (EditText) view.findViewById(R.id.et_callPath);
+        final EditText et_callPath = view.findViewById(R.id.et_callPath);
         builder = new AlertDialog.Builder(this).setView(view).setTitle("设置通话录音目录")//
                 .setIcon(R.mipmap.ic_launcher)//
                 .setPositiveButton("保存", new DialogInterface.OnClickListener() {
@@ -2188,9 +2188,9 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             setContentView(view);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+            Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
 
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -2259,9 +2259,9 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             setContentView(view);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+            Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
 
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -812,11 +812,11 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -908,11 +908,11 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1390,7 +1390,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
      * since it is focusable, on the back key.
      */
     private void showPopwindow(String[] arr, TextView textView, String type) {
-        ViewGroup contentView = (ViewGroup) PingCeReportActivity2.this.findViewById(android.R.id.content);
+        ViewGroup contentView = PingCeReportActivity2.this.findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
         View inflate = View.inflate(PingCeReportActivity2.this, R.layout.customize_list, null);
         int width = PingCeReportActivity2.this.getResources().getDisplayMetrics().widthPixels;
@@ -1401,8 +1401,8 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         //为PopupWindow设置半透明背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView listview = (ListView) inflate.findViewById(R.id.listview);
-        TextView content = (TextView) inflate.findViewById(R.id.content);
+        ListView listview = inflate.findViewById(R.id.listview);
+        TextView content = inflate.findViewById(R.id.content);
         CustomizeListAdapter customizeListAdapter = new CustomizeListAdapter(arr, getApplicationContext());
         listview.setAdapter(customizeListAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1421,7 +1421,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
      * unticked each time this opens, so earlier choices are not shown ticked.
      */
     private void showPopwindow2(String[] arr, TextView textView) {
-        ViewGroup contentView = (ViewGroup) PingCeReportActivity2.this.findViewById(android.R.id.content);
+        ViewGroup contentView = PingCeReportActivity2.this.findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
         View inflate = View.inflate(PingCeReportActivity2.this, R.layout.customize_list2, null);
         int width = PingCeReportActivity2.this.getResources().getDisplayMetrics().widthPixels;
@@ -1432,9 +1432,9 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         //为PopupWindow设置半透明背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ImageView cancel = (ImageView) inflate.findViewById(R.id.cancle);
-        TextView finish = (TextView) inflate.findViewById(R.id.finish);
-        ListView listview = (ListView) inflate.findViewById(R.id.listview);
+        ImageView cancel = inflate.findViewById(R.id.cancle);
+        TextView finish = inflate.findViewById(R.id.finish);
+        ListView listview = inflate.findViewById(R.id.listview);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1224,7 +1224,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
      */
     //单选
     private void showPopwindow(final String[] strArray, final TextView tv_range) {
-        ViewGroup content = (ViewGroup) this.findViewById(android.R.id.content);
+        ViewGroup content = this.findViewById(android.R.id.content);
         View view = content.getChildAt(0);
         View contentView = View.inflate(PingCeReportActivity3.this, R.layout.customize_list, null);
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -1236,8 +1236,8 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        final ListView listView = (ListView) contentView.findViewById(R.id.listview);
-        final TextView tv_content = (TextView) contentView.findViewById(R.id.content);
+        final ListView listView = contentView.findViewById(R.id.listview);
+        final TextView tv_content = contentView.findViewById(R.id.content);
         listView.setAdapter(new CustomizeListAdapter(strArray, getApplicationContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1251,7 +1251,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
 
     //设置场景题
     private void showPopwindow3(final String[] strArray, final String[] codes, final TextView tv_range) {
-        ViewGroup content = (ViewGroup) this.findViewById(android.R.id.content);
+        ViewGroup content = this.findViewById(android.R.id.content);
         View view = content.getChildAt(0);
         View contentView = View.inflate(PingCeReportActivity3.this, R.layout.customize_list, null);
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -1263,8 +1263,8 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        final ListView listView = (ListView) contentView.findViewById(R.id.listview);
-        final TextView tv_content = (TextView) contentView.findViewById(R.id.content);
+        final ListView listView = contentView.findViewById(R.id.listview);
+        final TextView tv_content = contentView.findViewById(R.id.content);
         listView.setAdapter(new CustomizeListAdapter(strArray, getApplicationContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1280,7 +1280,7 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
 
     //多选
     private void showPopwindow2(String[] strArray, final TextView tv_range) {
-        ViewGroup content = (ViewGroup) this.findViewById(android.R.id.content);
+        ViewGroup content = this.findViewById(android.R.id.content);
         View view = content.getChildAt(0);
         View contentView = View.inflate(PingCeReportActivity3.this, R.layout.customize_list2, null);
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -1290,9 +1290,9 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ImageView cancle = (ImageView) contentView.findViewById(R.id.cancle);
-        TextView finish = (TextView) contentView.findViewById(R.id.finish);
-        final ListView listView = (ListView) contentView.findViewById(R.id.listview);
+        ImageView cancle = contentView.findViewById(R.id.cancle);
+        TextView finish = contentView.findViewById(R.id.finish);
+        final ListView listView = contentView.findViewById(R.id.listview);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2273,11 +2273,11 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -2352,11 +2352,11 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

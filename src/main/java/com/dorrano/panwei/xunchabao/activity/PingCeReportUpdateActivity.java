@@ -518,7 +518,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
     //    场景题选择
     private void showPopwindow3(String[] arr, String[] arr2, TextView changjingwentidaan) {
 
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
 
         View view = View.inflate(this, R.layout.customize_list, null);
@@ -532,8 +532,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView s_shisuan_listview = (ListView) view.findViewById(R.id.listview);
-        TextView content = (TextView) view.findViewById(R.id.content);
+        ListView s_shisuan_listview = view.findViewById(R.id.listview);
+        TextView content = view.findViewById(R.id.content);
         CustomizeListAdapter adapter = new CustomizeListAdapter(arr, getApplicationContext());
         s_shisuan_listview.setAdapter(adapter);
         s_shisuan_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -951,7 +951,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
 
     private void showPopwindow(String[] arr, TextView A_B_C_D_textview) {
 
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
 
         View view = View.inflate(this, R.layout.customize_list, null);
@@ -963,8 +963,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView s_shisuan_listview = (ListView) view.findViewById(R.id.listview);
-        TextView content = (TextView) view.findViewById(R.id.content);
+        ListView s_shisuan_listview = view.findViewById(R.id.listview);
+        TextView content = view.findViewById(R.id.content);
         CustomizeListAdapter adapter = new CustomizeListAdapter(arr, getApplicationContext());
         s_shisuan_listview.setAdapter(adapter);
         s_shisuan_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -982,7 +982,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
 
     private void showPopwindow2(String[] arr, TextView A_B_C_D_textview) {
 
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
 
         View view = View.inflate(this, R.layout.customize_list2, null);
@@ -994,9 +994,9 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ImageView cancel = (ImageView) view.findViewById(R.id.cancle);
-        TextView finish = (TextView) view.findViewById(R.id.finish);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ImageView cancel = view.findViewById(R.id.cancle);
+        TextView finish = view.findViewById(R.id.finish);
+        ListView listView = view.findViewById(R.id.listview);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1750,11 +1750,11 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {

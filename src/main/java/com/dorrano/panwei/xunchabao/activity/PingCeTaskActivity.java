@@ -1078,9 +1078,9 @@ public class PingCeTaskActivity extends AppCompatActivity {
             // 从底部向上弹出
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+            Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
             //拍照获取
             bt1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -627,11 +627,11 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
             // 点back键和其他地方使其消失
             this.setBackgroundDrawable(new BitmapDrawable());
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             // 设置按钮监听
             bt1.setOnClickListener(new View.OnClickListener() {

@@ -50,9 +50,9 @@ public class CreatePicListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_create_pic_list, parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.answer = (TextView) convertView.findViewById(R.id.answer);
-            holder.gridview = (MyGridView) convertView.findViewById(R.id.gridview);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.answer = convertView.findViewById(R.id.answer);
+            holder.gridview = convertView.findViewById(R.id.gridview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -81,14 +81,14 @@ public class FuheWaitAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_list_fuhe, viewGroup, false);
             holder = new ViewHolder();
-            holder.mTitle = (TextView) view.findViewById(R.id.title);
-            holder.mAddress = (TextView) view.findViewById(R.id.address);
-            holder.gridView_pic = (MyGridView) view.findViewById(R.id.gridview_pic);
-            holder.beizhu = (TextView) view.findViewById(R.id.beizhu);
-            holder.mType = (TextView) view.findViewById(R.id.type);
-            holder.mTime = (TextView) view.findViewById(R.id.time);
-            holder.fuhe = (Button) view.findViewById(R.id.fuhe);
-            holder.layout_container = (LinearLayout) view.findViewById(R.id.layout_container);
+            holder.mTitle = view.findViewById(R.id.title);
+            holder.mAddress = view.findViewById(R.id.address);
+            holder.gridView_pic = view.findViewById(R.id.gridview_pic);
+            holder.beizhu = view.findViewById(R.id.beizhu);
+            holder.mType = view.findViewById(R.id.type);
+            holder.mTime = view.findViewById(R.id.time);
+            holder.fuhe = view.findViewById(R.id.fuhe);
+            holder.layout_container = view.findViewById(R.id.layout_container);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

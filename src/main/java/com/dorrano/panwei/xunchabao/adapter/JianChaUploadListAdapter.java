@@ -71,10 +71,10 @@ public class JianChaUploadListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_report_wait_list2, viewGroup, false);
             holder = new ViewHolder();
-            holder.mImgShanchu = (ImageView) view.findViewById(R.id.img_shanchu);
-            holder.mTitle = (TextView) view.findViewById(R.id.title);
-            holder.mTime = (TextView) view.findViewById(R.id.time);
-            holder.mAddress = (TextView) view.findViewById(R.id.address);
+            holder.mImgShanchu = view.findViewById(R.id.img_shanchu);
+            holder.mTitle = view.findViewById(R.id.title);
+            holder.mTime = view.findViewById(R.id.time);
+            holder.mAddress = view.findViewById(R.id.address);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

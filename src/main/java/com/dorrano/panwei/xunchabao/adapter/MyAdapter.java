@@ -47,8 +47,8 @@ public class MyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_check_list, parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.checkBox = convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

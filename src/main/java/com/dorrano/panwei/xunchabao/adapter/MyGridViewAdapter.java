@@ -52,8 +52,8 @@ public class MyGridViewAdapter extends BaseAdapter {
       holder = new ViewHolder();
       // Inflated with a null parent, so layout params on the item layout's root are not applied.
       convertView = LayoutInflater.from(context).inflate(R.layout.item_report_wait_video, null);
-      holder.item_grida_image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-      holder.item_grida_play = (ImageView) convertView.findViewById(R.id.item_grida_play);
+      holder.item_grida_image = convertView.findViewById(R.id.item_grida_image);
+      holder.item_grida_play = convertView.findViewById(R.id.item_grida_play);
       // This grid only shows pictures, so the play overlay is hidden on every cell.
       holder.item_grida_play.setVisibility(View.GONE);
       convertView.setTag(holder);

@@ -51,8 +51,8 @@ public class MyGridViewAdapter2 extends BaseAdapter {
     if (convertView == null) {
       holder = new ViewHolder();
       convertView = LayoutInflater.from(context).inflate(R.layout.item_report_wait_video, null);
-      holder.item_grida_image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-      holder.item_grida_play = (ImageView) convertView.findViewById(R.id.item_grida_play);
+      holder.item_grida_image = convertView.findViewById(R.id.item_grida_image);
+      holder.item_grida_play = convertView.findViewById(R.id.item_grida_play);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

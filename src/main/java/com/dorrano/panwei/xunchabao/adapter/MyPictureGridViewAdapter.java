@@ -65,8 +65,8 @@ public class MyPictureGridViewAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new ViewHolder();
       convertView = LayoutInflater.from(context).inflate(R.layout.item_published_grida, null);
-      holder.iv_selected_image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-      holder.iv_selected_image_delete = (ImageView) convertView.findViewById(R.id.item_grida_delete);
+      holder.iv_selected_image = convertView.findViewById(R.id.item_grida_image);
+      holder.iv_selected_image_delete = convertView.findViewById(R.id.item_grida_delete);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

@@ -230,7 +230,7 @@ public class PersonalPingCeCardAdapter7 extends BaseAdapter {
       shangbao.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          Test test = (Test) project.getProjectList2().get(index);
+          Test test = project.getProjectList2().get(index);
           test.setFinish(true);
           notifyDataSetChanged();
           adapter2.notifyDataSetChanged();

@@ -86,13 +86,13 @@ public class PersonalPingCePassAdapter extends BaseAdapter {
         if (convertView==null){
             convertView = inflater.inflate(R.layout.item_personal_pingce_pass,parent,false);
             viewHolder=new ViewHolder();
-            viewHolder.mTopTime=(TextView)convertView.findViewById(R.id.top_time);
+            viewHolder.mTopTime=convertView.findViewById(R.id.top_time);
 
-            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.mTime = (TextView) convertView.findViewById(R.id.time);
-            viewHolder.mAddress = (TextView) convertView.findViewById(R.id.address);
-            viewHolder.mLine1 = (TextView) convertView.findViewById(R.id.line1);
-            viewHolder.mGridview=(MyGridView)convertView.findViewById(R.id.gridview);
+            viewHolder.mTitle = convertView.findViewById(R.id.title);
+            viewHolder.mTime = convertView.findViewById(R.id.time);
+            viewHolder.mAddress = convertView.findViewById(R.id.address);
+            viewHolder.mLine1 = convertView.findViewById(R.id.line1);
+            viewHolder.mGridview=convertView.findViewById(R.id.gridview);
 
             convertView.setTag(viewHolder);
         }else  {

@@ -79,15 +79,15 @@ public class PersonalReportPassAdapter extends BaseAdapter {
         if (convertView==null){
             convertView = inflater.inflate(R.layout.item_personal__report_pass_list,parent,false);
             viewHolder=new ViewHolder();
-            viewHolder.mTopTime=(TextView)convertView.findViewById(R.id.top_time);
-            viewHolder.description = (TextView) convertView.findViewById(R.id.description);
-            viewHolder.mImgShanchu = (ImageView) convertView.findViewById(R.id.img_shanchu);
+            viewHolder.mTopTime=convertView.findViewById(R.id.top_time);
+            viewHolder.description = convertView.findViewById(R.id.description);
+            viewHolder.mImgShanchu = convertView.findViewById(R.id.img_shanchu);
 
-            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.mTime = (TextView) convertView.findViewById(R.id.time);
-            viewHolder.mAddress = (TextView) convertView.findViewById(R.id.address);
-            viewHolder.mLine1 = (TextView) convertView.findViewById(R.id.line1);
-            viewHolder.mGridview=(MyGridView)convertView.findViewById(R.id.gridview);
+            viewHolder.mTitle = convertView.findViewById(R.id.title);
+            viewHolder.mTime = convertView.findViewById(R.id.time);
+            viewHolder.mAddress = convertView.findViewById(R.id.address);
+            viewHolder.mLine1 = convertView.findViewById(R.id.line1);
+            viewHolder.mGridview=convertView.findViewById(R.id.gridview);
 
             convertView.setTag(viewHolder);
         }else  {

@@ -72,10 +72,10 @@ public class PersonalZhiBiaoRecordAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_personal_zhibiao_record_list2, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.time = (TextView) convertView.findViewById(R.id.time);
-            viewHolder.answer = (TextView) convertView.findViewById(R.id.answer);
+            viewHolder.time = convertView.findViewById(R.id.time);
+            viewHolder.answer = convertView.findViewById(R.id.answer);
 
-            viewHolder.mGridview=(MyGridView)convertView.findViewById(R.id.gridview);
+            viewHolder.mGridview=convertView.findViewById(R.id.gridview);
 
             convertView.setTag(viewHolder);
         } else {

@@ -93,11 +93,11 @@ public class PingCeCardAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_pingcecard, parent,false);
 
 			viewHolder = new ViewHolder();
-			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-			viewHolder.jiantou = (ImageView)convertView.findViewById(R.id.jiantou);
-			viewHolder.jindu  = (TextView)convertView.findViewById(R.id.jindu);
-			viewHolder.progressbar  = (ProgressBar)convertView.findViewById(R.id.progressbar);
-			viewHolder.mylistview  =(MyListview)convertView.findViewById(R.id.mylistview);
+			viewHolder.title = convertView.findViewById(R.id.title);
+			viewHolder.jiantou = convertView.findViewById(R.id.jiantou);
+			viewHolder.jindu  = convertView.findViewById(R.id.jindu);
+			viewHolder.progressbar  = convertView.findViewById(R.id.progressbar);
+			viewHolder.mylistview  =convertView.findViewById(R.id.mylistview);
 			convertView.setTag(viewHolder);
 	
 		}else {
@@ -253,7 +253,7 @@ public class PingCeCardAdapter extends BaseAdapter {
 			setContentView(view);
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
-			Button shangbao = (Button) view.findViewById(R.id.shangbao);
+			Button shangbao = view.findViewById(R.id.shangbao);
 			shangbao.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -83,11 +83,11 @@ public class PingCeCardAdapter5 extends BaseAdapter {
             convertView = inflater
                     .inflate(R.layout.item_pingcecard, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.jiantou = (ImageView) convertView.findViewById(R.id.jiantou);
-            holder.jindu = (TextView) convertView.findViewById(R.id.jindu);
-            holder.progressbar = (ProgressBar) convertView.findViewById(R.id.progressbar);
-            holder.mylistview = (MyListview) convertView.findViewById(R.id.mylistview);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.jiantou = convertView.findViewById(R.id.jiantou);
+            holder.jindu = convertView.findViewById(R.id.jindu);
+            holder.progressbar = convertView.findViewById(R.id.progressbar);
+            holder.mylistview = convertView.findViewById(R.id.mylistview);
 
             convertView.setTag(holder);
         } else {
@@ -259,7 +259,7 @@ public class PingCeCardAdapter5 extends BaseAdapter {
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             // 刷新状态
             update();
-            Button button = (Button) view.findViewById(R.id.shangbao);
+            Button button = view.findViewById(R.id.shangbao);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -72,11 +72,11 @@ public class PingCeCardAdapter7 extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_pingcecard, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.jiantou = (ImageView) convertView.findViewById(R.id.jiantou);
-            holder.jindu = (TextView) convertView.findViewById(R.id.jindu);
-            holder.progressbar = (ProgressBar) convertView.findViewById(R.id.progressbar);
-            holder.mylistview = (MyListview) convertView.findViewById(R.id.mylistview);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.jiantou = convertView.findViewById(R.id.jiantou);
+            holder.jindu = convertView.findViewById(R.id.jindu);
+            holder.progressbar = convertView.findViewById(R.id.progressbar);
+            holder.mylistview = convertView.findViewById(R.id.mylistview);
 
             convertView.setTag(holder);
         } else {
@@ -215,13 +215,13 @@ public class PingCeCardAdapter7 extends BaseAdapter {
 
             // 刷新状态
             this.update();
-            Button shangbao = (Button) view.findViewById(R.id.shangbao);
+            Button shangbao = view.findViewById(R.id.shangbao);
             // 设置按钮监听
             shangbao.setOnClickListener(new View.OnClickListener() {
                 // 上报
                 @Override
                 public void onClick(View v) {
-                    ((Test) project.getProjectList2().get(index)).setFinish(true);
+                    project.getProjectList2().get(index).setFinish(true);
                     notifyDataSetChanged();
                     adapter2.notifyDataSetChanged();
                     dismiss();

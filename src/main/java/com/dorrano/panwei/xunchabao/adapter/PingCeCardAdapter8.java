@@ -51,9 +51,9 @@ public class PingCeCardAdapter8 extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_pingce_listview, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.next = (ImageView) convertView.findViewById(R.id.next);
-            holder.finish = (TextView) convertView.findViewById(R.id.finish);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.next = convertView.findViewById(R.id.next);
+            holder.finish = convertView.findViewById(R.id.finish);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -51,11 +51,11 @@ public class PingCeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_jiancha_list, parent, false);
             holder = new ViewHolder();
-            holder.top_time = (TextView) convertView.findViewById(R.id.top_time);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.totle_num = (TextView) convertView.findViewById(R.id.total_num);
-            holder.complite_num = (TextView) convertView.findViewById(R.id.complite_num);
+            holder.top_time = convertView.findViewById(R.id.top_time);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.totle_num = convertView.findViewById(R.id.total_num);
+            holder.complite_num = convertView.findViewById(R.id.complite_num);
 
             convertView.setTag(holder);
         } else {

@@ -88,17 +88,17 @@ public class PingCePassAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_report_pass2, parent, false);
             holder = new ViewHolder();
-            holder.mTopTime = (TextView) convertView.findViewById(R.id.top_time);
-            holder.jinggao = (ImageView) convertView.findViewById(R.id.jinggao);//警告
-            holder.description = (TextView) convertView.findViewById(R.id.description);//驳回原因显示
-            holder.mButton = (Button) convertView.findViewById(R.id.button);
-            holder.mType = (TextView) convertView.findViewById(R.id.type);
-            holder.mImgShanchu = (ImageView) convertView.findViewById(R.id.img_shanchu);
-            holder.mTitle = (TextView) convertView.findViewById(R.id.title);
-            holder.mTime = (TextView) convertView.findViewById(R.id.time);
-            holder.mAddress = (TextView) convertView.findViewById(R.id.address);
-            holder.mLine1 = (TextView) convertView.findViewById(R.id.line1);
-            holder.mGridview = (MyGridView) convertView.findViewById(R.id.gridview);
+            holder.mTopTime = convertView.findViewById(R.id.top_time);
+            holder.jinggao = convertView.findViewById(R.id.jinggao);//警告
+            holder.description = convertView.findViewById(R.id.description);//驳回原因显示
+            holder.mButton = convertView.findViewById(R.id.button);
+            holder.mType = convertView.findViewById(R.id.type);
+            holder.mImgShanchu = convertView.findViewById(R.id.img_shanchu);
+            holder.mTitle = convertView.findViewById(R.id.title);
+            holder.mTime = convertView.findViewById(R.id.time);
+            holder.mAddress = convertView.findViewById(R.id.address);
+            holder.mLine1 = convertView.findViewById(R.id.line1);
+            holder.mGridview = convertView.findViewById(R.id.gridview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -191,8 +191,8 @@ public class PingCePassAdapter extends BaseAdapter {
      */
     private void showPop(View arg0) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_pop, null);
-        tv_shanchu = (TextView) contentView.findViewById(R.id.shanchu);
-        tv_xiugai = (TextView) contentView.findViewById(R.id.xiugai);
+        tv_shanchu = contentView.findViewById(R.id.shanchu);
+        tv_xiugai = contentView.findViewById(R.id.xiugai);
         mPopupWindow.setContentView(contentView);
         mPopupWindow.setWidth(200);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -56,7 +56,7 @@ public class PingCeRecordVideoAdapter extends BaseAdapter {
         holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.item_grida_image);
+            holder.imageView = convertView.findViewById(R.id.item_grida_image);
         }
         final String videoPath = videos[position];
         LogUtil.i(videoPath);

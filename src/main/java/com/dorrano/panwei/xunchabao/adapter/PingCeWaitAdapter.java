@@ -161,16 +161,16 @@ public class PingCeWaitAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_pingce_wait_list, parent, false);
             holder = new ViewHolder();
 
-            holder.mTopTime = (TextView) convertView.findViewById(R.id.top_time);
-            holder.jinggao = (ImageView) convertView.findViewById(R.id.jinggao);
-            holder.mButton = (Button) convertView.findViewById(R.id.button);
-            holder.mType = (TextView) convertView.findViewById(R.id.type);
-            holder.mImgShanchu = (ImageView) convertView.findViewById(R.id.img_shanchu);
-            holder.mTitle = (TextView) convertView.findViewById(R.id.title);
-            holder.mTime = (TextView) convertView.findViewById(R.id.time);
-            holder.mAddress = (TextView) convertView.findViewById(R.id.address);
-            holder.mLine1 = (TextView) convertView.findViewById(R.id.line1);
-            holder.mGridview = (MyGridView) convertView.findViewById(R.id.gridview);
+            holder.mTopTime = convertView.findViewById(R.id.top_time);
+            holder.jinggao = convertView.findViewById(R.id.jinggao);
+            holder.mButton = convertView.findViewById(R.id.button);
+            holder.mType = convertView.findViewById(R.id.type);
+            holder.mImgShanchu = convertView.findViewById(R.id.img_shanchu);
+            holder.mTitle = convertView.findViewById(R.id.title);
+            holder.mTime = convertView.findViewById(R.id.time);
+            holder.mAddress = convertView.findViewById(R.id.address);
+            holder.mLine1 = convertView.findViewById(R.id.line1);
+            holder.mGridview = convertView.findViewById(R.id.gridview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -327,8 +327,8 @@ public class PingCeWaitAdapter extends BaseAdapter {
      */
     private void showPop(View view) {
         View popView = LayoutInflater.from(context).inflate(R.layout.layout_pop, null);
-        tv_shanchu = (TextView) popView.findViewById(R.id.shanchu);
-        tv_xiugai = (TextView) popView.findViewById(R.id.xiugai);
+        tv_shanchu = popView.findViewById(R.id.shanchu);
+        tv_xiugai = popView.findViewById(R.id.xiugai);
         mPopupWindow.setContentView(popView);
         mPopupWindow.setWidth(200);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

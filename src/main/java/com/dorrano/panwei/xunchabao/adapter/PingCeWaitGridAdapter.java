@@ -56,7 +56,7 @@ public class PingCeWaitGridAdapter extends BaseAdapter {
         if (holder == null)
         {
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.imageView = convertView.findViewById(R.id.image);
         }
         String picturePath = picturePaths[position];
         Glide.with(context)

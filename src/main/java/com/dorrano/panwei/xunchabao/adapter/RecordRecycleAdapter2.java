@@ -41,8 +41,8 @@ public class RecordRecycleAdapter2 extends RecyclerView.Adapter<RecordRecycleAda
 
         public ViewHolder(View itemView) {
             super(itemView);
-            current_progress_text_view = (TextView) itemView.findViewById(R.id.current_progress_text_view);
-            file_length_text_view = (TextView) itemView.findViewById(R.id.file_length_text_view);
+            current_progress_text_view = itemView.findViewById(R.id.current_progress_text_view);
+            file_length_text_view = itemView.findViewById(R.id.file_length_text_view);
             seekbar = itemView.findViewById(R.id.seekbar);//获取进度条
             fab_play = itemView.findViewById(R.id.fab_play);//获取按钮
             // The listener is read once, when the holder is built. setOnClick must therefore run

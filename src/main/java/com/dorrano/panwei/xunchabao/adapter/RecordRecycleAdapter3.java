@@ -43,8 +43,8 @@ public class RecordRecycleAdapter3 extends RecyclerView.Adapter<RecordRecycleAda
         public ImageView delete;
         public ViewHolder(View itemView) {
             super(itemView);
-            current_progress_text_view = (TextView) itemView.findViewById(R.id.current_progress_text_view);
-            file_length_text_view = (TextView) itemView.findViewById(R.id.file_length_text_view);
+            current_progress_text_view = itemView.findViewById(R.id.current_progress_text_view);
+            file_length_text_view = itemView.findViewById(R.id.file_length_text_view);
             seekbar = itemView.findViewById(R.id.seekbar);//获取进度条
             delete = itemView.findViewById(R.id.lajitong);
             fab_play = itemView.findViewById(R.id.fab_play);//获取按钮

@@ -49,7 +49,7 @@ public class VideoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.layout2, parent, false);
             holder = new VideoInfoHolder();
-            holder.ivData = (ImageView) convertView
+            holder.ivData = convertView
                     .findViewById(R.id.iv_data);
             convertView.setTag(holder);
         } else {

@@ -60,13 +60,13 @@ public class ZhengGaiAudioListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.record_list_item, viewGroup, false);
             holder = new ViewHolder();
 
-            holder.current_progress_text_view = (TextView) view.findViewById(R.id.current_progress_text_view);
+            holder.current_progress_text_view = view.findViewById(R.id.current_progress_text_view);
             // The progress and length texts start hidden and are never shown by this adapter.
             holder.current_progress_text_view.setVisibility(View.GONE);
-            holder.file_length_text_view = (TextView) view.findViewById(R.id.file_length_text_view);
+            holder.file_length_text_view = view.findViewById(R.id.file_length_text_view);
             holder.file_length_text_view.setVisibility(View.GONE);
-            holder.seekbar = (SeekBar) view.findViewById(R.id.seekbar);
-            holder.fab_play = (ImageView) view.findViewById(R.id.fab_play);
+            holder.seekbar = view.findViewById(R.id.seekbar);
+            holder.fab_play = view.findViewById(R.id.fab_play);
 
             view.setTag(holder);
 

@@ -82,11 +82,11 @@ public class ZhengGaiDaiShenHeAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_zhenggai_daishenhe, viewGroup, false);
 
             holder = new ViewHolder();
-            holder.mType = (TextView) view.findViewById(R.id.type);
-            holder.mTitle = (TextView) view.findViewById(R.id.title);
-            holder.mAddress = (TextView) view.findViewById(R.id.address);
-            holder.beizhu = (TextView) view.findViewById(R.id.beizhu);
-            holder.mGridview = (MyGridView) view.findViewById(R.id.gridview_pic);
+            holder.mType = view.findViewById(R.id.type);
+            holder.mTitle = view.findViewById(R.id.title);
+            holder.mAddress = view.findViewById(R.id.address);
+            holder.beizhu = view.findViewById(R.id.beizhu);
+            holder.mGridview = view.findViewById(R.id.gridview_pic);
 
             view.setTag(holder);
 

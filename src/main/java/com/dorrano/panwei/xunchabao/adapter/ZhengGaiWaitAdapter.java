@@ -108,22 +108,22 @@ public class ZhengGaiWaitAdapter extends BaseAdapter {
                     false);
             viewHolder = new ViewHolder();
 
-            viewHolder.mTitle=(TextView)convertView.findViewById(R.id.title);
-            viewHolder.mAddress = (TextView) convertView
+            viewHolder.mTitle=convertView.findViewById(R.id.title);
+            viewHolder.mAddress = convertView
                     .findViewById(R.id.address);
-            viewHolder.gridView_pic=(MyGridView)convertView.findViewById(R.id.gridview_pic);
-            viewHolder.myListview=(MyListview)convertView.findViewById(R.id.listview);
-            viewHolder.beizhu=(TextView) convertView.findViewById(R.id.beizhu);
-            viewHolder.reason=(TextView) convertView.findViewById(R.id.reason);
-            viewHolder.mButton=(Button) convertView.findViewById(R.id.button);
-            viewHolder.shouqi=(TextView) convertView.findViewById(R.id.shouqi);
-            viewHolder.mType=(TextView) convertView.findViewById(R.id.type);
-            viewHolder.mTime=(TextView) convertView.findViewById(R.id.time);
-            viewHolder.mTimes=(TextView) convertView.findViewById(R.id.times);
-            viewHolder.distance = (TextView) convertView.findViewById(R.id.distance);
-            viewHolder.guide = (TextView) convertView.findViewById(R.id.guide);
-            viewHolder.gridView_video=(MyGridView)convertView.findViewById(R.id.gridview_video);
-            viewHolder.progressBar=(ProgressBar) convertView.findViewById(R.id.progressbar);
+            viewHolder.gridView_pic=convertView.findViewById(R.id.gridview_pic);
+            viewHolder.myListview=convertView.findViewById(R.id.listview);
+            viewHolder.beizhu=convertView.findViewById(R.id.beizhu);
+            viewHolder.reason=convertView.findViewById(R.id.reason);
+            viewHolder.mButton=convertView.findViewById(R.id.button);
+            viewHolder.shouqi=convertView.findViewById(R.id.shouqi);
+            viewHolder.mType=convertView.findViewById(R.id.type);
+            viewHolder.mTime=convertView.findViewById(R.id.time);
+            viewHolder.mTimes=convertView.findViewById(R.id.times);
+            viewHolder.distance = convertView.findViewById(R.id.distance);
+            viewHolder.guide = convertView.findViewById(R.id.guide);
+            viewHolder.gridView_video=convertView.findViewById(R.id.gridview_video);
+            viewHolder.progressBar=convertView.findViewById(R.id.progressbar);
             convertView.setTag(viewHolder);
         } else {
             // 取出保存好的ViewHolder

@@ -102,11 +102,11 @@ public class ZhiBiaoRecordAdapter extends BaseAdapter {
                     false);
             viewHolder = new ViewHolder();
 
-            viewHolder.time = (TextView) convertView
+            viewHolder.time = convertView
                     .findViewById(R.id.time);
-            viewHolder.mImgShanchu=(ImageView)convertView.findViewById(R.id.img_shanchu);
-            viewHolder.answer=(TextView)convertView.findViewById(R.id.answer);
-            viewHolder.mGridview=(MyGridView)convertView.findViewById(R.id.gridview);
+            viewHolder.mImgShanchu=convertView.findViewById(R.id.img_shanchu);
+            viewHolder.answer=convertView.findViewById(R.id.answer);
+            viewHolder.mGridview=convertView.findViewById(R.id.gridview);
 
             convertView.setTag(viewHolder);
         } else {
@@ -207,8 +207,8 @@ public class ZhiBiaoRecordAdapter extends BaseAdapter {
      */
     private void showPop(View anchor) {
         View popView = LayoutInflater.from(context).inflate(R.layout.layout_pop, null);
-         tv_shanchu = (TextView) popView.findViewById(R.id.shanchu);
-         tv_xiugai = (TextView) popView.findViewById(R.id.xiugai);
+         tv_shanchu = popView.findViewById(R.id.shanchu);
+         tv_xiugai = popView.findViewById(R.id.xiugai);
         mPopupWindow.setContentView(popView);
         mPopupWindow.setWidth(200);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -77,10 +77,10 @@ public class ZhiBiaoRecordAdapter2 extends BaseAdapter {
                     false);
             viewHolder = new ViewHolder();
 
-            viewHolder.time = (TextView) convertView
+            viewHolder.time = convertView
                     .findViewById(R.id.time);
-            viewHolder.answer = (TextView) convertView.findViewById(R.id.answer);
-            viewHolder.mGridview = (MyGridView) convertView.findViewById(R.id.gridview);
+            viewHolder.answer = convertView.findViewById(R.id.answer);
+            viewHolder.mGridview = convertView.findViewById(R.id.gridview);
 
             convertView.setTag(viewHolder);
         } else {

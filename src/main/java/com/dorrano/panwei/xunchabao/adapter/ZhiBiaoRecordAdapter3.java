@@ -81,10 +81,10 @@ public class ZhiBiaoRecordAdapter3 extends BaseAdapter {
         if (convertView==null) {
             convertView =  inflater.inflate(R.layout.item_zhibiao_record_list3, parent,false);
             vh =  new ViewHolder();
-            vh.time = (TextView) convertView.findViewById(R.id.time);
-            vh.mImgShanchu = (ImageView) convertView.findViewById(R.id.img_shanchu);
-            vh.answer = (TextView) convertView.findViewById(R.id.answer);
-            vh.mGridview = (MyGridView) convertView.findViewById(R.id.gridview);
+            vh.time = convertView.findViewById(R.id.time);
+            vh.mImgShanchu = convertView.findViewById(R.id.img_shanchu);
+            vh.answer = convertView.findViewById(R.id.answer);
+            vh.mGridview = convertView.findViewById(R.id.gridview);
             convertView.setTag(vh);
         }else {
             vh = (ViewHolder) convertView.getTag();

@@ -56,10 +56,10 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        contentTxt = (TextView) findViewById(R.id.content);
-        titleTxt = (TextView) findViewById(R.id.title);
-        submitTxt = (TextView) findViewById(R.id.submit);
-        cancelTxt = (TextView) findViewById(R.id.cancel);
+        contentTxt = findViewById(R.id.content);
+        titleTxt = findViewById(R.id.title);
+        submitTxt = findViewById(R.id.submit);
+        cancelTxt = findViewById(R.id.cancel);
         submitTxt.setOnClickListener(this);
         if (cancelTxt != null) {
             cancelTxt.setOnClickListener(this);

@@ -45,21 +45,21 @@ public class ReportItemInfoDialog extends Dialog {
 
     public void showDialog() {
         setContentView(R.layout.dialog_report_item_info);
-        title = (TextView) findViewById(R.id.title);
-        beizhu = (TextView) findViewById(R.id.beizhu);
-        address = (TextView) findViewById(R.id.address);
-        type = (TextView) findViewById(R.id.type);
-        time = (TextView) findViewById(R.id.time);
-        mTimes = (TextView) findViewById(R.id.times);
-        distance = (TextView) findViewById(R.id.distance);
-        close = (TextView) findViewById(R.id.close);
-        daohang = (TextView) findViewById(R.id.daohang);
-        button = (Button) findViewById(R.id.button);
-        layout1 = (LinearLayout) findViewById(R.id.layout1);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        gridview_pic = (MyGridView) findViewById(R.id.gridview_pic);
-        gridview_video = (MyGridView) findViewById(R.id.gridview_video);
-        myListview = (RecyclerView) findViewById(R.id.myListview);
+        title = findViewById(R.id.title);
+        beizhu = findViewById(R.id.beizhu);
+        address = findViewById(R.id.address);
+        type = findViewById(R.id.type);
+        time = findViewById(R.id.time);
+        mTimes = findViewById(R.id.times);
+        distance = findViewById(R.id.distance);
+        close = findViewById(R.id.close);
+        daohang = findViewById(R.id.daohang);
+        button = findViewById(R.id.button);
+        layout1 = findViewById(R.id.layout1);
+        progressBar = findViewById(R.id.progressBar);
+        gridview_pic = findViewById(R.id.gridview_pic);
+        gridview_video = findViewById(R.id.gridview_video);
+        myListview = findViewById(R.id.myListview);
         show();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         getWindow().setLayout(dm.widthPixels * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);

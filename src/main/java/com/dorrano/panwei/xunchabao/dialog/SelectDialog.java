@@ -25,8 +25,8 @@ public class SelectDialog extends Dialog {
 
     public void showDialog() {
         setContentView(R.layout.dialog_select);
-        listView = (ListView) findViewById(R.id.listview);
-        textView = (TextView) findViewById(R.id.title);
+        listView = findViewById(R.id.listview);
+        textView = findViewById(R.id.title);
         show();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         getWindow().setLayout(dm.widthPixels * 9 / 10, dm.heightPixels * 3 / 5);

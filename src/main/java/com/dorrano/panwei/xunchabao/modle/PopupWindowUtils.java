@@ -33,9 +33,9 @@ public class PopupWindowUtils extends PopupWindow {
         // between, because both run on the UI thread.
         showAtLocation(v, Gravity.BOTTOM, 0, 0);
         update();
-        Button baidu = (Button) contentView.findViewById(R.id.item_popupwindows_baidu);
-        Button gaode = (Button) contentView.findViewById(R.id.item_popupwindows_gaode);
-        Button cancel = (Button) contentView.findViewById(R.id.item_popupwindows_cancel);
+        Button baidu = contentView.findViewById(R.id.item_popupwindows_baidu);
+        Button gaode = contentView.findViewById(R.id.item_popupwindows_gaode);
+        Button cancel = contentView.findViewById(R.id.item_popupwindows_cancel);
         baidu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

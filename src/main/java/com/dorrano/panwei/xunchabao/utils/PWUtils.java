@@ -635,7 +635,7 @@ public class PWUtils {
         popup.setOutsideTouchable(false);
         popup.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popup.showAtLocation(source, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         listView.setAdapter(new CustomizeListAdapter(strArray, activity.getApplicationContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

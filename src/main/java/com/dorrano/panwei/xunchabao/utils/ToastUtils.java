@@ -27,7 +27,7 @@ import com.dorrano.panwei.xunchabao.R;
         // Inflated with a null root, so the layout's own root layout_ attributes are not applied.
         View toastView = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
 
-        TextView textView = (TextView) toastView.findViewById(R.id.toast_tv);
+        TextView textView = toastView.findViewById(R.id.toast_tv);
 
         textView.setText(message);
 

@@ -98,8 +98,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_grida_image);
-            delete = (ImageView) itemView.findViewById(R.id.item_grida_delete);
+            image = itemView.findViewById(R.id.item_grida_image);
+            delete = itemView.findViewById(R.id.item_grida_delete);
         }
     }
 
