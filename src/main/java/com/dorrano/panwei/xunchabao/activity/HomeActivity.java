@@ -486,8 +486,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // Returns null only when the fragment list is missing or empty. An index outside the list
         // throws.
         if (fragments != null && fragments.size() > 0) {
-            BaseFragment baseFragment = fragments.get(position);
-            return baseFragment;
+            return fragments.get(position);
         }
         return null;
     }

@@ -65,8 +65,7 @@ public class RecordRecycleAdapter2 extends RecyclerView.Adapter<RecordRecycleAda
 
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

@@ -71,8 +71,7 @@ public class RecordRecycleAdapter3 extends RecyclerView.Adapter<RecordRecycleAda
 
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_voice_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

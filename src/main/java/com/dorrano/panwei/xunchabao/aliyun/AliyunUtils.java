@@ -21,8 +21,7 @@ public class AliyunUtils {
     public static OssService initOSS(String endpoint){
         // Wraps whatever client is in the static field at call time. initAliyun passes in the new
         // client afterwards through initOss.
-        OssService ossService = new OssService(oss, "diaochami-pic");
-        return ossService;
+        return new OssService(oss, "diaochami-pic");
     }
 
 
