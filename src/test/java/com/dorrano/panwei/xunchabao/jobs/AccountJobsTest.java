@@ -28,11 +28,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs (A1-A6). */
+/** Account jobs. */
 public class AccountJobsTest extends JobTestBase {
 
     /**
-     * The start and A1: MyApplication starts the one upload service; a seeded user logs in; the session and the
+     * The start and the login: MyApplication starts the one upload service; a seeded user logs in; the session and the
      * account are kept and Home shows the user's name.
      */
     @Test
@@ -47,7 +47,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("张三", ((TextView) home.findViewById(R.id.name)).getText().toString());
     }
 
-    /** A1: a wrong password gets the server's message and the login screen stays. */
+    /** A wrong password gets the server's message and the login screen stays. */
     @Test
     public void wrongPassword() throws Exception {
         Activity login = launch();
@@ -60,7 +60,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     /**
-     * A2: a bad phone and a wrong code are refused, and the new password's own checks come before any request; the SMS
+     * A bad phone and a wrong code are refused, and the new password's own checks come before any request; the SMS
      * code the server sent verifies the phone, and the new password is set and offered at login.
      */
     @Test
@@ -98,7 +98,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("xyz789", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
     }
 
-    /** A3: Settings → 修改密码 sets the logged-in user's new password on the server. */
+    /** Settings → 修改密码 sets the logged-in user's new password on the server. */
     @Test
     public void changePassword() throws Exception {
         click(settings().findViewById(R.id.layout_xiugai));
@@ -111,7 +111,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("new123", server.findUser(USER).get("password"));
     }
 
-    /** A4: the avatar opens the personal page; an SMS code sent to the new phone changes it. */
+    /** The avatar opens the personal page; an SMS code sent to the new phone changes it. */
     @Test
     public void changePhone() throws Exception {
         HomeActivity home = login();
@@ -131,7 +131,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("13900000009", SharePreferenceUtils.getInstance(app()).getUserName());
     }
 
-    /** A5: Settings → 退出登录 drops the session and the next start shows the login form again. */
+    /** Settings → 退出登录 drops the session and the next start shows the login form again. */
     @Test
     public void logOut() throws Exception {
         SettingActivity settings = settings();
@@ -143,7 +143,7 @@ public class AccountJobsTest extends JobTestBase {
         assertFalse(launch().isFinishing());
     }
 
-    /** A6: Back once warns, Back again within 5 s closes the app's screens. */
+    /** Back once warns, Back again within 5 s closes the app's screens. */
     @Test
     public void backTwiceLeaves() throws Exception {
         HomeActivity home = login();

@@ -72,11 +72,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Evaluation jobs E3-E11 and M4 (call recordings in E6): a new evaluation of the claimed project p-laji-1, from the
- * 评测 tab to its submission.
+ * Evaluation jobs and the call recordings of the report screen: a new evaluation of the claimed project p-laji-1,
+ * from the 评测 tab to its submission.
  */
 public class EvaluationJobsTest extends JobTestBase {
-    /** E3: opening a new evaluation of a project without local data downloads its samples and indicators. */
+    /** Opening a new evaluation of a project without local data downloads its samples and indicators. */
     @Test
     public void downloadProjectData() throws Exception {
         startEvaluation();
@@ -87,7 +87,7 @@ public class EvaluationJobsTest extends JobTestBase {
     }
 
     /**
-     * E4: basic info, the located address and photos (a portrait camera photo, kept upright, and two from the gallery,
+     * Basic info, the located address and photos (a portrait camera photo, kept upright, and two from the gallery,
      * each with its own time) make a draft PingCeTask and open its card.
      */
     @Test
@@ -106,7 +106,7 @@ public class EvaluationJobsTest extends JobTestBase {
     }
 
     /**
-     * E5 and E6: the card lists the categories of the chosen type with their progress; one indicator of each question
+     * The card lists the categories of the chosen type with their progress; one indicator of each question
      * type is answered, the first with photos (a portrait camera photo, kept upright, and two from the gallery, each
      * with its own time), a recording and a video, and each answer counts on the card.
      */
@@ -155,7 +155,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("分类效果 3/3", cardRow(card, 1));
     }
 
-    /** E7: an indicator's local answers are listed, shown (each of its two recordings plays in its row), edited
+    /** An indicator's local answers are listed, shown (each of its two recordings plays in its row), edited
      *  (answer, scene, each recording played from its own file) and deleted; the card then counts it unanswered. */
     @Test
     public void localAnswers() throws Exception {
@@ -201,7 +201,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("设施配置 0/3", cardRow(open(PingCeCardActivity.class), 0));
     }
 
-    /** E8: the card's floating recorder records while tapped on, saves the recording and goes when the card is left. */
+    /** The card's floating recorder records while tapped on, saves the recording and goes when the card is left. */
     @Test
     public void floatingRecorder() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -225,7 +225,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals(1, HomeActivity.dbUtils.findAll(Selector.from(RecordPingCe2.class)).size());
     }
 
-    /** E9: the card with its answers (given offline) in the card's order, area and address is saved as a picture. */
+    /** The card with its answers (given offline) in the card's order, area and address is saved as a picture. */
     @Test
     public void saveCardAsPicture() throws Exception {
         PingCeCardActivity card = newEvaluation(true, false);
@@ -247,7 +247,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertTrue(saved.endsWith(".jpg") && new File(saved).length() > 0);
     }
 
-    /** E10: leaving a new card asks and keeps it as a draft; leaving a reopened one just saves. Home counts it. */
+    /** Leaving a new card asks and keeps it as a draft; leaving a reopened one just saves. Home counts it. */
     @Test
     public void saveDraft() throws Exception {
         PingCeCardActivity card = newEvaluation();
@@ -267,7 +267,7 @@ public class EvaluationJobsTest extends JobTestBase {
         assertEquals("1", text(evaluationCards(open(HomeActivity.class)).getChildAt(0), R.id.number11));
     }
 
-    /** E11: a cancelled submission leaves a draft; a confirmed one sends the report, its door photo, the zipped answers
+    /** A cancelled submission leaves a draft; a confirmed one sends the report, its door photo, the zipped answers
      *  and the end call. */
     @Test
     public void submit() throws Exception {
@@ -306,9 +306,9 @@ public class EvaluationJobsTest extends JobTestBase {
     }
 
     /**
-     * E6 and E11 offline: with the project downloaded and no network, the card comes from the local indicators, a
-     * camera photo leaves the grid by its delete mark, an answer is kept, and the submission is kept on the device,
-     * waiting for upload.
+     * The report screen and the submission offline: with the project downloaded and no network, the card comes from the
+     * local indicators, a camera photo leaves the grid by its delete mark, an answer is kept, and the submission is
+     * kept on the device, waiting for upload.
      */
     @Test
     public void answerAndSubmitOffline() throws Exception {
@@ -410,7 +410,7 @@ public class EvaluationJobsTest extends JobTestBase {
         }
     }
 
-    /** M4: after the call-record folder is set, a ticked call recording is listed under the answer, plays when tapped and leaves the list by its delete mark. */
+    /** After the call-record folder is set, a ticked call recording is listed under the answer, plays when tapped and leaves the list by its delete mark. */
     @Test
     public void importCallRecordings() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));

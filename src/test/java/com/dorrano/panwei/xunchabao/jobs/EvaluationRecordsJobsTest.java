@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Evaluation records jobs (E12-E19): drafts, submitted, passed and failed evaluations and their answers. */
+/** Evaluation records jobs: drafts, submitted, passed and failed evaluations and their answers. */
 public class EvaluationRecordsJobsTest extends JobTestBase {
 
     /** The evaluation card's rll1 (new,invalid) or rll2 (pass,failed) list of t-laji-1. */
@@ -60,7 +60,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         return open(screen);
     }
 
-    /** From the 审核中/作废 list, the answer screen (E16) of a question of the first card of tr-new-0000000001. */
+    /** From the 审核中/作废 list, the answer screen of a question of the first card of tr-new-0000000001. */
     private PingCeReportActivity3 answerSubmitted(PingCeWaitCheckActivity check, int question) {
         click(row(list(check), 0));
         ListView questions = row(list(open(PingCeCardUpdateActivity.class)), 0).findViewById(R.id.mylistview);
@@ -68,7 +68,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         return open(PingCeReportActivity3.class);
     }
 
-    /** E4/E5/E10 as a user makes a draft: area 朝阳区_小区A, type 居民小区, then leaves the card. */
+    /** A draft as a user makes it: area 朝阳区_小区A, type 居民小区, then leaves the card. */
     private PingCeWaitReportActivity draft(HomeActivity home) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
@@ -87,7 +87,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         return open(PingCeWaitReportActivity.class);
     }
 
-    /** E12: a new draft is listed; 未完成作答 moves it to 待上报 "未上传"; the card counts it and reopens that tab, where
+    /** A new draft is listed; 未完成作答 moves it to 待上报 "未上传"; the card counts it and reopens that tab, where
      *  删除 removes it and the tab says it has no pending ones. */
     @Test
     public void draftsAndPending() throws Exception {
@@ -107,7 +107,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("暂无待上报数据", ShadowToast.getTextOfLatestToast());
     }
 
-    /** E13: 修改 on a draft edits its area, detail address and description; the list shows the new area. */
+    /** 修改 on a draft edits its area, detail address and description; the list shows the new area. */
     @Test
     public void editDraftInfo() throws Exception {
         menu(row(list(draft(login())), 0), R.id.xiugai);
@@ -125,7 +125,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("补拍门头", saved.getDescription());
     }
 
-    /** E14: the card's 审核中/作废 list shows tr-new and tr-invalid with its reason; a row opens its cards with the
+    /** The card's 审核中/作废 list shows tr-new and tr-invalid with its reason; a row opens its cards with the
      *  answered count, with no "暂无数据" over them; 删除 is refused. */
     @Test
     public void underReviewOrVoided() throws Exception {
@@ -145,7 +145,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("2/3", text(first, R.id.jindu));
     }
 
-    /** E15: 修改 on a submitted evaluation sends the new area, note and detail address to the server. */
+    /** 修改 on a submitted evaluation sends the new area, note and detail address to the server. */
     @Test
     public void editSubmittedInfo() throws Exception {
         PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
@@ -165,7 +165,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("s-lj-cy-2", report.get("sampleID"));
     }
 
-    /** E16: a new answer to 现场说明 of a submitted evaluation goes to the server at once and its card counts it. */
+    /** A new answer to 现场说明 of a submitted evaluation goes to the server at once and its card counts it. */
     @Test
     public void addAnswerToSubmitted() throws Exception {
         PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
@@ -182,7 +182,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("3/3", text(row(list(open(PingCeCardUpdateActivity.class)), 0), R.id.jindu));
     }
 
-    /** E17: an answer's record list opens its detail; 修改 adds two gallery photos (to OSS and the answer), the second
+    /** An answer's record list opens its detail; 修改 adds two gallery photos (to OSS and the answer), the second
      *  removed again by its mark, and changes the answer on the server, which the list then shows; opened again, the
      *  photo is deleted from the server. */
     @Test
@@ -234,7 +234,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         return (List<?>) server.reportItem(reportItemId).getOrDefault("casePictures", List.of());
     }
 
-    /** E18: the card's 通过/未通过 list shows tr-pass and tr-failed; a passed report's answered indicator lists its answer
+    /** The card's 通过/未通过 list shows tr-pass and tr-failed; a passed report's answered indicator lists its answer
      *  and opens its detail, where each of its two recordings plays in its row; an indicator without answers says so. */
     @Test
     public void passedAndFailed() throws Exception {
@@ -265,7 +265,7 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
                 shadowOf(player).getDataSource());
     }
 
-    /** E19: side menu 评测 lists the project with its counts, then its passed report, its cards, an indicator's answers
+    /** Side menu 评测 lists the project with its counts, then its passed report, its cards, an indicator's answers
      *  and the answer's detail. */
     @Test
     public void evaluationHistory() throws Exception {

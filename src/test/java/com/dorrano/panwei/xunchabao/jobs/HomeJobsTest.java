@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home jobs: the four tabs and their data (S1, C1, R1, F1, E1), the side menu (S2) and claiming by QR code (C2, E2). */
+/** Home jobs: the four tabs and their data, the side menu and claiming by QR code. */
 public class HomeJobsTest extends JobTestBase {
 
     @Before
@@ -55,7 +55,7 @@ public class HomeJobsTest extends JobTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** S1 with C1, R1, F1 and E1: each tab loads its own data from the server, the checked tab shows in its own colour, and
+    /** Each tab loads its own data from the server, the checked tab shows in its own colour, and
      *  refresh reloads the open tab. */
     @Test
     public void switchTabsAndRefresh() throws Exception {
@@ -79,7 +79,7 @@ public class HomeJobsTest extends JobTestBase {
         waitFor(() -> titles(home, PingCeFragment.class).equals(set("垃圾分类评测")));
     }
 
-    /** S1 offline: a tab shows its cached list, and one never loaded says there is no cache. */
+    /** Offline, a tab shows its cached list, and one never loaded says there is no cache. */
     @Test
     public void offlineUsesCache() throws Exception {
         HomeActivity home = login();
@@ -92,7 +92,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("暂无网络且无缓存", ShadowToast.getTextOfLatestToast());
     }
 
-    /** S2: the side menu shows the user's name and phone, and each entry opens its screen. */
+    /** The side menu shows the user's name and phone, and each entry opens its screen. */
     @Test
     public void sideMenu() throws Exception {
         HomeActivity home = login();
@@ -110,7 +110,7 @@ public class HomeJobsTest extends JobTestBase {
         }
     }
 
-    /** C2: scanning an inspection project's code claims it and its card appears; a second scan says it is claimed. */
+    /** Scanning an inspection project's code claims it and its card appears; a second scan says it is claimed. */
     @Test
     public void claimInspectionTask() throws Exception {
         HomeActivity home = login();
@@ -124,7 +124,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(1, ((ViewPager) shown(home, CheckFragment.class).getView().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** E2: scanning an evaluation project's code on the 评测 tab claims it and its card appears. */
+    /** Scanning an evaluation project's code on the 评测 tab claims it and its card appears. */
     @Test
     public void claimEvaluationTask() throws Exception {
         HomeActivity home = login();
@@ -136,7 +136,7 @@ public class HomeJobsTest extends JobTestBase {
         assertTrue(claimed("p-new-1"));
     }
 
-    /** C2/E2: a code of the other tab's kind, or one not of the form project***type, claims nothing. */
+    /** A code of the other tab's kind, or one not of the form project***type, claims nothing. */
     @Test
     public void wrongCodes() throws Exception {
         HomeActivity home = login();

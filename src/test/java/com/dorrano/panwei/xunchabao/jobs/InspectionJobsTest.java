@@ -34,11 +34,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Inspection report jobs (C3-C9), each reached from the launcher and the home screen's inspection card. */
+/** Inspection report jobs, each reached from the launcher and the home screen's inspection card. */
 public class InspectionJobsTest extends InspectionScreens {
 
     /**
-     * C3: a new report with area, indicator, every kind of attribute, description, photo, voice note and video; before
+     * A new report with area, indicator, every kind of attribute, description, photo, voice note and video; before
      * the area and indicator, and then before a required attribute, the code's own message and nothing is kept.
      */
     @Test
@@ -98,7 +98,7 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals(1, (int) ReflectionHelpers.getField(home.findViewById(R.id.shuangchuan), "num"));
     }
 
-    /** C4: the task's reports with their states; a rejected one shows the reason and its warning icon. */
+    /** The task's reports with their states; a rejected one shows the reason and its warning icon. */
     @Test
     public void pendingReports() throws Exception {
         ListView list = reportList(R.id.rll1, ReportWaitActivity.class);
@@ -112,7 +112,7 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals("已通过", text(row(list, 2), R.id.type));
     }
 
-    /** C5: the returned (invalid) and passed reports of the task; a returned one shows its warning icon. */
+    /** The returned (invalid) and passed reports of the task; a returned one shows its warning icon. */
     @Test
     public void returnedReports() throws Exception {
         ListView list = reportList(R.id.rll2, ReportPassActivity.class);
@@ -124,7 +124,7 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals("已通过", text(row(list, 1), R.id.type));
     }
 
-    /** C6: a pending report's details, opened from its row, as the server keeps them. */
+    /** A pending report's details, opened from its row, as the server keeps them. */
     @Test
     public void reportDetails() throws Exception {
         CaseDetialActivity detail = details(0);
@@ -137,7 +137,7 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals("严重程度 一般", text(attr.getChildAt(0)) + " " + text(attr.getChildAt(1)));
     }
 
-    /** C7: changed fields and attributes of a pending report reach the server, then the list opens again. */
+    /** Changed fields and attributes of a pending report reach the server, then the list opens again. */
     @Test
     public void editReport() throws Exception {
         CaseUpdateActivity edit = edit(0);
@@ -155,7 +155,7 @@ public class InspectionJobsTest extends InspectionScreens {
     }
 
     /**
-     * C7: the stored photo, recording and video are deleted and new ones added, each on OSS and the server at once; the
+     * The stored photo, recording and video are deleted and new ones added, each on OSS and the server at once; the
      * new photo's mark deletes it too.
      */
     @Test
@@ -190,7 +190,7 @@ public class InspectionJobsTest extends InspectionScreens {
         waitFor(() -> media(item, "casePictures").isEmpty());
     }
 
-    /** C8: deleting a report after confirming removes it from the list and from the server. */
+    /** Deleting a report after confirming removes it from the list and from the server. */
     @Test
     public void deleteReport() throws Exception {
         ListView list = reportList(R.id.rll1, ReportWaitActivity.class);
@@ -203,7 +203,7 @@ public class InspectionJobsTest extends InspectionScreens {
         assertEquals("被驳回", text(row(list, 0), R.id.type));
     }
 
-    /** C9: the side menu's inspection history: projects, their passed reports, and a report's details. */
+    /** The side menu's inspection history: projects, their passed reports, and a report's details. */
     @Test
     public void inspectionHistory() throws Exception {
         HomeActivity home = login();

@@ -28,10 +28,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Map and location jobs (P1-P4). */
+/** Map and location jobs. */
 public class MapJobsTest extends ReportItemScreens {
 
-    /** P1: the problem to rectify is a labelled point; its card shows the distance, deadline (and its bar) and recording; 整改 opens R3. */
+    /**
+     * The problem to rectify is a labelled point; its card shows the distance, deadline (and its bar) and recording;
+     * 整改 opens the rectification screen.
+     */
     @Test
     public void showsProblemsToRectifyOnMap() throws Exception {
         locateAt("39.958", "116.418");
@@ -52,7 +55,7 @@ public class MapJobsTest extends ReportItemScreens {
         assertTrue(map.isFinishing());
     }
 
-    /** P2: the rectified problem to review is a point; its card shows the rectification; 复核 opens F3. */
+    /** The rectified problem to review is a point; its card shows the rectification; 复核 opens the review screen. */
     @Test
     public void showsProblemsToReviewOnMap() throws Exception {
         click(tab(R.id.radio3, "1 1 1 1").findViewById(R.id.layout_new));
@@ -66,7 +69,7 @@ public class MapJobsTest extends ReportItemScreens {
         assertEquals("ri-done", item.getReportItemID());
     }
 
-    /** P3: 导航 offers Baidu and Amap: neither installed, each says so; once Baidu Maps is installed, its route is opened. */
+    /** 导航 offers Baidu and Amap: neither installed, each says so; once Baidu Maps is installed, its route is opened. */
     @Test
     public void navigatesWithExternalMapApp() throws Exception {
         ReportItemInfoDialog card = tapPoint(rectificationMap(), "和平里点位1");
@@ -88,7 +91,7 @@ public class MapJobsTest extends ReportItemScreens {
     }
 
     /**
-     * P4: with no location permission the evaluation screen asks for it and has no address; granted, 重新定位 puts the
+     * With no location permission the evaluation screen asks for it and has no address; granted, 重新定位 puts the
      * location stand-in's position in the address field and the stored preferences.
      */
     @Test

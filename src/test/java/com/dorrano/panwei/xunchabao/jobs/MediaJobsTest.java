@@ -44,8 +44,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Media jobs (M1-M8), each in a screen where the app uses it, reached from the launcher; the picture picker is in R3,
- * the call recordings (M4) in E6's screen (EvaluationJobsTest).
+ * Media jobs, each in a screen where the app uses it, reached from the launcher; the picture picker is in the
+ * rectification screen (RectificationJobsTest), the call recordings in the evaluation's report screen
+ * (EvaluationJobsTest).
  */
 public class MediaJobsTest extends InspectionScreens {
     private static final String OSS = "https://diaochami-pic.oss-cn-beijing.aliyuncs.com/appfiles/reportItem/";
@@ -58,7 +59,7 @@ public class MediaJobsTest extends InspectionScreens {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
     }
 
-    /** M1: a photo chosen in the gallery fills a report's slot; the slot then opens it full size. */
+    /** A photo chosen in the gallery fills a report's slot; the slot then opens it full size. */
     @Test
     public void choosePhotoFromGallery() throws Exception {
         mediaStore.images.add(file("DCIM/gallery.jpg", jpeg()).getPath());
@@ -75,7 +76,7 @@ public class MediaJobsTest extends InspectionScreens {
         assertTrue(shown, shown.matches(".*/xunchabao/\\d+/case/pic/\\d+\\.jpg") && new File(shown).length() > 0);
     }
 
-    /** M2: with no video on the device the app says so; a chosen video is copied into the report and plays from its slot. */
+    /** With no video on the device the app says so; a chosen video is copied into the report and plays from its slot. */
     @Test
     public void chooseVideo() throws Exception {
         ReportTaskActivity report = newReport(login());
@@ -101,7 +102,7 @@ public class MediaJobsTest extends InspectionScreens {
         assertArrayEquals(clip, Files.readAllBytes(new File(play.getStringExtra("path")).toPath()));
     }
 
-    /** M3: voice notes are recorded one per tap pair, with the state shown; a fifth is refused with the code's message. */
+    /** Voice notes are recorded one per tap pair, with the state shown; a fifth is refused with the code's message. */
     @Test
     public void recordVoiceNotes() throws Exception {
         ReportTaskActivity report = newReport(login());
@@ -117,7 +118,7 @@ public class MediaJobsTest extends InspectionScreens {
         assertEquals("点击'录制'按钮开始录制语音", text(report, R.id.text));
     }
 
-    /** M5: a report's recordings, found on OSS, each play in their row with their length shown; a second tap pauses one. */
+    /** A report's recordings, found on OSS, each play in their row with their length shown; a second tap pauses one. */
     @Test
     public void playRecordingInline() throws Exception {
         CaseDetialActivity detail = details(1);
@@ -137,7 +138,7 @@ public class MediaJobsTest extends InspectionScreens {
     }
 
     /**
-     * M6: a recording of a problem to rectify opens full screen and plays at once; dragging the bar moves it on; the
+     * A recording of a problem to rectify opens full screen and plays at once; dragging the bar moves it on; the
      * button pauses and resumes it.
      */
     @Test
@@ -170,7 +171,7 @@ public class MediaJobsTest extends InspectionScreens {
     }
 
     /**
-     * M7: a report's video plays from its slot under its number; an empty slot says there is none. One added on the
+     * A report's video plays from its slot under its number; an empty slot says there is none. One added on the
      * edit screen plays from its OSS address, also in the slot of a deleted one.
      */
     @Test
@@ -211,7 +212,7 @@ public class MediaJobsTest extends InspectionScreens {
     }
 
     /**
-     * M8: a report's picture opens full size from its slot, in the proportions of the seeded photo (40x30); an empty
+     * A report's picture opens full size from its slot, in the proportions of the seeded photo (40x30); an empty
      * slot says there is none.
      */
     @Test

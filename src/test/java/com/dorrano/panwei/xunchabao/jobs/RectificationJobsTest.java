@@ -39,11 +39,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rectification jobs (R2-R6), each from the rectification tab of Home. */
+/** Rectification jobs, each from the rectification tab of Home. */
 public class RectificationJobsTest extends ReportItemScreens {
     private static final String WAIT = "(和平里点位1)垃圾暴露";
 
-    /** R2: the map's list shows the problem to rectify with its distance from the located position; 整改 opens R3. */
+    /**
+     * The map's list shows the problem to rectify with its distance from the located position; 整改 opens the
+     * rectification screen.
+     */
     @Test
     public void listsProblemsAwaitingRectification() throws Exception {
         // the list measures from the last fix: take it at the problem itself
@@ -61,9 +64,9 @@ public class RectificationJobsTest extends ReportItemScreens {
     }
 
     /**
-     * R3 with M1's picture picker: a result, a note and two pictures ticked among the device's photos: the pictures go
-     * to OSS, each with its own time, the rectification to the server and the tab's counts move. Sent with no result
-     * chosen, the server refuses it and the app says so.
+     * The rectification screen with its picture picker: a result, a note and two pictures ticked among the device's
+     * photos: the pictures go to OSS, each with its own time, the rectification to the server and the tab's counts
+     * move. Sent with no result chosen, the server refuses it and the app says so.
      */
     @Test
     public void rectifiesProblemWithPhotos() throws Exception {
@@ -115,7 +118,7 @@ public class RectificationJobsTest extends ReportItemScreens {
         waitFor(() -> "0 2 1 4".equals(counts(home)));
     }
 
-    /** R4: 待审核 lists my rectifications awaiting audit; a row opens its detail, which offers 修改. */
+    /** 待审核 lists my rectifications awaiting audit; a row opens its detail, which offers 修改. */
     @Test
     public void showsMyRectificationsByStatus() throws Exception {
         HomeActivity home = tab();
@@ -130,7 +133,7 @@ public class RectificationJobsTest extends ReportItemScreens {
     }
 
     /**
-     * R5: a rejected rectification gets another result, note and picture (a gallery photo, removed again by its mark,
+     * A rejected rectification gets another result, note and picture (a gallery photo, removed again by its mark,
      * then a portrait camera photo, uploaded upright); it goes back to audit and leaves 被驳回.
      */
     @Test
@@ -176,7 +179,7 @@ public class RectificationJobsTest extends ReportItemScreens {
         waitFor(() -> rejected.findViewById(R.id.text_tip).getVisibility() == View.VISIBLE);
     }
 
-    /** R6: 整改 in the side menu opens its page, and back closes it. */
+    /** 整改 in the side menu opens its page, and back closes it. */
     @Test
     public void opensSideMenuRectificationPage() throws Exception {
         HomeActivity home = login();

@@ -37,12 +37,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Review jobs (F2-F6), each from the review tab of Home. */
+/** Review jobs, each from the review tab of Home. */
 public class ReviewJobsTest extends ReportItemScreens {
     private static final String NEW = "(和平里点位1)占道经营";
     private static final String REJECTED = "(西单点位)乱堆物料";
 
-    /** F2: the review map's list shows the rectified problem; 复核 opens F3 with it. */
+    /** The review map's list shows the rectified problem; 复核 opens the review screen with it. */
     @Test
     public void listsRectifiedProblemsAwaitingReview() throws Exception {
         FuheTaskListActivity list = openList();
@@ -55,7 +55,7 @@ public class ReviewJobsTest extends ReportItemScreens {
     }
 
     /**
-     * F3: a required check item left alone blocks the review with the code's message; filled in, with an opinion, a
+     * A required check item left alone blocks the review with the code's message; filled in, with an opinion, a
      * note and a picture from PictureSelector, the review reaches OSS and the server and the tab's counts move.
      */
     @Test
@@ -103,7 +103,7 @@ public class ReviewJobsTest extends ReportItemScreens {
         waitFor(() -> "0 2 1 1".equals(counts(home)));
     }
 
-    /** F4: 被驳回 lists my rejected reviews; a row opens its detail, which offers 重新复核. */
+    /** 被驳回 lists my rejected reviews; a row opens its detail, which offers 重新复核. */
     @Test
     public void showsMyReviewsByStatus() throws Exception {
         click(tab().findViewById(R.id.layout_reject));
@@ -117,7 +117,7 @@ public class ReviewJobsTest extends ReportItemScreens {
     }
 
     /**
-     * F5: submitting a rejected review unchanged goes back to the list; with another opinion, the note cleared and a
+     * Submitting a rejected review unchanged goes back to the list; with another opinion, the note cleared and a
      * picture added and deleted again by its mark, it is reviewed again.
      */
     @Test
@@ -154,7 +154,7 @@ public class ReviewJobsTest extends ReportItemScreens {
         assertEquals(0, list(rejected).getAdapter().getCount());
     }
 
-    /** F6: 复核 in the side menu opens its page, and back closes it. */
+    /** 复核 in the side menu opens its page, and back closes it. */
     @Test
     public void opensSideMenuReviewPage() throws Exception {
         HomeActivity home = login();

@@ -28,10 +28,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings jobs (S3-S6, S8, S9), each reached from Home's side menu. */
+/** Settings jobs, each reached from Home's side menu. */
 public class SettingsJobsTest extends JobTestBase {
 
-    /** S3: the side menu's 设置 opens settings, and its back button closes it. */
+    /** The side menu's 设置 opens settings, and its back button closes it. */
     @Test
     public void openSettings() throws Exception {
         SettingActivity settings = settings();
@@ -40,7 +40,7 @@ public class SettingsJobsTest extends JobTestBase {
         assertTrue(settings.isFinishing());
     }
 
-    /** S4: 意见反馈 opens the feedback page, and 提交 closes it without a request. */
+    /** 意见反馈 opens the feedback page, and 提交 closes it without a request. */
     @Test
     public void feedback() throws Exception {
         click(settings().findViewById(R.id.layout_fankui));
@@ -49,7 +49,7 @@ public class SettingsJobsTest extends JobTestBase {
         assertTrue(feedback.isFinishing());
     }
 
-    /** S5: 清除缓存 drops the offline task list that Home cached and goes back to Home. */
+    /** 清除缓存 drops the offline task list that Home cached and goes back to Home. */
     @Test
     public void clearCache() throws Exception {
         HomeActivity home = login();
@@ -64,7 +64,7 @@ public class SettingsJobsTest extends JobTestBase {
         assertTrue(settings.isFinishing());
     }
 
-    /** S6: 清除图片 deletes the app's picture folder with the storage permission; denied, it asks and keeps them. */
+    /** 清除图片 deletes the app's picture folder with the storage permission; denied, it asks and keeps them. */
     @Test
     public void clearImages() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "xunchabao");
@@ -87,7 +87,7 @@ public class SettingsJobsTest extends JobTestBase {
         assertFalse(dir.exists());
     }
 
-    /** S8 and S9: 关于 shows the manifest's version, and 用户协议 opens the agreement. */
+    /** 关于 shows the manifest's version, and 用户协议 opens the agreement. */
     @Test
     public void versionAndAgreement() throws Exception {
         SettingActivity settings = settings();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Upload jobs (U1-U6) and the database backup (S7). */
+/** Upload jobs and the database backup. */
 public class UploadJobsTest extends JobTestBase {
     private final List<ServiceController<UploadService>> services = new ArrayList<>();
 
@@ -56,7 +56,7 @@ public class UploadJobsTest extends JobTestBase {
         services.forEach(ServiceController::destroy);
     }
 
-    /** U1: the pending reports are listed and sent; an accepted one leaves the device, a refused one is marked and kept. */
+    /** The pending reports are listed and sent; an accepted one leaves the device, a refused one is marked and kept. */
     @Test
     public void uploadInspectionReports() throws Exception {
         HomeActivity home = login();
@@ -79,7 +79,7 @@ public class UploadJobsTest extends JobTestBase {
         assertNull(server.reportItem(refused.getReportItemID()));
     }
 
-    /** U5: the reports an earlier run left on the device go up one after the other when the app starts again; Home's
+    /** The reports an earlier run left on the device go up one after the other when the app starts again; Home's
      *  count follows them. */
     @Test
     public void resumeUploadsAtStart() throws Exception {
@@ -96,7 +96,7 @@ public class UploadJobsTest extends JobTestBase {
         assertNotNull(server.reportItem(second.getReportItemID()));
     }
 
-    /** U2: the pending evaluations go up in the background one after the other: door photo, report, answer package,
+    /** The pending evaluations go up in the background one after the other: door photo, report, answer package,
      *  answers and end; each is marked on the device and its report lists its own door photo and recording, also one
      *  whose report was created before. */
     @Test
@@ -132,7 +132,7 @@ public class UploadJobsTest extends JobTestBase {
         }
     }
 
-    /** U3: one pending evaluation goes up from its row, its report listing its door photo; the list then drops it and
+    /** One pending evaluation goes up from its row, its report listing its door photo; the list then drops it and
      *  its sent answer is marked. */
     @Test
     public void uploadOneEvaluation() throws Exception {
@@ -149,7 +149,7 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals("齐全", server.reportItem(answer.getReportItemID()).get("answer"));
     }
 
-    /** U4: a finished evaluation's answer packages are sent again with the progress shown; a lost package is marked failed. */
+    /** A finished evaluation's answer packages are sent again with the progress shown; a lost package is marked failed. */
     @Test
     public void resendAnswerPackages() throws Exception {
         HomeActivity home = login();
@@ -167,7 +167,7 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals("tr-new-0000000001", server.reportItem(sent.getReportItemID()).get("taskReportID"));
     }
 
-    /** U6: Home counts every inspection report left and the answer packages of finished evaluations that still have theirs. */
+    /** Home counts every inspection report left and the answer packages of finished evaluations that still have theirs. */
     @Test
     public void countsOnHome() throws Exception {
         HomeActivity home = login();
@@ -185,7 +185,7 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals(1, badge(home, R.id.message));
     }
 
-    /** S7: the local database goes to OSS under the user's key; a missing file gives the failure toast. */
+    /** The local database goes to OSS under the user's key; a missing file gives the failure toast. */
     @Test
     public void backUpDatabase() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -210,7 +210,7 @@ public class UploadJobsTest extends JobTestBase {
         services.add(Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1));
     }
 
-    /** A report as ReportTaskActivity (C3) saves it: its case folder zipped into hh.zip beside it, and the row. */
+    /** A report as ReportTaskActivity saves it: its case folder zipped into hh.zip beside it, and the row. */
     private UploadItemInfo inspectionRow(String projectId) throws Exception {
         String rid = UUID.randomUUID().toString().replace("-", "");
         File dir = new File(Environment.getExternalStorageDirectory(), "xunchabao/" + rid);
@@ -239,7 +239,7 @@ public class UploadJobsTest extends JobTestBase {
         return info;
     }
 
-    /** An evaluation submitted offline, as PingCeTaskActivity (E4), PingCeReportActivity (E6) and PingCeCardActivity (E11)
+    /** An evaluation submitted offline, as PingCeTaskActivity, PingCeReportActivity and PingCeCardActivity
      *  leave it: the task waiting with its door photo, and one answer with its package. Returns the answer. */
     private PingCeChildEntity evaluation(String tr, String type, String status) throws Exception {
         String ri = UUID.randomUUID().toString().replace("-", "");
@@ -292,7 +292,7 @@ public class UploadJobsTest extends JobTestBase {
         return answer;
     }
 
-    /** A recording of the card's floating recorder (E8) on an evaluation. */
+    /** A recording of the card's floating recorder on an evaluation. */
     private void recording(String taskReportId) throws Exception {
         RecordPingCe2 recording = new RecordPingCe2();
         recording.setTaskReportId(taskReportId);
