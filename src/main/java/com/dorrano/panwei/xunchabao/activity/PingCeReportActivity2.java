@@ -983,11 +983,11 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
     }
 
     public void photo() {
-        boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
+        boolean useFileProvider = false;  // API 24及以上需通过FileProvider提供Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            hasBigSDCard = true;
+            useFileProvider = true;
         }
-        if (hasBigSDCard) {
+        if (useFileProvider) {
             // The raw shot goes to the root of external storage under a 32-character hex name,
             // since the UUID has its dashes removed.
             String path = Environment.getExternalStorageDirectory() + File.separator;
@@ -1301,12 +1301,12 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 );
             } else {
                 //有打开相机权限
-                boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
+                boolean useFileProvider = false;  // API 24及以上需通过FileProvider提供Uri
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    hasBigSDCard = true;
+                    useFileProvider = true;
                 }
 
-                if (hasBigSDCard) {
+                if (useFileProvider) {
                     try {
                         File file = createMediaFile(type);
                         mUri = FileProvider.getUriForFile(PingCeReportActivity2.this, "com.dorrano.panwei.xunchabao.MyApplication", file);
@@ -1342,13 +1342,13 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 }
             }
         } else {
-            boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
+            boolean useFileProvider = false;  // API 24及以上需通过FileProvider提供Uri
             int currentapiVersion = Build.VERSION.SDK_INT;
             if (currentapiVersion >= Build.VERSION_CODES.N) {
-                hasBigSDCard = true;
+                useFileProvider = true;
             }
 
-            if (hasBigSDCard) {
+            if (useFileProvider) {
                 try {
                     File file = createMediaFile(type);
                     mUri = FileProvider.getUriForFile(PingCeReportActivity2.this, "com.dorrano.panwei.xunchabao.MyApplication", file);
