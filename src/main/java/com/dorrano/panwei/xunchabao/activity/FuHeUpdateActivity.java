@@ -866,8 +866,8 @@ public class FuHeUpdateActivity extends BaseActivity {
         ViewGroup contentView = activity.findViewById(android.R.id.content);
         View targetView = contentView.getChildAt(0);
         View inflate = View.inflate(activity, R.layout.customize_list, null);
-        int width = (int) activity.getResources().getDisplayMetrics().widthPixels;
-        int height = (int) activity.getResources().getDisplayMetrics().heightPixels;
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
         // The popup covers the whole screen. 0x30000000 is black at alpha 0x30 (48 of 255), about
         // 19 % opacity.
         final PopupWindow window = new PopupWindow(inflate, width, height);
@@ -1012,8 +1012,8 @@ public class FuHeUpdateActivity extends BaseActivity {
         ViewGroup contentView = findViewById(android.R.id.content);
         View targetView = contentView.getChildAt(0);
         View inflate = View.inflate(this, R.layout.customize_list, null);
-        int width = (int) getResources().getDisplayMetrics().widthPixels;
-        int height = (int) getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         final PopupWindow window = new PopupWindow(inflate, width, height);
         window.setFocusable(true);
         window.setOutsideTouchable(false);
@@ -1047,8 +1047,8 @@ public class FuHeUpdateActivity extends BaseActivity {
         ViewGroup contentView = findViewById(android.R.id.content);
         View targetView = contentView.getChildAt(0);
         View inflate = View.inflate(this, R.layout.customize_list2, null);
-        int width = (int) getResources().getDisplayMetrics().widthPixels;
-        int height = (int) getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         final PopupWindow window = new PopupWindow(inflate, width, height);
         window.setFocusable(true);
         window.setOutsideTouchable(false);
@@ -1313,7 +1313,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                             // Both branches send the same ACTION_PICK intent. Only the request
                             // code differs, which chooses how onActivityResult resolves the picked
                             // URI.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 startActivityForResult(innerIntent, SELECT_PIC_KITKAT);
                             } else {
                                 startActivityForResult(innerIntent, SELECT_PIC);
@@ -1323,7 +1323,7 @@ public class FuHeUpdateActivity extends BaseActivity {
                     } else {
                         Intent innerIntent;
                         innerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             startActivityForResult(innerIntent, SELECT_PIC_KITKAT);
                         } else {
                             startActivityForResult(innerIntent, SELECT_PIC);
@@ -1348,7 +1348,7 @@ public class FuHeUpdateActivity extends BaseActivity {
     String path = "";
 
     public void photo() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String imageName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
             String path = getFilesDir() + File.separator + "images" + File.separator;//内部存储空间
             File file = new File(path, imageName);

@@ -447,7 +447,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             // On API 23 and later the folders are created here only if write access is already
             // granted. Otherwise they are created in onRequestPermissionsResult under request code
             // 1, with a new timestamp.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -803,7 +803,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         // On API 24 and later the capture target is a content URI from FileProvider. Below that it
         // is a plain file URI. Either way the file sits at the storage root, named by a dashless
         // UUID.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String fileBase = Environment.getExternalStorageDirectory() + File.separator;
             String fileName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
             File imageFile = new File(fileBase, fileName);
@@ -839,7 +839,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             case RESULT_OK:
                 switch (requestCode) {
                     case TAKE_PICTURE:
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             path = mCurrentPhotoPath;
                             int degree = PWUtils.readPictureDegree(path);
                             time_address = PWUtils.getPhotoLocation(path, getApplicationContext(), "takePic");
@@ -956,7 +956,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                         LogUtil.i(info.data);
 
                         if (isSuccess) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 videoList.add(Environment.getExternalStorageDirectory() + "/" + dir_video + "/" + fileName);
                                 saveVideoData();
                             } else {
@@ -1044,7 +1044,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                         }
                         break;
                     case REQUEST_VIDEO_CODE:
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The file name comes from the preference written by createMediaFile.
                             // The database row and the remote path below use the same name.
                             videoList.add(Environment.getExternalStorageDirectory() + "/" + dir_video + "/" + SharePreferenceUtils.getInstance(getApplicationContext()).getTempVideoPath());
@@ -1099,7 +1099,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         File file = createMediaFile(type);
                         // On API 24 and later the camera app receives a content URI from
@@ -1136,7 +1136,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     File file = createMediaFile(type);
                     mUri = FileProvider.getUriForFile(PingCeReportActivity.this, "com.dorrano.panwei.xunchabao.MyApplication", file);
@@ -1189,8 +1189,8 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         ColorDrawable dw = new ColorDrawable(0x30000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView customize_listview = (ListView) customizeListView.findViewById(R.id.listview);
-        TextView content = (TextView) customizeListView.findViewById(R.id.content);
+        ListView customize_listview = customizeListView.findViewById(R.id.listview);
+        TextView content = customizeListView.findViewById(R.id.content);
         // List positions match indexes in z_data, so the tapped position picks the option text
         // directly.
         customize_listview.setAdapter(new CustomizeListAdapter(z_data, getApplicationContext()));
@@ -1227,8 +1227,8 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         ColorDrawable dw = new ColorDrawable(0x30000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView customize_listview = (ListView) customizeListView.findViewById(R.id.listview);
-        TextView content = (TextView) customizeListView.findViewById(R.id.content);
+        ListView customize_listview = customizeListView.findViewById(R.id.listview);
+        TextView content = customizeListView.findViewById(R.id.content);
         customize_listview.setAdapter(new CustomizeListAdapter(name, getApplicationContext()));
         customize_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1264,9 +1264,9 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
         popWindow.setBackgroundDrawable(dw);
         popWindow.showAtLocation(view2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        ImageView cancel = (ImageView) pop_view2.findViewById(R.id.cancle);
-        TextView finish = (TextView) pop_view2.findViewById(R.id.finish);
-        final ListView listView2 = (ListView) pop_view2.findViewById(R.id.listview);
+        ImageView cancel = pop_view2.findViewById(R.id.cancle);
+        TextView finish = pop_view2.findViewById(R.id.finish);
+        final ListView listView2 = pop_view2.findViewById(R.id.listview);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1431,7 +1431,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.img_luyin:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1672,7 +1672,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
      */
     private void showMyStyle() {
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog, null);
-        final EditText et_callPath = (EditText) view.findViewById(R.id.et_callPath);
+        final EditText et_callPath = view.findViewById(R.id.et_callPath);
         builder = new AlertDialog.Builder(this).setView(view).setTitle("设置通话录音目录")//
                 .setIcon(R.mipmap.ic_launcher)//
                 .setPositiveButton("保存", new DialogInterface.OnClickListener() {
@@ -2188,13 +2188,13 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             setContentView(view);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+            Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
 
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
@@ -2210,7 +2210,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             });
             bt2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 4);
@@ -2259,13 +2259,13 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             setContentView(view);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+            Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
 
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
@@ -2281,7 +2281,7 @@ public class PingCeReportActivity extends AppCompatActivity implements View.OnCl
             });
             bt2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -407,7 +407,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         if (dirPicture != null && !dirPicture.equals("")) {
             // On API 23 and above, the directory fields are assigned only once storage access is
             // granted, either here or in onRequestPermissionsResult case 1.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //先判断有没有存储权限
                 int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -812,15 +812,15 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int camera = checkSelfPermission(Manifest.permission.CAMERA);
                         if (camera != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -845,7 +845,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             bt2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (permission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -908,15 +908,15 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int camera = checkSelfPermission(Manifest.permission.CAMERA);
                         if (camera != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -942,7 +942,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             bt2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
@@ -983,11 +983,11 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
     }
 
     public void photo() {
-        boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
-        if (Build.VERSION.SDK_INT >= 24) {
-            hasBigSDCard = true;
+        boolean useFileProvider = false;  // API 24及以上需通过FileProvider提供Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            useFileProvider = true;
         }
-        if (hasBigSDCard) {
+        if (useFileProvider) {
             // The raw shot goes to the root of external storage under a 32-character hex name,
             // since the UUID has its dashes removed.
             String path = Environment.getExternalStorageDirectory() + File.separator;
@@ -1021,7 +1021,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     path = mCurrentPhotoPath;
                     int degree = PWUtils.readPictureDegree(path);
                     time_address = PWUtils.getPhotoLocation(path, getApplicationContext(), "takePic");
@@ -1130,7 +1130,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 if (b){
                     String Aliyunpath = "appfiles/reportItem/" + newRepotItemID + "/case/video/" + name;
                     VideoInfo_pingce video_pingce = new VideoInfo_pingce();
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         videoList.add(Environment.getExternalStorageDirectory() + "/" + this.dir_video + "/" +name);
                         saveVideoData();
                         video_pingce.setLocalPath(Environment.getExternalStorageDirectory() + "/" + this.dir_video + "/" +name);
@@ -1213,7 +1213,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 }
                 break;
             case REQUEST_VIDEO_CODE:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The file name comes from preferences, where createMediaFile stored it before
                     // the camera was launched.
                     videoList.add(Environment.getExternalStorageDirectory() + "/" + this.dir_video + "/" + SharePreferenceUtils.getInstance(getApplicationContext()).getTempVideoPath());
@@ -1285,7 +1285,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
      * onRequestPermissionsResult, so after granting, the user has to tap again.
      */
     private void recordVideo(int type) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先判断有没有相机权限
             int permission = checkSelfPermission(Manifest.permission.CAMERA);
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -1301,12 +1301,12 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 );
             } else {
                 //有打开相机权限
-                boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
-                if (Build.VERSION.SDK_INT >= 24) {
-                    hasBigSDCard = true;
+                boolean useFileProvider = false;  // API 24及以上需通过FileProvider提供Uri
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    useFileProvider = true;
                 }
 
-                if (hasBigSDCard) {
+                if (useFileProvider) {
                     try {
                         File file = createMediaFile(type);
                         mUri = FileProvider.getUriForFile(PingCeReportActivity2.this, "com.dorrano.panwei.xunchabao.MyApplication", file);
@@ -1342,13 +1342,13 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
                 }
             }
         } else {
-            boolean hasBigSDCard = false;  // API 24及以上需通过FileProvider提供Uri
+            boolean useFileProvider = false;  // API 24及以上需通过FileProvider提供Uri
             int currentapiVersion = Build.VERSION.SDK_INT;
-            if (currentapiVersion >= 24) {
-                hasBigSDCard = true;
+            if (currentapiVersion >= Build.VERSION_CODES.N) {
+                useFileProvider = true;
             }
 
-            if (hasBigSDCard) {
+            if (useFileProvider) {
                 try {
                     File file = createMediaFile(type);
                     mUri = FileProvider.getUriForFile(PingCeReportActivity2.this, "com.dorrano.panwei.xunchabao.MyApplication", file);
@@ -1390,7 +1390,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
      * since it is focusable, on the back key.
      */
     private void showPopwindow(String[] arr, TextView textView, String type) {
-        ViewGroup contentView = (ViewGroup) PingCeReportActivity2.this.findViewById(android.R.id.content);
+        ViewGroup contentView = PingCeReportActivity2.this.findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
         View inflate = View.inflate(PingCeReportActivity2.this, R.layout.customize_list, null);
         int width = PingCeReportActivity2.this.getResources().getDisplayMetrics().widthPixels;
@@ -1401,8 +1401,8 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         //为PopupWindow设置半透明背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView listview = (ListView) inflate.findViewById(R.id.listview);
-        TextView content = (TextView) inflate.findViewById(R.id.content);
+        ListView listview = inflate.findViewById(R.id.listview);
+        TextView content = inflate.findViewById(R.id.content);
         CustomizeListAdapter customizeListAdapter = new CustomizeListAdapter(arr, getApplicationContext());
         listview.setAdapter(customizeListAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1421,7 +1421,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
      * unticked each time this opens, so earlier choices are not shown ticked.
      */
     private void showPopwindow2(String[] arr, TextView textView) {
-        ViewGroup contentView = (ViewGroup) PingCeReportActivity2.this.findViewById(android.R.id.content);
+        ViewGroup contentView = PingCeReportActivity2.this.findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
         View inflate = View.inflate(PingCeReportActivity2.this, R.layout.customize_list2, null);
         int width = PingCeReportActivity2.this.getResources().getDisplayMetrics().widthPixels;
@@ -1432,9 +1432,9 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
         //为PopupWindow设置半透明背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ImageView cancel = (ImageView) inflate.findViewById(R.id.cancle);
-        TextView finish = (TextView) inflate.findViewById(R.id.finish);
-        ListView listview = (ListView) inflate.findViewById(R.id.listview);
+        ImageView cancel = inflate.findViewById(R.id.cancle);
+        TextView finish = inflate.findViewById(R.id.finish);
+        ListView listview = inflate.findViewById(R.id.listview);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1735,7 +1735,7 @@ public class PingCeReportActivity2 extends AppCompatActivity implements View.OnC
             case R.id.img_luyin:
                 // Storage is checked before recording permission. Granting through request code 1
                 // runs case 1, which assigns fresh directory fields with a new timestamp.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //先判断有没有存储权限
                     int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission != PackageManager.PERMISSION_GRANTED) {

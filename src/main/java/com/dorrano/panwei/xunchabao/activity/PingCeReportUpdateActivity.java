@@ -348,7 +348,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                     // From API 23 only the write permission is checked. If it is missing, the
                     // folders are created in onRequestPermissionsResult under request code 1
                     // instead of here.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
@@ -518,7 +518,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
     //    场景题选择
     private void showPopwindow3(String[] arr, String[] arr2, TextView changjingwentidaan) {
 
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
 
         View view = View.inflate(this, R.layout.customize_list, null);
@@ -532,8 +532,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView s_shisuan_listview = (ListView) view.findViewById(R.id.listview);
-        TextView content = (TextView) view.findViewById(R.id.content);
+        ListView s_shisuan_listview = view.findViewById(R.id.listview);
+        TextView content = view.findViewById(R.id.content);
         CustomizeListAdapter adapter = new CustomizeListAdapter(arr, getApplicationContext());
         s_shisuan_listview.setAdapter(adapter);
         s_shisuan_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -599,7 +599,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
     }
 
     public void photo() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String dir = Environment.getExternalStorageDirectory() + File.separator;
             // 保存的文件名
             String fileName = UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
@@ -641,7 +641,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
 
             case TAKE_PICTURE://拍照
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int degree = PWUtils.readPictureDegree(path = mCurrentPhotoPath);
                     time_address = PWUtils.getPhotoLocation(path, getApplicationContext(), "takePic");
                     Bitmap bitmap = PWUtils.getBitmapFromUri(mUri, PingCeReportUpdateActivity.this);
@@ -805,7 +805,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 break;
 
             case REQUEST_VIDEO_CODE://录制视频
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The file name was saved in preferences by createMediaFile when the capture
                     // started. It is read back here to rebuild the path, so only one capture can
                     // be pending at a time.
@@ -875,7 +875,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 // only on the next tap once the camera is allowed.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 3);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         File f = createMediaFile(type);
                         Uri uri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", f);
@@ -912,7 +912,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     File f = createMediaFile(type);
                     Uri uri = FileProvider.getUriForFile(this, "com.dorrano.panwei.xunchabao.MyApplication", f);
@@ -951,7 +951,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
 
     private void showPopwindow(String[] arr, TextView A_B_C_D_textview) {
 
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
 
         View view = View.inflate(this, R.layout.customize_list, null);
@@ -963,8 +963,8 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ListView s_shisuan_listview = (ListView) view.findViewById(R.id.listview);
-        TextView content = (TextView) view.findViewById(R.id.content);
+        ListView s_shisuan_listview = view.findViewById(R.id.listview);
+        TextView content = view.findViewById(R.id.content);
         CustomizeListAdapter adapter = new CustomizeListAdapter(arr, getApplicationContext());
         s_shisuan_listview.setAdapter(adapter);
         s_shisuan_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -982,7 +982,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
 
     private void showPopwindow2(String[] arr, TextView A_B_C_D_textview) {
 
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
 
         View view = View.inflate(this, R.layout.customize_list2, null);
@@ -994,9 +994,9 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x30000000));
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        ImageView cancel = (ImageView) view.findViewById(R.id.cancle);
-        TextView finish = (TextView) view.findViewById(R.id.finish);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ImageView cancel = view.findViewById(R.id.cancle);
+        TextView finish = view.findViewById(R.id.finish);
+        ListView listView = view.findViewById(R.id.listview);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1121,7 +1121,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.img_luyin:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -1750,16 +1750,16 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view
+            Button bt1 = view
                     .findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view
+            Button bt2 = view
                     .findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view
+            Button bt3 = view
                     .findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // This request uses code 3, which onRequestPermissionsResult does not
                             // act on, so the camera opens on the next tap.
@@ -1778,7 +1778,7 @@ public class PingCeReportUpdateActivity extends AppCompatActivity implements Vie
             });
             bt2.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PingCeReportUpdateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 4);
                         } else {

@@ -21,8 +21,7 @@ public class AliyunUtils {
     public static OssService initOSS(String endpoint){
         // Wraps whatever client is in the static field at call time. initAliyun passes in the new
         // client afterwards through initOss.
-        OssService ossService = new OssService(oss, "diaochami-pic");
-        return ossService;
+        return new OssService(oss, "diaochami-pic");
     }
 
 
@@ -40,7 +39,7 @@ public class AliyunUtils {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数。
 
         // API 23 and above uses https. Older versions connect over http.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }else{
             oss = new OSSClient(activity, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
@@ -76,7 +75,7 @@ public class AliyunUtils {
         conf.setMaxConcurrentRequest(1); // 最大并发请求数。
         conf.setMaxErrorRetry(2); // 失败后最大重试次数。
 
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }else{
             oss = new OSSClient(activity, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
