@@ -153,12 +153,11 @@ public class TempActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(1); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        // On API 23 and above the endpoint is reached over HTTPS; below that the same host is used
-        // over plain HTTP.
+        // Every API level reaches the endpoint over HTTPS.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         } else {
-            oss = new OSSClient(getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+            oss = new OSSClient(getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }
 
         // mService was built at the start of initAliyun, while oss was still null, because initOSS

@@ -864,11 +864,11 @@ public class PingCeWaitAdapter extends BaseAdapter {
         conf.setSocketTimeout(15000);
         conf.setMaxConcurrentRequest(1);
         conf.setMaxErrorRetry(2);
-        // Devices on API 23 and above reach the endpoint over https. Older ones use http.
+        // Devices on every API level reach the endpoint over https.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         } else {
-            oss = new OSSClient(context, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+            oss = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }
 
         mService.initOss(oss);

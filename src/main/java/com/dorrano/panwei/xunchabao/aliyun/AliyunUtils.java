@@ -38,11 +38,11 @@ public class AliyunUtils {
         conf.setMaxConcurrentRequest(1); // 最大并发请求数。
         conf.setMaxErrorRetry(2); // 失败后最大重试次数。
 
-        // API 23 and above uses https. Older versions connect over http.
+        // Every API level connects over https.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }else{
-            oss = new OSSClient(activity, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+            oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }
         //服务初始化oss
         mService.initOss(oss);
@@ -78,7 +78,7 @@ public class AliyunUtils {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }else{
-            oss = new OSSClient(activity, "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+            oss = new OSSClient(activity, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         }
         try {
             return oss.doesObjectExist("diaochami-pic",path);

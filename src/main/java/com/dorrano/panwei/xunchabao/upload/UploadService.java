@@ -141,7 +141,7 @@ public class UploadService extends Service {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
 		} else {
-			oss = new OSSClient(getApplicationContext(),"http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+			oss = new OSSClient(getApplicationContext(),"https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
 		}
         mService.initOss(oss);
 	}
