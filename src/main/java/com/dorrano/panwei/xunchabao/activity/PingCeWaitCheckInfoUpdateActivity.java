@@ -160,8 +160,9 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
 
         //显示已选择的地点
         tempTotalAreaName = pingCeTaskItem.getTaskReportName();
-        // tempTotalAreaName starts as the saved name, so saving without picking a new area resends
-        // that name unchanged.
+        sampleID = pingCeTaskItem.getSampleId();
+        // tempTotalAreaName and sampleID start as the saved ones, so saving without picking a new
+        // area resends them unchanged.
         addresss.setText(pingCeTaskItem.getStartAddressDetail());
         address.setText(pingCeTaskItem.getStartAddress());
         areaName.setText(pingCeTaskItem.getTaskReportName());
@@ -361,7 +362,7 @@ public class PingCeWaitCheckInfoUpdateActivity extends AppCompatActivity {
     }
 
     /**
-     * Stays "" until a leaf is picked, so a save without reselecting sends an empty sampleID.
+     * The saved sample until a leaf is picked.
      */
     private String sampleID = "";
     @OnClick({R.id.back, R.id.next, R.id.layout_areaname})
