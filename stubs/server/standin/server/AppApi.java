@@ -444,7 +444,7 @@ class AppApi {
     private JSONObject modifyReport() {
         JSONObject b = body(), r = ownReport(str(b, "taskReportID"));
         copy(b, r, "note", "taskReportName", "startAddressDetail");
-        putGiven(r, "sampleID", at(b, "monitorSample", "sampleID"));
+        r.put("sampleID", at(b, "monitorSample", "sampleID"));
         return ok(null, "修改成功");
     }
 

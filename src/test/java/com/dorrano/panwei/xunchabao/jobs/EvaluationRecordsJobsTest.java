@@ -165,6 +165,19 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("s-lj-cy-2", report.get("sampleID"));
     }
 
+    /** 修改 of the note alone keeps the evaluation's area sample. */
+    @Test
+    public void editSubmittedNoteKeepsSample() throws Exception {
+        PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
+        Object sample = server.taskReport("tr-new-0000000001").get("sampleID");
+        menu(row(list(check), 0), R.id.xiugai);
+        PingCeWaitCheckInfoUpdateActivity edit = open(PingCeWaitCheckInfoUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.description)).setText("复评");
+        click(edit.findViewById(R.id.next));
+        waitForToast("修改成功");
+        assertEquals(sample, server.taskReport("tr-new-0000000001").get("sampleID"));
+    }
+
     /** A new answer to 现场说明 of a submitted evaluation goes to the server at once and its card counts it. */
     @Test
     public void addAnswerToSubmitted() throws Exception {
