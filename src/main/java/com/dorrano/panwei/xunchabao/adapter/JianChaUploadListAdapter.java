@@ -126,10 +126,10 @@ public class JianChaUploadListAdapter extends BaseAdapter {
                             UploadItemInfo uploadItemInfo = HomeActivity.dbUtils.findFirst(Selector.from(UploadItemInfo.class).where("reportItemID", "=", reportItemId));
                             if (uploadItemInfo != null) {
                                 HomeActivity.dbUtils.delete(uploadItemInfo);
-                                // The dialog is dismissed only when a record was found and
-                                // deleted. The toast and list removal below run either way.
-                                dialog.dismiss();
                             }
+                            // The dialog closes, and the toast and list removal below run,
+                            // whether or not a record was found.
+                            dialog.dismiss();
                             // Posted to the main looper so the list change and
                             // notifyDataSetChanged run on the UI thread.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
