@@ -137,8 +137,8 @@ public class PingCeUploadListAdapter extends BaseAdapter {
 
                             if (childEntity != null) {
                                 HomeActivity.dbUtils.delete(childEntity);
-                                dialog.dismiss();
                             }
+                            dialog.dismiss();
 
                             // The toast and list change run on the main looper, because the
                             // adapter must be notified from the UI thread.
