@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -183,6 +184,34 @@ public class UploadJobsTest extends JobTestBase {
         click(home.findViewById(R.id.refresh_view));
         assertEquals(1, badge(home, R.id.shuangchuan));
         assertEquals(1, badge(home, R.id.message));
+    }
+
+    /** 删除 on a listed report or answer package closes its dialog and drops the row, also when its record has
+     *  left the device meanwhile. */
+    @Test
+    public void deleteListedRows() throws Exception {
+        HomeActivity home = login();
+        UploadItemInfo kept = inspectionRow("p-insp-1"), gone = inspectionRow("p-insp-1");
+        PingCeChildEntity answer = evaluation(UUID.randomUUID().toString(), "finish", "上传完成");
+        click(home.findViewById(R.id.shuangchuan));
+        UpdateActivity screen = open(UpdateActivity.class);
+        ListView reports = screen.findViewById(R.id.listview);
+        HomeActivity.dbUtils.delete(gone);
+        for (int left = 1; left >= 0; left--) {
+            click(row(reports, left).findViewById(R.id.img_shanchu));
+            confirm();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(left, reports.getCount());
+        }
+        assertNull(pending(kept.getName()));
+        click(screen.findViewById(R.id.back));
+        click(open(HomeActivity.class).findViewById(R.id.message));
+        ListView packages = open(MyMessageActivity.class).findViewById(R.id.listview);
+        HomeActivity.dbUtils.delete(local(answer));
+        click(row(packages, 0).findViewById(R.id.img_shanchu));
+        confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, packages.getCount());
     }
 
     /** The local database goes to OSS under the user's key; a missing file gives the failure toast. */
