@@ -261,6 +261,7 @@ public class PersonalReportPassActivity extends BaseActivity {
                             @Override
                             public void run() {//如果返回的错误，就应该提示
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
+                                mPullToRefreshListView.onRefreshComplete();
                             }
                         });
                     }
@@ -268,12 +269,16 @@ public class PersonalReportPassActivity extends BaseActivity {
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> mPullToRefreshListView.onRefreshComplete());
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                // On a network failure only the dialog closes. The list and pageNo are unchanged.
+                // On a network failure the dialog closes and the refresh ends. The list and pageNo
+                // are unchanged.
+                runOnUiThread(() -> mPullToRefreshListView.onRefreshComplete());
                 dialog.dismiss();
             }
         });
