@@ -905,8 +905,8 @@ public class FuHeReportActivity extends BaseActivity {
                     String body = Objects.requireNonNull(response.body()).string();
                     LogUtil.i(body);
                     JSONObject JSON = new JSONObject(body);
-                    // A reply with code 200 builds the picture grid, and a failed call builds it
-                    // with the default limit. Other codes or JSON errors never reach getImageData.
+                    // A reply with code 200 builds the picture grid with the project's limit. Other
+                    // codes, JSON errors and a failed call build it with the default limit.
                     if (JSON.optInt("code") == 200) {
                         JSONObject jsonObject = JSON.optJSONObject("result");
                         // A missing isPhotograph counts as 1. A value of 0 hides the picture
@@ -925,9 +925,12 @@ public class FuHeReportActivity extends BaseActivity {
                             }
                             getImageData();
                         });
+                    } else {
+                        FuHeReportActivity.this.runOnUiThread(() -> getImageData());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FuHeReportActivity.this.runOnUiThread(() -> getImageData());
                 }
             }
 
