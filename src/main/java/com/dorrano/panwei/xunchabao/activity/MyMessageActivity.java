@@ -382,8 +382,8 @@ public class MyMessageActivity extends BaseActivity {
 
 
             // The session id is sent as a ";jsessionid=" path parameter, not a cookie. The reply
-            // is only logged, a failed request is ignored, and neither one changes any item
-            // status.
+            // is only logged. A failed request is shown and marks every listed item failed, so
+            // getData offers them again.
             String s = JSON.toJSONString(maps);
             try {
                 NetUtils.getInstance().post(Contant.BASE_URL + Contant.APP_REPORT_LIST + ";jsessionid=" + SharePreferenceUtils.getInstance(getApplicationContext()).getSessionId(), s, new NetUtils.MyNetCall() {
@@ -394,7 +394,17 @@ public class MyMessageActivity extends BaseActivity {
 
                     @Override
                     public void failed(Call call, IOException e) {
-
+                        mHandler.post(() -> {
+                            ToastUtils.showLong("上传失败:" + e.getMessage(), getApplicationContext());
+                            for (PingCeChildEntity entity : list) {
+                                entity.setUpladId("上传失败");
+                                try {
+                                    HomeActivity.dbUtils.update(entity, "upladId");
+                                } catch (DbException ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 });
             } catch (IOException e) {
