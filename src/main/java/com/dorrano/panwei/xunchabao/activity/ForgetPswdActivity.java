@@ -86,6 +86,7 @@ public class ForgetPswdActivity extends BaseActivity {
                                         SharePreferenceUtils.getInstance(getApplicationContext()).setSessionId(session);
 //                                                计时
 
+                                        if (task != null) task.cancel();
                                         task = new TimerTask() {
                                             @Override
                                             public void run() {
@@ -133,6 +134,7 @@ public class ForgetPswdActivity extends BaseActivity {
 
 //                                                计时
 
+                                        if (task != null) task.cancel();
                                         task = new TimerTask() {
                                             @Override
                                             public void run() {
