@@ -97,6 +97,7 @@ public class UpdatePersonInfoActivity extends BaseActivity {
                         runOnUiThread(() -> {
                             Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_LONG).show();
                             // 计时: the button shows the seconds left and is locked for 60 s.
+                            if (task != null) task.cancel();
                             task = new TimerTask() {
                                 @Override
                                 public void run() {
