@@ -2,6 +2,8 @@ package com.dorrano.panwei.xunchabao.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,6 +100,34 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("xyz789", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
     }
 
+    /** 获取验证码 tapped twice before the reply: the countdown still goes down one second a second. */
+    @Test
+    public void codeTappedTwiceCountsDownOnce() throws Exception {
+        Activity login = launch();
+        click(login.findViewById(R.id.forget_pswd));
+        ForgetPswdActivity forget = open(ForgetPswdActivity.class);
+        ((EditText) forget.findViewById(R.id.et_phone)).setText(USER);
+        int ticks = ticksAfterTwoTaps(forget.findViewById(R.id.getcode));
+        assertTrue("ticks in 3 s: " + ticks, ticks >= 2 && ticks <= 4);
+    }
+
+    /** Taps a send-code button twice before the reply; the countdown's ticks in the 3 s after both replies. */
+    private int ticksAfterTwoTaps(TextView getcode) {
+        int toasts = ShadowToast.shownToastCount();
+        click(getcode);
+        click(getcode);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2 && text(getcode).endsWith("秒"));
+        int[] ticks = {0};
+        getcode.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { ticks[0]++; }
+            public void afterTextChanged(Editable s) { }
+        });
+        long end = System.nanoTime() + 3_000_000_000L;
+        waitFor(() -> System.nanoTime() > end);
+        return ticks[0];
+    }
+
     /** Settings → 修改密码 sets the logged-in user's new password on the server. */
     @Test
     public void changePassword() throws Exception {
@@ -129,6 +159,16 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("13900000009", phone.getText().toString());
         assertEquals("张三", server.findUser("13900000009").get("name"));
         assertEquals("13900000009", SharePreferenceUtils.getInstance(app()).getUserName());
+    }
+
+    /** The personal page's 获取验证码 tapped twice before the reply counts down one second a second too. */
+    @Test
+    public void newPhoneCodeTappedTwiceCountsDownOnce() throws Exception {
+        click(login().findViewById(R.id.touxiang));
+        UpdatePersonInfoActivity info = open(UpdatePersonInfoActivity.class);
+        ((EditText) info.findViewById(R.id.et_phone)).setText("13900000009");
+        int ticks = ticksAfterTwoTaps(info.findViewById(R.id.getcode));
+        assertTrue("ticks in 3 s: " + ticks, ticks >= 2 && ticks <= 4);
     }
 
     /** Settings → 退出登录 drops the session and the next start shows the login form again. */
