@@ -243,6 +243,11 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
         // analyticData is called from the network callback, so all view changes are posted to the
         // UI thread.
         PersonalCaseDetailActivity.this.runOnUiThread(() -> {
+            // A reply that comes after the screen was closed is dropped: Glide cannot load into a
+            // destroyed activity.
+            if (isDestroyed()) {
+                return;
+            }
             caseid.setText(reportItemID);
             areaName.setText(reportItem.getAreaName());
             areaName.setMovementMethod(ScrollingMovementMethod.getInstance());
