@@ -55,6 +55,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -173,6 +174,28 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
         // The cache and the network are not consulted on this path.
         if ("upload_list".equalsIgnoreCase(getIntent().getStringExtra("from"))) {
             uploadItemInfo = (UploadItemInfo) getIntent().getSerializableExtra("uploadInfo");
+            // The saved row is shown in the shape of the server's report. ReportTaskActivity.save()
+            // writes its description as "text#createTime#indicator#area" and its attributes as
+            // "attrId#attriName#value#projectId" joined by "&"; the indicator and area are read
+            // from the end, as a "#" typed in the text adds fields. Its media are only upload keys
+            // inside the zip, so none are shown.
+            reportItemID = uploadItemInfo.getReportItemID();
+            String[] desc = uploadItemInfo.getDescription().split("#", -1);
+            try {
+                JSONArray attrs = new JSONArray();
+                for (String attr : uploadItemInfo.getAttrItems().split("&")) {
+                    String[] field = attr.split("#");
+                    if (field.length >= 4) {
+                        attrs.put(new JSONObject().put("attrName", field[1]).put("attrValue", field[2]));
+                    }
+                }
+                analyticData(new JSONObject().put("description", desc[0]).put("dataIndexName", desc[desc.length - 2])
+                        .put("areaName", desc[desc.length - 1]).put("address", uploadItemInfo.getAddress())
+                        .put("addressDetail", uploadItemInfo.getAddressDetail()).put("reportItemAttrObjList", attrs)
+                        .put("caseAudioList", new JSONArray()).put("caseVideoList", new JSONArray()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         } else {
             // The cache is keyed by reportItemID. A hit renders straight away, and a miss fetches
             // from the server, which then stores the result under the same key.
@@ -252,6 +275,11 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(acacheJsonObject.toString());
         reportItem = com.alibaba.fastjson.JSONObject.toJavaObject(jsonObject, ReportItemInfo.class);
         runOnUiThread(() -> {
+            // A reply that comes after the screen was closed is dropped: Glide cannot load into a
+            // destroyed activity.
+            if (isDestroyed()) {
+                return;
+            }
             caseid.setText(reportItemID);
             areaName.setText(reportItem.getAreaName());
             areaName.setMovementMethod(ScrollingMovementMethod.getInstance());
