@@ -540,6 +540,11 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
         reportItem = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(data.toString()), ReportItemInfo.class);
 
         CaseUpdateActivity.this.runOnUiThread(() -> {
+            // A reply that comes after the screen was closed is dropped: Glide cannot load into a
+            // destroyed activity.
+            if (isDestroyed()) {
+                return;
+            }
             mCaseid.setText(reportItemID);
             mAreaName.setText(reportItem.getAreaName());
             mDataIndexName.setText(reportItem.getDataIndexName());
