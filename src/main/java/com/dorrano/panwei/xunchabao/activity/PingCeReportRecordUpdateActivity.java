@@ -506,6 +506,11 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
         // network callback thread, so all view changes go through runOnUiThread.
         reportItem = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toString()), ReportItemInfo.class);
         runOnUiThread(() -> {
+            // A reply that comes after the screen was closed is dropped: Glide cannot load into a
+            // destroyed activity.
+            if (isDestroyed()) {
+                return;
+            }
             //更新UI
             description.setText(reportItem.getDescription());
             // "C" and "S" take free text in etAnswer, and "S" is limited to digits. Every other
