@@ -329,6 +329,11 @@ public class ZhengGaiUpdateActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A reply that comes after the screen was closed is dropped: Glide
+                                // cannot load into a destroyed activity.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 if (isPhotograph == 0) {//不允许拍照
                                     tvPicture.setVisibility(View.GONE);
                                     imagLayout.setVisibility(View.GONE);
