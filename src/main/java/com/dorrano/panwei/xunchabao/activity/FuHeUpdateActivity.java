@@ -628,6 +628,11 @@ public class FuHeUpdateActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A reply that comes after the screen was closed is dropped: Glide
+                                // cannot load into a destroyed activity.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 if (isPhotograph == 0) {
                                     tvPicture.setVisibility(View.GONE);
                                     imagLayout.setVisibility(View.GONE);
