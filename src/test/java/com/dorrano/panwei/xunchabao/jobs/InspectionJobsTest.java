@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrano.panwei.xunchabao.MyApplication;
 import com.dorrano.panwei.xunchabao.MyViews.DeleteImageView;
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.activity.CaseDetialActivity;
@@ -21,14 +22,19 @@ import com.dorrano.panwei.xunchabao.activity.ReportPassActivity;
 import com.dorrano.panwei.xunchabao.activity.ReportTaskActivity;
 import com.dorrano.panwei.xunchabao.activity.ReportWaitActivity;
 import com.dorrano.panwei.xunchabao.modle.UploadItemInfo;
+import com.dorrano.panwei.xunchabao.utils.NetUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -221,6 +227,23 @@ public class InspectionJobsTest extends InspectionScreens {
         waitFor(() -> description.getText().length() > 0);
         assertEquals("商户占道经营", description.getText().toString());
         assertEquals("和平里点位2", text(detail, R.id.areaName));
+    }
+
+    /** Back from a history report with a photo and a video before its details have come: the late reply is dropped. */
+    @Test
+    public void leaveHistoryDetailsEarly() throws Exception {
+        HomeActivity home = login();
+        click(home.findViewById(R.id.mine));
+        click(home.findViewById(R.id.jiancha));
+        click(row(list(open(JianChaActivity.class)), 0));
+        click(row(list(open(PersonalReportPassActivity.class)), 1));
+        ActivityController<PersonalCaseDetailActivity> detail =
+                Robolectric.buildActivity(PersonalCaseDetailActivity.class, waitForStart(PersonalCaseDetailActivity.class)).setup();
+        detail.get().findViewById(R.id.back).performClick();
+        detail.pause().stop().destroy();
+        OkHttpClient client = ReflectionHelpers.getField(NetUtils.getInstance(), "mOkHttpClient");
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        assertTrue(MyApplication.acache.getAsJSONObject("ri-pass").has("casePictures"));
     }
 
     // ---- helpers
