@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrano.panwei.xunchabao.JobTestBase;
 import com.dorrano.panwei.xunchabao.R;
+import com.dorrano.panwei.xunchabao.activity.CaseDetialActivity;
 import com.dorrano.panwei.xunchabao.activity.HomeActivity;
 import com.dorrano.panwei.xunchabao.activity.MyMessageActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
@@ -78,6 +80,21 @@ public class UploadJobsTest extends JobTestBase {
         assertNull(pending(good.getName()));
         assertFalse(new File(good.getPath()).getParentFile().exists());
         assertNull(server.reportItem(refused.getReportItemID()));
+    }
+
+    /** A pending report opened from the upload list shows what was saved, and its loading dialog is gone. */
+    @Test
+    public void pendingReportDetails() throws Exception {
+        HomeActivity home = login();
+        inspectionRow("p-insp-1");
+        click(home.findViewById(R.id.shuangchuan));
+        clickItem(list(open(UpdateActivity.class)), 0);
+        CaseDetialActivity detail = open(CaseDetialActivity.class);
+        assertEquals("路边堆物", text(detail, R.id.description));
+        assertEquals("西单点位 乱堆物料", text(detail, R.id.areaName) + " " + text(detail, R.id.dataIndexName));
+        ViewGroup attr = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.layout_container)).getChildAt(0);
+        assertEquals("严重程度 一般", text(attr.getChildAt(0)) + " " + text(attr.getChildAt(1)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The reports an earlier run left on the device go up one after the other when the app starts again; Home's
