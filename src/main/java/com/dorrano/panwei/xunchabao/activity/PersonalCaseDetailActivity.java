@@ -489,8 +489,12 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
     private void showImageToBig(int sort) {
         //http路径
         String httpPath = null;
-        if (casePictures.size() > 0) {
+        if (casePictures != null && casePictures.size() > 0) {
             for (int i = 0; i < casePictures.size(); i++) {
+                // A picture without a sort value fills no slot in analyticData, so it is skipped.
+                if (casePictures.get(i).getSorted() == null || casePictures.get(i).getSorted().isEmpty()) {
+                    continue;
+                }
                 int sort1 = Integer.valueOf(casePictures.get(i).getSorted());
                 if (sort == sort1) {
                     httpPath = casePictures.get(i).getHttpPath();
@@ -512,35 +516,55 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
 
     //初始化MediaPlayer
     private void initMediaPlayer(String path) {
+        // While the recording loads, taps on it and the last one's progress timer keep off the
+        // player.
+        isPrepared = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
+            // A load that fails is forgotten, so the next tap on its row loads it again.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                playerPath = null;
+                return true;
+            });
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                // prepare() is synchronous, so the duration read below is available as soon as it
-                // returns without an exception.
-                mMediaPlayer.prepare();
+                // prepareAsync() loads the source off the UI thread. Its callback comes through
+                // this thread's looper, so the listener set below hears it, reads the duration and
+                // starts playback.
+                mMediaPlayer.prepareAsync();
             }catch (IOException e){
                 e.printStackTrace();
             }
-            // Duration and position come back in milliseconds and are shown in seconds. For
-            // example, 95000 ms becomes 95.
-            int duration = mMediaPlayer.getDuration() / 1000;
-            int currentPos = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPos / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                // Duration and position come back in milliseconds and are shown in seconds. For
+                // example, 95000 ms becomes 95.
+                int duration = mMediaPlayer.getDuration() / 1000;
+                int currentPos = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPos / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+                isPlayOrPause(path);
+            });
         } else {
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int duration = mMediaPlayer.getDuration() / 1000;
-            int currentPos = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPos / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int duration = mMediaPlayer.getDuration() / 1000;
+                int currentPos = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPos / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+                isPlayOrPause(path);
+            });
 
         }
     }
@@ -549,6 +573,8 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
      * The recording loaded into the player.
      */
     private String playerPath;
+    /** Whether the recording loaded into the player is prepared and can be played. */
+    private boolean isPrepared;
     private boolean isSeekBarChanging;//互斥变量，防止定时器与SeekBar拖动时进度冲突
 
 
@@ -579,7 +605,10 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
             // onStopTrackingTouch therefore use the same unit.
             viewHolder.seekbar.setMax(duration);
             // Each second the timer pushes the playback position into the seek bar, but not while
-            // the user is dragging it.
+            // the user is dragging it. The timer of an earlier resume is cancelled first.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -638,14 +667,15 @@ public class PersonalCaseDetailActivity extends AppCompatActivity implements Vie
                 // Existence is checked on the file's path, but playback uses its httpPath.
                 boolean isFielExit = AliyunUtils.doesFileExist(PersonalCaseDetailActivity.this, audioList.get(childAdapterPsoition).getPath());
                 if (isFielExit) {
-                    // A tap on another row loads its recording into the player, from its start;
-                    // a tap on the loaded one pauses or resumes it.
+                    // A tap on another row loads its recording into the player, from its start,
+                    // and plays it once prepared; a tap on the loaded one pauses or resumes it.
                     if (!audioList.get(childAdapterPsoition).getHttpPath().equals(playerPath)) {
                         playerPath = audioList.get(childAdapterPsoition).getHttpPath();
                         currentPosition = 0;
                         initMediaPlayer(playerPath);
+                    } else if (isPrepared) {
+                        isPlayOrPause(audioList.get(childAdapterPsoition).getHttpPath());
                     }
-                    isPlayOrPause(audioList.get(childAdapterPsoition).getHttpPath());
                     viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
