@@ -138,6 +138,8 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
     private MediaPlayer mMediaPlayer;
     private int currentPosition;
     private boolean isSeekBarChanging;//互斥变量，防止定时器与SeekBar拖动时进度冲突
+    /** Whether the recording loaded into the player is prepared and can be played. */
+    private boolean isPrepared;
     private Timer timer;
     private RecordRecycleAdapter2.ViewHolder viewHolder;
     private Map<String, String> reqBody;
@@ -519,6 +521,10 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
         String path = null;
         if (casePictures != null && casePictures.size() > 0) {
             for (int i = 0; i < casePictures.size(); i++) {
+                // A picture without a sort value fills no slot in analyticData, so it is skipped.
+                if (casePictures.get(i).getSorted() == null || casePictures.get(i).getSorted().isEmpty()) {
+                    continue;
+                }
                 if (sorted == Integer.valueOf(casePictures.get(i).getSorted())) {
                     path = casePictures.get(i).getHttpPath();
                     break;
@@ -538,42 +544,63 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Both branches reset the player, set the source and prepare it synchronously, so the duration
-     * is known when the labels are filled. The duration is in milliseconds and is divided down to
-     * seconds, for example 95000 ms gives 95.
+     * Both branches reset the player, set the source and prepare it with prepareAsync(), off the
+     * UI thread. Its callback comes through this thread's looper, so the listener set after it
+     * hears it: then the labels are filled and playback starts. The duration is in milliseconds
+     * and is divided down to seconds, for example 95000 ms gives 95. While the recording loads,
+     * taps on it and the last one's progress timer keep off the player.
      */
     private void initMediaPlayer(String httpPath) {
+        isPrepared = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
+            // A load that fails is reported like a damaged file and forgotten, so a tap loads it
+            // again.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                playerPath = null;
+                PWUtils.makeToast(getApplicationContext(), "此文件损坏");
+                return true;
+            });
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(httpPath);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 playerPath = null;
                 PWUtils.makeToast(getApplicationContext(), "此文件损坏");
                 return;
             }
-            int allTime = mMediaPlayer.getDuration() / 1000;
-            int currentTime = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int allTime = mMediaPlayer.getDuration() / 1000;
+                int currentTime = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+                isPlayOrPause();
+            });
         } else {
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(httpPath);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 playerPath = null;
                 PWUtils.makeToast(getApplicationContext(), "此文件损坏");
                 return;
             }
-            int allTime = mMediaPlayer.getDuration() / 1000;
-            int currentTime = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int allTime = mMediaPlayer.getDuration() / 1000;
+                int currentTime = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+                isPlayOrPause();
+            });
         }
     }
 
@@ -660,8 +687,8 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                 // The recording is played only if the file check on its path passes. Otherwise the
                 // user is told the file is damaged.
                 if (AliyunUtils.doesFileExist(this, audioList.get(i).getPath())) {
-                    // A tap on another recording loads it into the player, from its start; a
-                    // tap on the loaded one toggles its playback.
+                    // A tap on another recording loads it into the player, from its start, and
+                    // plays it once prepared; a tap on the loaded one toggles its playback.
                     if (!audioList.get(i).getHttpPath().equals(playerPath)) {
                         playerPath = audioList.get(i).getHttpPath();
                         currentPosition = 0;
@@ -669,8 +696,9 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                         if (playerPath == null) {
                             return;
                         }
+                    } else if (isPrepared) {
+                        isPlayOrPause();
                     }
-                    isPlayOrPause();
                     viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
