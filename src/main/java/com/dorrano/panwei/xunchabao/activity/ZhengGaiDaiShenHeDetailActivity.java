@@ -213,18 +213,21 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
 
     /**
      * Creates the shared player on first use and otherwise resets it. In both cases the player is
-     * loaded with path. prepare() is synchronous and blocks the calling thread until the source is
-     * ready. On an IOException the player is released and set to null. viewHolder must already be set, because the labels
-     * are written through it.
+     * loaded with path. prepareAsync() loads the source off the UI thread; its callback comes
+     * through this thread's looper, so the listener set after it hears it, fills the labels and
+     * starts playback. On an IOException the player is released and set to null. viewHolder must
+     * already be set, because the labels are written through it.
      */
     private void initMediaPlayer(String path) {
         if (mMediaPlayer == null) {
             Log.i("Novate", "mediaPlayer 为空");
             mMediaPlayer = new MediaPlayer();
+            // A load that fails leaves the player to be reset by the next tap.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> true);
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -232,18 +235,21 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
                 mMediaPlayer = null;
                 return;
             }
-            // getDuration() is in milliseconds, and dividing by 1000 gives whole seconds for
-            // calculateTime, e.g. 65432 ms gives 65.
-            int duration = mMediaPlayer.getDuration() / 1000;
-            int currentPosition = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));// 当前时长播放时长
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));//文件时长
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                // getDuration() is in milliseconds, and dividing by 1000 gives whole seconds for
+                // calculateTime, e.g. 65432 ms gives 65.
+                int duration = mMediaPlayer.getDuration() / 1000;
+                int currentPosition = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));// 当前时长播放时长
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));//文件时长
+                isPlayOrPause();
+            });
         } else {
             try {
 
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -251,10 +257,13 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
                 mMediaPlayer = null;
                 return;
             }
-            int duration = mMediaPlayer.getDuration() / 1000;
-            int currentPosition = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));// 当前时长播放时长
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));//文件时长
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                int duration = mMediaPlayer.getDuration() / 1000;
+                int currentPosition = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentPosition / 1000));// 当前时长播放时长
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));//文件时长
+                isPlayOrPause();
+            });
         }
 
     }
@@ -326,16 +335,18 @@ public class ZhengGaiDaiShenHeDetailActivity extends AppCompatActivity implement
                     // position.
                     viewHolder = (RecordRecycleAdapter2.ViewHolder) listview.findViewHolderForAdapterPosition(currentPosition);
                     // Unless the player is playing, a tap loads the tapped row's file into the one
-                    // shared player before toggling. On the first tap it is loaded twice.
+                    // shared player, which plays it once prepared; a tap while it plays pauses it.
+                    // On the first tap it is loaded twice.
                     if (isFirst) {
                         isFirst = false;
                         initMediaPlayer(soundList.get(currentPosition).getHttpPath());
                     }
                     if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
                         initMediaPlayer(soundList.get(currentPosition).getHttpPath());
+                    } else {
+                        //播放与暂停
+                        isPlayOrPause();
                     }
-                    //播放与暂停
-                    isPlayOrPause();
 
                     // The listener is replaced on every tap, so it always writes to the most
                     // recently tapped row.
