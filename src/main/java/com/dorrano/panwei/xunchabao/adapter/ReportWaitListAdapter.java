@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.dorrano.panwei.xunchabao.R;
 import com.dorrano.panwei.xunchabao.modle.Sounds;
 import com.dorrano.panwei.xunchabao.utils.PWUtils;
@@ -83,13 +86,12 @@ public class ReportWaitListAdapter extends BaseAdapter {
         holder.fab_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The order matters: initMediaPlayer creates and prepares the player unless it is
-                // playing this row's path, and leaves mMediaPlayer null if loading fails.
+                // initMediaPlayer creates and prepares the player unless it is playing this row's
+                // path, and plays it once prepared; a tap while this row's path plays pauses it.
                 if (mMediaPlayer == null || !mMediaPlayer.isPlaying() || !loaclStorageAudioPath.equals(playingPath)) {
                     playingPath = loaclStorageAudioPath;
                     initMediaPlayer(loaclStorageAudioPath, rowHolder);
-                }
-                if (mMediaPlayer != null) {
+                } else {
                     isPlayOrPause(loaclStorageAudioPath, rowHolder);
                 }
             }
@@ -101,32 +103,54 @@ public class ReportWaitListAdapter extends BaseAdapter {
     //初始化音频
     private void initMediaPlayer(String loaclStorageAudioPath, final ViewHolder holder) {
         // The first tap creates the player. Later taps reuse the same instance, resetting it and
-        // loading the new path.
+        // loading the new path. The last row's progress timer stops while the new path loads.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mMediaPlayer == null) {
             Log.i("Novate", "mediaPlayer 为空");
             mMediaPlayer = new MediaPlayer();
+            // A load that fails leaves the player to be reset by the next tap.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> true);
+            // The player and its timer are released when the screen showing the list is destroyed.
+            ((LifecycleOwner) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(LifecycleOwner owner) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
+                }
+            });
             try {
                 // setDataSource is only legal from the Idle state, and reset() puts the player
                 // there whatever it was doing.
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(loaclStorageAudioPath);//路径
-                // prepare() is synchronous and blocks the calling thread until the source is
-                // loaded. On an IOException the player is released and left null.
-                mMediaPlayer.prepare();
+                // prepareAsync() loads the source off the UI thread. Its callback comes through
+                // this thread's looper, so the listener set below hears it, fills the labels and
+                // starts playback. On an IOException the player is released and left null.
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
                 return;
             }
-            // getDuration is in milliseconds and is shown in whole seconds, e.g. 125400 ms becomes
-            // 125 s and is shown as "02:05".
-            int totalDuration = mMediaPlayer.getDuration() / 1000;//歌曲总时长s
-            int currentDuration = mMediaPlayer.getCurrentPosition();//当前播放位置ms
-            holder.current_progress_text_view.setVisibility(View.VISIBLE);
-            holder.current_progress_text_view.setText(PWUtils.calculateTime(currentDuration / 1000));
-            holder.file_length_text_view.setVisibility(View.VISIBLE);
-            holder.file_length_text_view.setText(PWUtils.calculateTime(totalDuration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                // getDuration is in milliseconds and is shown in whole seconds, e.g. 125400 ms
+                // becomes 125 s and is shown as "02:05".
+                int totalDuration = mMediaPlayer.getDuration() / 1000;//歌曲总时长s
+                int currentDuration = mMediaPlayer.getCurrentPosition();//当前播放位置ms
+                holder.current_progress_text_view.setVisibility(View.VISIBLE);
+                holder.current_progress_text_view.setText(PWUtils.calculateTime(currentDuration / 1000));
+                holder.file_length_text_view.setVisibility(View.VISIBLE);
+                holder.file_length_text_view.setText(PWUtils.calculateTime(totalDuration));
+                isPlayOrPause(loaclStorageAudioPath, holder);
+            });
             //进度条监听
             holder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -165,17 +189,20 @@ public class ReportWaitListAdapter extends BaseAdapter {
                 // instance.
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(loaclStorageAudioPath);//路径
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
                 return;
             }
-            int totalDuration = mMediaPlayer.getDuration() / 1000;//歌曲总时长s
-            int currentDuration = mMediaPlayer.getCurrentPosition();//当前播放位置ms
-            holder.current_progress_text_view.setText(PWUtils.calculateTime(currentDuration / 1000));
-            holder.file_length_text_view.setText(PWUtils.calculateTime(totalDuration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                int totalDuration = mMediaPlayer.getDuration() / 1000;//歌曲总时长s
+                int currentDuration = mMediaPlayer.getCurrentPosition();//当前播放位置ms
+                holder.current_progress_text_view.setText(PWUtils.calculateTime(currentDuration / 1000));
+                holder.file_length_text_view.setText(PWUtils.calculateTime(totalDuration));
+                isPlayOrPause(loaclStorageAudioPath, holder);
+            });
             //进度条监听
             holder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
