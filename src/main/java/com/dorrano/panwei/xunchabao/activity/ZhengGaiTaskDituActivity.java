@@ -490,10 +490,12 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
     private RecordRecycleAdapter2.ViewHolder viewHolder;
     /**
      * initMediaPlayer runs on the first play tap and whenever a different clip is chosen. Other
-     * taps go straight to isPlayOrPause with the player already prepared.
+     * taps go straight to isPlayOrPause once the player is prepared.
      */
     private boolean isFist=true;
     private String currentAudioPath;
+    /** Whether the clip loaded into the player is prepared and can be played. */
+    private boolean isPrepared;
 
     private void releaseMediaPlayer() {
         if (timer != null) {
@@ -507,47 +509,66 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
         currentAudioPath = null;
     }
     /**
-     * Both branches reset the player, set the source and prepare synchronously, so the call blocks
-     * until the source is ready. Durations come in milliseconds and are divided by 1000 for the
-     * labels.
+     * Both branches reset the player, set the source and prepare it with prepareAsync(), off the
+     * UI thread. Its callback comes through this thread's looper, so the listener set after it
+     * hears it: then the labels are filled and playback starts. Durations come in milliseconds
+     * and are divided by 1000 for the labels. While the clip loads, taps on it and the last one's
+     * progress timer keep off the player.
      */
     private void initMediaPlayer(String audioPath) {
+        isPrepared = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mMediaPlayer == null) {
             Log.i("Novate", "mediaPlayer 为空");
             mMediaPlayer = new MediaPlayer();
+            // A clip that fails to load is forgotten, so the next tap on it loads it again.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                currentAudioPath = null;
+                return true;
+            });
             try {
                 mMediaPlayer.reset();
                 String filePath = audioPath;
                 mMediaPlayer.setDataSource(filePath);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 releaseMediaPlayer();
                 PWUtils.makeToast(getApplicationContext(), e.toString());
                 return;
             }
-            // getDuration and getCurrentPosition are in milliseconds, so 95000 ms shows as 95
-            // seconds.
-            int duration = mMediaPlayer.getDuration() / 1000;
-            int position = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(position / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                // getDuration and getCurrentPosition are in milliseconds, so 95000 ms shows as 95
+                // seconds.
+                int duration = mMediaPlayer.getDuration() / 1000;
+                int position = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(position / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+                isPlayOrPause(audioPath);
+            });
         } else {
             try {
                 mMediaPlayer.reset();
                 String filePath = audioPath;//获取该语音文件的网络地址
                 mMediaPlayer.setDataSource(filePath);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 releaseMediaPlayer();
                 PWUtils.makeToast(getApplicationContext(), e.toString());
                 return;
             }
-            int duration = mMediaPlayer.getDuration() / 1000;
-            int position = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(position / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int duration = mMediaPlayer.getDuration() / 1000;
+                int position = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(position / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(duration));
+                isPlayOrPause(audioPath);
+            });
         }
     }
 
@@ -624,8 +645,9 @@ public class ZhengGaiTaskDituActivity extends BaseActivity implements View.OnCli
                             if (mMediaPlayer == null) {
                                 break;
                             }
+                        } else if (isPrepared) {
+                            isPlayOrPause(soundList.get(position).getHttpPath());
                         }
-                        isPlayOrPause(soundList.get(position).getHttpPath());
 
                         holder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
