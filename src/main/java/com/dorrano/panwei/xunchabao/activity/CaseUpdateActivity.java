@@ -462,6 +462,8 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
     String audioName_mp3;
     private RecordRecycleAdapter3.ViewHolder viewHolder1;
     private String playerPath;
+    /** Whether the recording loaded into the player is prepared and can be played. */
+    private boolean isPrepared;
 
     private String path;
 
@@ -2363,39 +2365,58 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * prepare() is synchronous, so the duration is known when it returns. getDuration is in
-     * milliseconds and the label shows seconds: 95000 ms gives 95. viewHolder1 must already point
-     * at the tapped row.
+     * prepareAsync() loads the source off the UI thread. Its callback comes through this thread's
+     * looper, so the listener set after it hears it: then the duration is known and playback
+     * starts. getDuration is in milliseconds and the label shows seconds: 95000 ms gives 95.
+     * viewHolder1 must already point at the tapped row. While the recording loads, taps on it and
+     * the last one's progress timer keep off the player.
      */
     private void initMediaPlayer(String path) {
+        isPrepared = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mMediaPlayer == null) {
             Log.i("Novate", "mediaPlayer 为空");
             mMediaPlayer = new MediaPlayer();
+            // A load that fails is forgotten, so the next tap on its row loads it again.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                playerPath = null;
+                return true;
+            });
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            //获取进度条总长度
-            int length = mMediaPlayer.getDuration() / 1000;
-            int current = mMediaPlayer.getCurrentPosition();
-            viewHolder1.current_progress_text_view.setText(PWUtils.calculateTime(current / 1000));
-            viewHolder1.file_length_text_view.setText(PWUtils.calculateTime(length));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                //获取进度条总长度
+                int length = mMediaPlayer.getDuration() / 1000;
+                int current = mMediaPlayer.getCurrentPosition();
+                viewHolder1.current_progress_text_view.setText(PWUtils.calculateTime(current / 1000));
+                viewHolder1.file_length_text_view.setText(PWUtils.calculateTime(length));
+                isPlayOrPause(path);
+            });
         } else {
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            //获取进度条总长度
-            int length = mMediaPlayer.getDuration() / 1000;
-            int current = mMediaPlayer.getCurrentPosition();
-            viewHolder1.current_progress_text_view.setText(PWUtils.calculateTime(current / 1000));
-            viewHolder1.file_length_text_view.setText(PWUtils.calculateTime(length));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                //获取进度条总长度
+                int length = mMediaPlayer.getDuration() / 1000;
+                int current = mMediaPlayer.getCurrentPosition();
+                viewHolder1.current_progress_text_view.setText(PWUtils.calculateTime(current / 1000));
+                viewHolder1.file_length_text_view.setText(PWUtils.calculateTime(length));
+                isPlayOrPause(path);
+            });
         }
     }
 
@@ -2419,13 +2440,15 @@ public class CaseUpdateActivity extends AppCompatActivity implements View.OnClic
                         viewHolder1 = (RecordRecycleAdapter3.ViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(tag));
                         if (AliyunUtils.doesFileExist(this,audioList.get(tag).getPath())){
                             // A tap on another recording loads it into the player, from its
-                            // start; a tap on the loaded one pauses or resumes it.
+                            // start, and plays it once prepared; a tap on the loaded one pauses
+                            // or resumes it.
                             if (!audioList.get(tag).getHttpPath().equals(playerPath)){
                                 playerPath = audioList.get(tag).getHttpPath();
                                 currentPosition = 0;
                                 initMediaPlayer(playerPath);
+                            } else if (isPrepared) {
+                                isPlayOrPause(audioList.get(tag).getHttpPath());
                             }
-                            isPlayOrPause(audioList.get(tag).getHttpPath());
 
                             //拖动进度条停止拖动发生的事件
                             viewHolder1.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
