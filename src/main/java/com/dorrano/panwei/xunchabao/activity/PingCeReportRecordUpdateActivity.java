@@ -1739,8 +1739,9 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                                 playingUrl = audioList.get(position).getHttpPath();
                                 currentPosition = 0;
                                 initMediaPlayer(audioList.get(position).getHttpPath());
+                            } else if (isPrepared) {
+                                isPlayOrPause(audioList.get(position).getHttpPath());
                             }
-                            isPlayOrPause(audioList.get(position).getHttpPath());
                             viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                 @Override
                                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1786,18 +1787,33 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
 
     private boolean isFirst = true;
     private String playingUrl;
+    /** Whether the recording loaded into the player is prepared and can be played. */
+    private boolean isPrepared;
 
     private void initMediaPlayer(String url) {
+        // While the recording loads, taps on it and the last one's progress timer keep off it.
+        isPrepared = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mMediaPlayer == null) {
             Log.i("Novate", "mediaPlayer 为空");
 
             mMediaPlayer = new MediaPlayer();
-            // reset returns the player to Idle, which setDataSource requires. prepare is
-            // synchronous, so with a URL it blocks this thread until the stream is ready.
+            // A load that fails is reported like a damaged file and forgotten, so a tap loads it
+            // again.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                playingUrl = null;
+                PWUtils.makeToast(getApplicationContext(), "此文件损坏");
+                return true;
+            });
+            // reset returns the player to Idle, which setDataSource requires. prepareAsync loads
+            // the stream off the UI thread; its callback comes through this thread's looper, so
+            // the listener set below hears it, fills the labels and starts playback.
             mMediaPlayer.reset();
             try {
                 mMediaPlayer.setDataSource(url);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 mMediaPlayer.release();
@@ -1806,17 +1822,21 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 PWUtils.makeToast(getApplicationContext(), "此文件损坏");
                 return;
             }
-            // As in the seek listener, mCurrentPosition holds the duration in seconds and mMax the
-            // position in milliseconds.
-            int mCurrentPosition = mMediaPlayer.getDuration() / 1000;
-            int mMax = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(mMax / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(mCurrentPosition));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                // As in the seek listener, mCurrentPosition holds the duration in seconds and mMax
+                // the position in milliseconds.
+                int mCurrentPosition = mMediaPlayer.getDuration() / 1000;
+                int mMax = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(mMax / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(mCurrentPosition));
+                isPlayOrPause(url);
+            });
         } else {
             mMediaPlayer.reset();
             try {
                 mMediaPlayer.setDataSource(url);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 mMediaPlayer.release();
@@ -1825,10 +1845,14 @@ public class PingCeReportRecordUpdateActivity extends BaseActivity implements Vi
                 PWUtils.makeToast(getApplicationContext(), "此文件损坏");
                 return;
             }
-            int mCurrentPosition = mMediaPlayer.getDuration() / 1000;
-            int mMax = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(mMax / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(mCurrentPosition));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int mCurrentPosition = mMediaPlayer.getDuration() / 1000;
+                int mMax = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(mMax / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(mCurrentPosition));
+                isPlayOrPause(url);
+            });
         }
     }
 
