@@ -46,8 +46,9 @@ public class PlayAudioActivity extends BaseActivity {
     }
 
     /**
-     * The player must be prepared before isPlayOrPause runs. That call then finds a stopped player
-     * and starts it.
+     * The player must be prepared before isPlayOrPause runs, so initMediaPlayer calls it, and sets
+     * the button's toggle, once the player is prepared. That call then finds a stopped player and
+     * starts it.
      */
     @Override
     protected void init() {
@@ -55,9 +56,6 @@ public class PlayAudioActivity extends BaseActivity {
         path = getIntent().getStringExtra("path");
         //初始化播放器
         initMediaPlayer(path);
-        //根据播放情况，来设置播放按钮样式
-        isPlayOrPause(path);
-        fabPlay.setOnClickListener(v -> isPlayOrPause(path));
 
 
         //监听seekbar
@@ -105,15 +103,18 @@ public class PlayAudioActivity extends BaseActivity {
 
     //初始化播放
     private void initMediaPlayer(String path) {
-        // Both branches run reset, setDataSource and a synchronous prepare, so duration is known
-        // immediately afterwards for the labels.
+        // Both branches run reset, setDataSource and prepareAsync, which loads the source off the
+        // UI thread. Its callback comes through this thread's looper, so the listener set after
+        // it hears it: then the labels are filled, playback starts and the button toggles it.
         if (mMediaPlayer == null) {
             Log.i("Novate", "mediaPlayer 为空");
             mMediaPlayer = new MediaPlayer();
+            // A load that fails leaves the player unprepared and the button without a toggle.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> true);
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepare();//准备（同步的）
+                mMediaPlayer.prepareAsync();//准备（异步的）
             } catch (IOException e) {
                 e.printStackTrace();
                 mMediaPlayer.release();
@@ -121,16 +122,21 @@ public class PlayAudioActivity extends BaseActivity {
                 return;
             }
 
-            int duration = mMediaPlayer.getDuration() / 1000;// 总时长
-            int currentPosition = mMediaPlayer.getCurrentPosition();
-            int time = currentPosition / 1000;// 当前时长
-            currentProgressTextView.setText(PWUtils.calculateTime(time));
-            fileLengthTextView.setText(PWUtils.calculateTime(duration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                int duration = mMediaPlayer.getDuration() / 1000;// 总时长
+                int currentPosition = mMediaPlayer.getCurrentPosition();
+                int time = currentPosition / 1000;// 当前时长
+                currentProgressTextView.setText(PWUtils.calculateTime(time));
+                fileLengthTextView.setText(PWUtils.calculateTime(duration));
+                //根据播放情况，来设置播放按钮样式
+                isPlayOrPause(path);
+                fabPlay.setOnClickListener(v -> isPlayOrPause(path));
+            });
         } else {
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(path);//设置播放的音乐文件路径
-                mMediaPlayer.prepare();//准备（同步的）
+                mMediaPlayer.prepareAsync();//准备（异步的）
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -139,11 +145,15 @@ public class PlayAudioActivity extends BaseActivity {
                 return;
             }
 
-            int duration = mMediaPlayer.getDuration() / 1000;// 总时长
-            int currentPosition = mMediaPlayer.getCurrentPosition();
-            int time = currentPosition / 1000;// 当前时长
-            currentProgressTextView.setText(PWUtils.calculateTime(time));
-            fileLengthTextView.setText(PWUtils.calculateTime(duration));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                int duration = mMediaPlayer.getDuration() / 1000;// 总时长
+                int currentPosition = mMediaPlayer.getCurrentPosition();
+                int time = currentPosition / 1000;// 当前时长
+                currentProgressTextView.setText(PWUtils.calculateTime(time));
+                fileLengthTextView.setText(PWUtils.calculateTime(duration));
+                isPlayOrPause(path);
+                fabPlay.setOnClickListener(v -> isPlayOrPause(path));
+            });
         }
 
 
