@@ -2011,9 +2011,12 @@ public class PingCeReportActivity3 extends AppCompatActivity  implements View.On
                 int mDuration = mMediaPlayer.getDuration();
 
                 // The max is the duration in milliseconds. The timer below pushes the current
-                // position every second.
+                // position every second; the timer of an earlier resume is cancelled first.
                 viewHolder.seekbar.setMax(mDuration);
 
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() { //定时器，每秒更新
                     @Override
