@@ -246,6 +246,22 @@ public class InspectionJobsTest extends InspectionScreens {
         assertTrue(MyApplication.acache.getAsJSONObject("ri-pass").has("casePictures"));
     }
 
+    /** In the history, a report's picture without an order number fills no slot; tapping the slot says so. */
+    @Test
+    public void historyPictureWithoutOrder() throws Exception {
+        server.reportItem("ri-invalid").put("casePictures", List.of(Map.of("path", "appfiles/reportItem/ri-pass/case/pic/seed_1.jpg", "sorted", "")));
+        HomeActivity home = login();
+        click(home.findViewById(R.id.mine));
+        click(home.findViewById(R.id.jiancha));
+        click(row(list(open(JianChaActivity.class)), 0));
+        click(row(list(open(PersonalReportPassActivity.class)), 0));
+        PersonalCaseDetailActivity detail = open(PersonalCaseDetailActivity.class);
+        waitFor(() -> text(detail, R.id.description).length() > 0);
+        ViewGroup slots = detail.findViewById(R.id.layout_image_container);
+        click(((DeleteImageView) slots.getChildAt(0)).getImg());
+        waitForToast("没有可查看图片");
+    }
+
     // ---- helpers
 
     /** Opens the edit screen of a row of the pending list by the row's menu, once the report is shown. */
