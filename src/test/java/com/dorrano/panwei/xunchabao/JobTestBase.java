@@ -123,6 +123,12 @@ public abstract class JobTestBase {
         return controller.get();
     }
 
+    /** Ends a screen that has finished, as the system does: it pauses, stops and is destroyed. */
+    protected void destroy(Activity screen) {
+        activities.stream().filter(c -> c.get() == screen).findFirst().get().pause().stop().destroy();
+        idle();
+    }
+
     /** Waits for the app to start an activity of the given class and returns the intent it used. */
     protected Intent waitForStart(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];

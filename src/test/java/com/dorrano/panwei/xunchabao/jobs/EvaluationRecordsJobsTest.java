@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -143,6 +144,21 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         View first = row(list(open(PingCeCardUpdateActivity.class)), 0);
         assertEquals("设施配置", text(first, R.id.title));
         assertEquals("2/3", text(first, R.id.jindu));
+    }
+
+    /** A recording of a report under review plays in its row and stops when the list is closed. */
+    @Test
+    public void underReviewRecordingStopsOnClose() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        server.taskReport("tr-new-0000000001").put("fileList", List.of(Map.of("path", "appfiles/reportItem/ri-reject/case/audio/seed_1.mp3")));
+        PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
+        ListView clips = row(list(check), 0).findViewById(R.id.listview);
+        click(row(clips, 0).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(clips.getAdapter(), "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        click(check.findViewById(R.id.back));
+        destroy(check);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** 修改 on a submitted evaluation sends the new area, note and detail address to the server. */
