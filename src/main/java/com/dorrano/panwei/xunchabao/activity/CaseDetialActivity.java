@@ -55,6 +55,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -137,6 +138,8 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
     private MediaPlayer mMediaPlayer;
     private int currentPosition;
     private boolean isSeekBarChanging;//互斥变量，防止定时器与SeekBar拖动时进度冲突
+    /** Whether the recording loaded into the player is prepared and can be played. */
+    private boolean isPrepared;
     private Timer timer;
     private RecordRecycleAdapter2.ViewHolder viewHolder;
     private Map<String, String> reqBody;
@@ -173,6 +176,28 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
         // The cache and the network are not consulted on this path.
         if ("upload_list".equalsIgnoreCase(getIntent().getStringExtra("from"))) {
             uploadItemInfo = (UploadItemInfo) getIntent().getSerializableExtra("uploadInfo");
+            // The saved row is shown in the shape of the server's report. ReportTaskActivity.save()
+            // writes its description as "text#createTime#indicator#area" and its attributes as
+            // "attrId#attriName#value#projectId" joined by "&"; the indicator and area are read
+            // from the end, as a "#" typed in the text adds fields. Its media are only upload keys
+            // inside the zip, so none are shown.
+            reportItemID = uploadItemInfo.getReportItemID();
+            String[] desc = uploadItemInfo.getDescription().split("#", -1);
+            try {
+                JSONArray attrs = new JSONArray();
+                for (String attr : uploadItemInfo.getAttrItems().split("&")) {
+                    String[] field = attr.split("#");
+                    if (field.length >= 4) {
+                        attrs.put(new JSONObject().put("attrName", field[1]).put("attrValue", field[2]));
+                    }
+                }
+                analyticData(new JSONObject().put("description", desc[0]).put("dataIndexName", desc[desc.length - 2])
+                        .put("areaName", desc[desc.length - 1]).put("address", uploadItemInfo.getAddress())
+                        .put("addressDetail", uploadItemInfo.getAddressDetail()).put("reportItemAttrObjList", attrs)
+                        .put("caseAudioList", new JSONArray()).put("caseVideoList", new JSONArray()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         } else {
             // The cache is keyed by reportItemID. A hit renders straight away, and a miss fetches
             // from the server, which then stores the result under the same key.
@@ -252,6 +277,11 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(acacheJsonObject.toString());
         reportItem = com.alibaba.fastjson.JSONObject.toJavaObject(jsonObject, ReportItemInfo.class);
         runOnUiThread(() -> {
+            // A reply that comes after the screen was closed is dropped: Glide cannot load into a
+            // destroyed activity.
+            if (isDestroyed()) {
+                return;
+            }
             caseid.setText(reportItemID);
             areaName.setText(reportItem.getAreaName());
             areaName.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -491,6 +521,10 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
         String path = null;
         if (casePictures != null && casePictures.size() > 0) {
             for (int i = 0; i < casePictures.size(); i++) {
+                // A picture without a sort value fills no slot in analyticData, so it is skipped.
+                if (casePictures.get(i).getSorted() == null || casePictures.get(i).getSorted().isEmpty()) {
+                    continue;
+                }
                 if (sorted == Integer.valueOf(casePictures.get(i).getSorted())) {
                     path = casePictures.get(i).getHttpPath();
                     break;
@@ -510,42 +544,63 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Both branches reset the player, set the source and prepare it synchronously, so the duration
-     * is known when the labels are filled. The duration is in milliseconds and is divided down to
-     * seconds, for example 95000 ms gives 95.
+     * Both branches reset the player, set the source and prepare it with prepareAsync(), off the
+     * UI thread. Its callback comes through this thread's looper, so the listener set after it
+     * hears it: then the labels are filled and playback starts. The duration is in milliseconds
+     * and is divided down to seconds, for example 95000 ms gives 95. While the recording loads,
+     * taps on it and the last one's progress timer keep off the player.
      */
     private void initMediaPlayer(String httpPath) {
+        isPrepared = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
+            // A load that fails is reported like a damaged file and forgotten, so a tap loads it
+            // again.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                playerPath = null;
+                PWUtils.makeToast(getApplicationContext(), "此文件损坏");
+                return true;
+            });
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(httpPath);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 playerPath = null;
                 PWUtils.makeToast(getApplicationContext(), "此文件损坏");
                 return;
             }
-            int allTime = mMediaPlayer.getDuration() / 1000;
-            int currentTime = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int allTime = mMediaPlayer.getDuration() / 1000;
+                int currentTime = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+                isPlayOrPause();
+            });
         } else {
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(httpPath);
-                mMediaPlayer.prepare();
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 playerPath = null;
                 PWUtils.makeToast(getApplicationContext(), "此文件损坏");
                 return;
             }
-            int allTime = mMediaPlayer.getDuration() / 1000;
-            int currentTime = mMediaPlayer.getCurrentPosition();
-            viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
-            viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+            mMediaPlayer.setOnPreparedListener(mp -> {
+                isPrepared = true;
+                int allTime = mMediaPlayer.getDuration() / 1000;
+                int currentTime = mMediaPlayer.getCurrentPosition();
+                viewHolder.current_progress_text_view.setText(PWUtils.calculateTime(currentTime / 1000));
+                viewHolder.file_length_text_view.setText(PWUtils.calculateTime(allTime));
+                isPlayOrPause();
+            });
         }
     }
 
@@ -632,8 +687,8 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                 // The recording is played only if the file check on its path passes. Otherwise the
                 // user is told the file is damaged.
                 if (AliyunUtils.doesFileExist(this, audioList.get(i).getPath())) {
-                    // A tap on another recording loads it into the player, from its start; a
-                    // tap on the loaded one toggles its playback.
+                    // A tap on another recording loads it into the player, from its start, and
+                    // plays it once prepared; a tap on the loaded one toggles its playback.
                     if (!audioList.get(i).getHttpPath().equals(playerPath)) {
                         playerPath = audioList.get(i).getHttpPath();
                         currentPosition = 0;
@@ -641,8 +696,9 @@ public class CaseDetialActivity extends AppCompatActivity implements View.OnClic
                         if (playerPath == null) {
                             return;
                         }
+                    } else if (isPrepared) {
+                        isPlayOrPause();
                     }
-                    isPlayOrPause();
                     viewHolder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -145,6 +146,21 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("2/3", text(first, R.id.jindu));
     }
 
+    /** A recording of a report under review plays in its row and stops when the list is closed. */
+    @Test
+    public void underReviewRecordingStopsOnClose() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        server.taskReport("tr-new-0000000001").put("fileList", List.of(Map.of("path", "appfiles/reportItem/ri-reject/case/audio/seed_1.mp3")));
+        PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
+        ListView clips = row(list(check), 0).findViewById(R.id.listview);
+        click(row(clips, 0).findViewById(R.id.fab_play));
+        MediaPlayer player = ReflectionHelpers.getField(clips.getAdapter(), "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        click(check.findViewById(R.id.back));
+        destroy(check);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
     /** 修改 on a submitted evaluation sends the new area, note and detail address to the server. */
     @Test
     public void editSubmittedInfo() throws Exception {
@@ -163,6 +179,19 @@ public class EvaluationRecordsJobsTest extends JobTestBase {
         assertEquals("复评", report.get("note"));
         assertEquals("南门", report.get("startAddressDetail"));
         assertEquals("s-lj-cy-2", report.get("sampleID"));
+    }
+
+    /** 修改 of the note alone keeps the evaluation's area sample. */
+    @Test
+    public void editSubmittedNoteKeepsSample() throws Exception {
+        PingCeWaitCheckActivity check = reports(R.id.rll1, PingCeWaitCheckActivity.class);
+        Object sample = server.taskReport("tr-new-0000000001").get("sampleID");
+        menu(row(list(check), 0), R.id.xiugai);
+        PingCeWaitCheckInfoUpdateActivity edit = open(PingCeWaitCheckInfoUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.description)).setText("复评");
+        click(edit.findViewById(R.id.next));
+        waitForToast("修改成功");
+        assertEquals(sample, server.taskReport("tr-new-0000000001").get("sampleID"));
     }
 
     /** A new answer to 现场说明 of a submitted evaluation goes to the server at once and its card counts it. */

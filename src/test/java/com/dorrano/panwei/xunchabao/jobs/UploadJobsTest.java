@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrano.panwei.xunchabao.JobTestBase;
 import com.dorrano.panwei.xunchabao.R;
+import com.dorrano.panwei.xunchabao.activity.CaseDetialActivity;
 import com.dorrano.panwei.xunchabao.activity.HomeActivity;
 import com.dorrano.panwei.xunchabao.activity.MyMessageActivity;
 import com.dorrano.panwei.xunchabao.activity.PingCeWaitReportActivity;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -77,6 +80,21 @@ public class UploadJobsTest extends JobTestBase {
         assertNull(pending(good.getName()));
         assertFalse(new File(good.getPath()).getParentFile().exists());
         assertNull(server.reportItem(refused.getReportItemID()));
+    }
+
+    /** A pending report opened from the upload list shows what was saved, and its loading dialog is gone. */
+    @Test
+    public void pendingReportDetails() throws Exception {
+        HomeActivity home = login();
+        inspectionRow("p-insp-1");
+        click(home.findViewById(R.id.shuangchuan));
+        clickItem(list(open(UpdateActivity.class)), 0);
+        CaseDetialActivity detail = open(CaseDetialActivity.class);
+        assertEquals("路边堆物", text(detail, R.id.description));
+        assertEquals("西单点位 乱堆物料", text(detail, R.id.areaName) + " " + text(detail, R.id.dataIndexName));
+        ViewGroup attr = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.layout_container)).getChildAt(0);
+        assertEquals("严重程度 一般", text(attr.getChildAt(0)) + " " + text(attr.getChildAt(1)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The reports an earlier run left on the device go up one after the other when the app starts again; Home's
@@ -183,6 +201,34 @@ public class UploadJobsTest extends JobTestBase {
         click(home.findViewById(R.id.refresh_view));
         assertEquals(1, badge(home, R.id.shuangchuan));
         assertEquals(1, badge(home, R.id.message));
+    }
+
+    /** 删除 on a listed report or answer package closes its dialog and drops the row, also when its record has
+     *  left the device meanwhile. */
+    @Test
+    public void deleteListedRows() throws Exception {
+        HomeActivity home = login();
+        UploadItemInfo kept = inspectionRow("p-insp-1"), gone = inspectionRow("p-insp-1");
+        PingCeChildEntity answer = evaluation(UUID.randomUUID().toString(), "finish", "上传完成");
+        click(home.findViewById(R.id.shuangchuan));
+        UpdateActivity screen = open(UpdateActivity.class);
+        ListView reports = screen.findViewById(R.id.listview);
+        HomeActivity.dbUtils.delete(gone);
+        for (int left = 1; left >= 0; left--) {
+            click(row(reports, left).findViewById(R.id.img_shanchu));
+            confirm();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(left, reports.getCount());
+        }
+        assertNull(pending(kept.getName()));
+        click(screen.findViewById(R.id.back));
+        click(open(HomeActivity.class).findViewById(R.id.message));
+        ListView packages = open(MyMessageActivity.class).findViewById(R.id.listview);
+        HomeActivity.dbUtils.delete(local(answer));
+        click(row(packages, 0).findViewById(R.id.img_shanchu));
+        confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, packages.getCount());
     }
 
     /** The local database goes to OSS under the user's key; a missing file gives the failure toast. */
